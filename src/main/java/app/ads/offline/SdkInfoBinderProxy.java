@@ -1,0 +1,12 @@
+package app.ads.offline;
+
+import android.os.IBinder;
+
+/**
+ * Passes the binder, string and code unchanged to the superclass.
+ */
+public final class SdkInfoBinderProxy extends com.google.android.gms.internal.play_billing.d_2 {
+  public SdkInfoBinderProxy(IBinder iBinder, String str, int i) {
+    super(iBinder, str, i);
+  }
+}

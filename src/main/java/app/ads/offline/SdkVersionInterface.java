@@ -1,0 +1,9 @@
+package app.ads.offline;
+
+import android.os.IInterface;
+
+/**
+ * Declares no methods. SdkInfoHolder calls it through SdkVersionBinderProxy.
+ */
+public interface SdkVersionInterface extends IInterface {
+}

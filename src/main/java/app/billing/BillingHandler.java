@@ -1,0 +1,154 @@
+package app.billing;
+
+import receivers.HandlerReceiver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.fragment.app.T_2;
+
+import com.android.billingclient.api.Purchase;
+
+import common.Checks;
+
+import compat.ActivityDelegate;
+
+import gms.PlayServicesInfo;
+
+import java.util.HashSet;
+import java.util.List;
+
+import menu.CompatMenuItem;
+
+import preferences.Prefs;
+
+import remote.CreatorException;
+
+import signals.Signal;
+
+import wrappers.MenuItemAdapter;
+
+import collections.SmallMap;
+
+/**
+ * The meaning of tag and host depends on the constructor. tag may be a receiver, a class name used
+ * as a log tag, or a fragment object. host may be an activity delegate, an activity or a signal.
+ */
+public abstract class BillingHandler
+{
+    public Object tag;
+    public Object host;
+
+    public BillingHandler(Object tag) { this.tag = tag; }
+
+    public void unregister() {
+        HandlerReceiver r = (HandlerReceiver) tag;
+        if (r != null) {
+            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+            // registered. Clearing tag makes repeated calls do nothing.
+            try { ((ActivityDelegate) host).context.unregisterReceiver(r); } catch (IllegalArgumentException ignored) { }
+            tag = null;
+        }
+    }
+    public void detach() {
+        T_2 m = (T_2) tag;
+        HashSet s = m.e_2;
+        // m.b() runs only when this removal empties the set.
+        if (s.remove((Signal) host) && s.isEmpty()) m.b();
+    }
+    /**
+     * Items that are not CompatMenuItem are returned unchanged. Each CompatMenuItem gets one
+     * cached adapter, so repeated calls return the same wrapper.
+     */
+    public MenuItem wrapMenuItem(MenuItem item) {
+        if (!(item instanceof CompatMenuItem)) return item;
+        CompatMenuItem key = (CompatMenuItem) item;
+        if ((SmallMap) host == null) host = new SmallMap(0);
+        MenuItem mi = (MenuItem) ((SmallMap) host).get(key);
+        if (mi == null) {
+            mi = new MenuItemAdapter((Context) tag, key);
+            ((SmallMap) host).put(key, mi);
+        }
+        return mi;
+    }
+    /**
+     * The creator is loaded once and cached in host. Later calls return it without using ctx.
+     */
+    public Object loadRemoteCreator(Context ctx) throws CreatorException {
+        if (host == null) {
+            Checks.checkNotNull(ctx);
+            int version = PlayServicesInfo.versionCode;
+            Context remote = null;
+            try { remote = ctx.createPackageContext("com.google.android.gms", 3); } catch (PackageManager.NameNotFoundException ignored) { }
+            if (remote == null) throw new CreatorException("Could not get remote context.");
+            ClassLoader cl = remote.getClassLoader();
+            try {
+                Class clazz = cl.loadClass((String) tag);
+                host = createCreator((IBinder) clazz.newInstance());
+            } catch (ClassNotFoundException e) { throw new CreatorException("Could not load creator class.", e); }
+            catch (InstantiationException e) { throw new CreatorException("Could not instantiate creator.", e); }
+            catch (IllegalAccessException e) { throw new CreatorException("Could not access creator.", e); }
+        }
+        return host;
+    }
+    public void onPurchaseAcknowledged(Purchase purchase) {
+        Log.d((String) tag, "onAcknowledgePurchaseSuccess called");
+        Activity act = (Activity) host;
+        // The flag is written only when it is not already set.
+        if (!Prefs.getDefault(act).getBoolean("KEY_ADS_FREE", false)) {
+            act.getSharedPreferences(Prefs.getDefaultName(act), 0).edit().putBoolean("KEY_ADS_FREE", true).apply();
+        }
+    }
+
+    public void onBillingSetupFinished() {
+        Log.d((String) tag, "onBillingClientSetupFinished called");
+    }
+    /**
+     * Premium requires an acknowledged purchase listing "premium", and a missing "acknowledged"
+     * field counts as true. An empty list clears the flag.
+     */
+    public void updatePremiumStatus(List purchases) {
+        boolean premium = false;
+        for (Purchase p : (List<Purchase>) purchases) {
+            if (!p.c.optBoolean("acknowledged", true)) continue;
+            for (Object sku : p.a()) {
+                if ("premium".equals((String) sku)) {
+                    Log.d((String) tag, "You are Premium! Congratulations!!!");
+                    premium = true;
+                }
+            }
+        }
+        Activity act = (Activity) host;
+        // The flag is written only when it changes.
+        if (Prefs.getDefault(act).getBoolean("KEY_ADS_FREE", false) != premium) {
+            act.getSharedPreferences(Prefs.getDefaultName(act), 0).edit().putBoolean("KEY_ADS_FREE", premium).apply();
+        }
+    }
+
+    /**
+     * Unregistering first means a receiver is never registered twice. An empty filter leaves
+     * nothing registered.
+     */
+    public void register() {
+        unregister();
+        IntentFilter filter = createIntentFilter();
+        if (filter.countActions() == 0) return;
+        if ((HandlerReceiver) tag == null) tag = new HandlerReceiver(1, this);
+        ((ActivityDelegate) host).context.registerReceiver((HandlerReceiver) tag, filter);
+    }
+    public BillingHandler(Activity activity) { this.tag = getClass().getName(); this.host = activity; }
+    public BillingHandler(T_2 fragment, Signal callback) { this.tag = fragment; this.host = callback; }
+    public BillingHandler(ActivityDelegate activity) { this.host = activity; }
+
+    public abstract Object createCreator(IBinder binder);
+
+    public abstract IntentFilter createIntentFilter();
+
+    public abstract int getVersion();
+    public abstract void onReceiverReady();
+}

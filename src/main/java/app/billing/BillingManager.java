@@ -1,0 +1,199 @@
+package app.billing;
+
+import timeouts.TimeoutTask;
+
+import setup.SetupAction;
+
+import app.util.PurchaseVerifier;
+
+import app.work.db.DependencyDaoWrapper;
+import app.work.db.QueryTask;
+
+import app.ui.StoreResult;
+import app.ui.ExtendedStoreClient;
+import app.ui.AcknowledgeRequest;
+import app.ui.StoreClient;
+import app.ui.StoreClientBuilder;
+
+import acknowledge.AcknowledgeListener;
+
+import config.PendingPurchasesConfig;
+
+import handlers.MainBillingHandler;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.internal.play_billing.x_2;
+
+import compat.BaseActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class BillingManager
+{
+    public int responseCode = -1;
+
+    public final BillingHandler handler;
+
+    public HashSet pendingPurchases;
+    public final BaseActivity activity;
+    public StoreClient billingClient;
+    public boolean setupDone;
+
+    /**
+     * Registers itself as the purchases-updated listener, builds the client and starts connecting
+     * at once. Setup results arrive later through the wrapper.
+     */
+    public BillingManager(BaseActivity activity, BillingHandler handler) {
+        Log.d("BillingManager", "Creating Billing client.");
+        this.activity = activity;
+        this.handler = handler;
+        StoreClientBuilder cfg = new StoreClientBuilder(activity);
+        
+        cfg.listener = this;
+        cfg.pendingPurchasesConfig = new PendingPurchasesConfig(3);
+        
+        if ((BillingManager) cfg.listener == null) // listener
+        {
+            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+        }
+        if ((PendingPurchasesConfig) cfg.pendingPurchasesConfig == null) // pendingPurchasesConfig
+        {
+            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
+        }
+        PendingPurchasesConfig ppc = (PendingPurchasesConfig) cfg.pendingPurchasesConfig;
+        ppc.getClass();
+        StoreClient result;
+        if ((BillingManager) cfg.listener != null) // listener
+        {
+            PendingPurchasesConfig pendCfg = (PendingPurchasesConfig) cfg.pendingPurchasesConfig; // pendingPurchasesConfig
+            BillingManager l = (BillingManager) cfg.listener; // listener
+            // The extended client is used only when the builder reports it.
+            result = cfg.useExtendedClient() ? new ExtendedStoreClient(pendCfg, activity, l, cfg) : new StoreClient(pendCfg, activity, l, cfg);
+        }
+        else
+        {
+            PendingPurchasesConfig pendCfg = (PendingPurchasesConfig) cfg.pendingPurchasesConfig;
+            result = cfg.useExtendedClient() ? new ExtendedStoreClient(pendCfg, activity, cfg) : new StoreClient(pendCfg, activity, cfg);
+        }
+        billingClient = result;
+        
+        Log.d("BillingManager", "Starting setup.");
+        SetupAction cb = new SetupAction(7, this);
+        DependencyDaoWrapper wr = new DependencyDaoWrapper(this, cb);
+        billingClient.startConnection(wr);
+    }
+    
+    /**
+     * The connection is ended and the client dropped only when it is ready. Otherwise
+     * billingClient is kept.
+     */
+    public final void destroy() 
+    {
+        Log.d("BillingManager", "Destroying the manager.");
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
+            billingClient = null;
+        }
+    }
+
+    /**
+     * Code 0 processes the purchases, 1 is a user cancel, and any other code shows an error toast
+     * with the result message.
+     */
+    public final void onPurchasesUpdated(StoreResult e, List elements) {
+        int rc = e.code;
+        BaseActivity act = activity;
+        if (rc == 0) {
+            BillingHandler h = handler;
+            List<Purchase> verified = new ArrayList<>();
+            for (Purchase pur : (List<Purchase>) elements) {
+                if (hasValidSignature(pur)) verified.add(pur);
+            }
+            // Premium status is computed only from purchases whose signature verified, before any
+            // acknowledgement in this call is sent.
+            h.updatePremiumStatus(verified);
+            for (Purchase pur : (List<Purchase>) elements) {
+                // A missing purchaseState reads as 1, so the purchase is handled as not pending.
+                int state = pur.c.optInt("purchaseState", 1);
+                JSONObject obj = pur.c;
+                // state 4 is a pending purchase
+                if (state != 4) {
+                    boolean isVerified = verified.contains(pur);
+                    if (!isVerified) {
+                        Log.i("BillingManager", "Got a purchase: " + pur + "; but signature is bad. Skipping...");
+                        continue;
+                    }
+                    Log.d("BillingManager", "Got a verified purchase: " + pur);
+                    // A missing "acknowledged" field counts as already acknowledged, and no
+                    // request is sent.
+                    if (obj.optBoolean("acknowledged", true)) {
+                        h.onPurchaseAcknowledged(pur);
+                        continue;
+                    }
+                    // The "token" key is tried first, then "purchaseToken".
+                    String tk = obj.optString("token", obj.optString("purchaseToken"));
+                    if (tk == null) { throw new IllegalArgumentException("Purchase token must be set"); }
+                    AcknowledgeRequest pap = new AcknowledgeRequest();
+                    pap.token = tk;
+                    StoreClient billing = billingClient;
+                    AcknowledgeListener ack = new AcknowledgeListener(this, pur);
+                    billing.acknowledge(pap, ack);
+                    continue;
+                }
+                // Only pending purchases reach here, and only a MainBillingHandler shows the
+                // toast.
+                if ((obj.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2 && h instanceof MainBillingHandler) {
+                    Toast.makeText(act, act.getResources().getString(2131886485), 1).show();
+                }
+            }
+            return;
+        }
+        if (rc == 1) {
+            Log.i("BillingManager", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
+            Toast.makeText(act, act.getResources().getString(2131886487), 1).show();
+            return;
+        }
+        Log.w("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + rc);
+        Toast.makeText(act, act.getResources().getString(2131886484, e.message), 1).show();
+    }
+
+    /**
+     * An IOException from verification is treated as an invalid signature, so the purchase is
+     * skipped.
+     */
+    private static boolean hasValidSignature(Purchase pur) {
+        try {
+            return PurchaseVerifier.verify(pur.a, pur.b);
+        } catch (IOException ex) {
+            Log.e("BillingManager", "Got an exception trying to validate a purchase: " + ex);
+            return false;
+        }
+    }
+
+    public final void queryPurchases() {
+        long currentTime = System.currentTimeMillis();
+        StoreClient billing = billingClient;
+        // Kind 0 carries this manager and the start time, for the elapsed-time log and the
+        // callback.
+        LongBitSet dao = new LongBitSet(this, currentTime, 0);
+        billing.getClass();
+        // query runs with a 30 s timeout; if it cannot be submitted, the fallback result is reported at once
+        if (StoreClient.submit(new QueryTask(billing, dao), 30000L, new TimeoutTask(billing, dao, 25, false), billing.getHandler(), billing.getExecutor()) == null) {
+            StoreResult result = billing.timeoutResult();
+            billing.logResult(25, 9, result);
+            com.google.android.gms.internal.play_billing.r_2 sentinel = com.google.android.gms.internal.play_billing.t_2.f;
+            // The fallback goes through the same callback, so onPurchasesUpdated runs whether or
+            // not the task was submitted.
+            dao.queryPurchases(result, x_2.p);
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.button;
+
+import app.util.ColorAttrResolver;
+import app.widget.BaseCheckBox;
+
+import view.content.ButtonTintHelper;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+public final class ThemedCheckBox extends BaseCheckBox {
+    /**
+     * Rows pair by index with colorStates: enabled+checked, enabled+unchecked, disabled+checked,
+     * disabled+unchecked. ColorStateList takes the first matching row, so keep this order.
+     */
+    public static final int[][] checkedStates = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked},
+            new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked},
+            new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
+    public ColorStateList tintList;
+    public boolean useMaterialThemeColors;
+
+    public ThemedCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // The tint list is built once and cached. Colors resolved on the first call are reused
+        // afterwards.
+        if (this.tintList == null) {
+            int[] colorStates = new int[4];
+
+            int colorPrimary = ColorAttrResolver.getColor(this, 2130968839);
+            int colorSurface = ColorAttrResolver.getColor(this, 2130968858);
+            int colorOnSurface = ColorAttrResolver.getColor(this, 2130968881);
+
+            // Each state mixes onSurface with another color at the given alpha. Both disabled
+            // states share 0.38, so being checked doesn't change a disabled box's tint.
+            colorStates[0] = ColorAttrResolver.layer(colorOnSurface, colorPrimary, 1f);
+            colorStates[1] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.54f);
+            colorStates[2] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.38f);
+            colorStates[3] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.38f);
+
+            this.tintList = new ColorStateList(checkedStates, colorStates);
+        }
+
+        return this.tintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The material tint is reapplied on attach only when no tint list is set, so a tint
+        // applied explicitly is kept.
+        if (this.useMaterialThemeColors && ButtonTintHelper.getButtonTintList(this) == null)
+            this.setUseMaterialThemeColors(true);
+    }
+
+    public void setUseMaterialThemeColors(boolean useMaterialColors) {
+        this.useMaterialThemeColors = useMaterialColors;
+        if (this.useMaterialThemeColors) {
+            ButtonTintHelper.setButtonTintList(this, this.getMaterialThemeColorsTintList());
+        }
+        else {
+            // Turning the option off clears any button tint, not only the material one.
+            ButtonTintHelper.setButtonTintList(this, null);
+        }
+    }
+}

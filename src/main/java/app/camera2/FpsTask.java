@@ -1,0 +1,23 @@
+package app.camera2;
+
+import app.processing.FrameProcessor;
+
+import java.util.TimerTask;
+
+public final class FpsTask extends TimerTask {
+
+    public final FrameProcessor processor;
+
+    public FpsTask(FrameProcessor processor) {
+        this.processor = processor;
+    }
+
+    @Override
+    public final void run() {
+        // The frames counted since the last run become the rate, then the count restarts. Run
+        // every second, 24 counted frames gives framesPerSecond 24.
+        FrameProcessor processor = this.processor;
+        processor.framesPerSecond = processor.frameCount;
+        processor.frameCount = 0;
+    }
+}

@@ -1,0 +1,380 @@
+package app.db.dao;
+
+import transport.CameraFragmentListener;
+import transport.Failures;
+import transport.TransportEvent;
+
+import resources.ColorResources;
+
+import app.work.db.DeleteAdapter;
+
+import app.work.db.PreparedStatementFactory;
+
+import dialogs.DialogCallback;
+import dialogs.PopupDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.TypedValue;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.j_2;
+
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
+import com.tiper.MaterialSpinner;
+
+import graphics.ColorBlending;
+
+import options.ClientOptions;
+
+import queue.EventQueue;
+
+import text.Strings;
+
+import ui.BaseDialog;
+import ui.ItemClickHandler;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import listeners.SelectionListener;
+
+import widget.DrawableManager;
+import widget.ThemeColors;
+import widget.TintFilters;
+
+import spinner.SpinnerAdapter;
+import spinner.ViewModelFactory;
+
+/**
+ * The six untyped fields change meaning with the constructor that built the instance. Each method
+ * casts them to the types its own role expects, so a method called on an instance built for
+ * another role throws ClassCastException.
+ */
+public final class SpinnerPopup implements ViewModelFactory {
+    public Object listener;
+    public Object dialog;
+    public Object adapter;
+    public Object context;
+    public Object title;
+    public Object spinner;
+
+    /**
+     * This is a linear scan that returns false for an empty array. A null array throws
+     * NullPointerException.
+     */
+    public static boolean contains(int[] iArr, int i) {
+        for (int i2 : iArr) {
+            if (i2 == i) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isShowing() {
+        // The field holds no dialog until show() stores one, so an instance that was never shown
+        // reports false.
+        Dialog popupDialog = (PopupDialog) this.dialog;
+        return popupDialog != null && popupDialog.isShowing();
+    }
+
+    public SpinnerPopup(Set<String> set, String str, String str2) {
+        ClientOptions defaultOptions = ClientOptions.DEFAULT;
+        // A null set becomes the empty set. Otherwise this is a read-only view over the caller's
+        // set.
+        set = set == null ? Collections.emptySet() : Collections.unmodifiableSet(set);
+        this.dialog = set;
+        Map unaryPlusThen = Collections.EMPTY_MAP;
+        this.listener = str;
+        this.context = str2;
+        this.title = defaultOptions;
+        // The HashSet copy keeps the stored set from following later changes to the caller's set.
+        HashSet hashSet = new HashSet(set);
+        // The map is empty, so any entry found here is unexpected.
+        Iterator it = unaryPlusThen.values().iterator();
+        if (it.hasNext()) {
+            throw Failures.fromIterator(it);
+        }
+        this.adapter = Collections.unmodifiableSet(hashSet);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter listAdapter) {
+        // Any ListAdapter that is not a SpinnerAdapter fails here with ClassCastException.
+        this.adapter = (SpinnerAdapter) listAdapter;
+    }
+
+    public SpinnerPopup(DatabaseClient_Impl databaseClient_Impl) {
+        this.listener = new EventQueue(7);
+        this.dialog = databaseClient_Impl;
+        this.adapter = new SettingAndScanInsertAdapter(this, databaseClient_Impl, 1);
+        this.context = new DeleteAdapter(databaseClient_Impl, 2);
+        this.title = new SettingAndScanUpdateAdapter(this, databaseClient_Impl, 1);
+        this.spinner = new PreparedStatementFactory(databaseClient_Impl, 22);
+    }
+
+    public SpinnerPopup() {}
+
+    public void addMetadata(String str, String str2) {
+        // The map must have been assigned to this field first. A second put under the same key
+        // replaces the earlier value.
+        HashMap hashMap = (HashMap) this.spinner;
+        if (hashMap == null) {
+            throw new IllegalStateException("Property \"autoMetadata\" has not been set");
+        }
+        hashMap.put(str, str2);
+    }
+
+    @Override
+    public void dismiss() {
+        BaseDialog popupDialog = (PopupDialog) this.dialog;
+        if (popupDialog != null) {
+            popupDialog.dismiss();
+        }
+    }
+
+    public TransportEvent build() {
+        String missing;
+        // Each absent property appends its name, so one exception lists them all. For example,
+        // with no transport name and no payload the message ends " transportName encodedPayload".
+        if ((String) this.dialog == null) {
+            missing = " transportName";
+        } else {
+            missing = "";
+        }
+        if ((CameraFragmentListener) this.listener == null) {
+            missing = missing.concat(" encodedPayload");
+        }
+        if ((Long) this.context == null) {
+            missing = Strings.concat(missing, " eventMillis");
+        }
+        if ((Long) this.title == null) {
+            missing = Strings.concat(missing, " uptimeMillis");
+        }
+        if ((HashMap) this.spinner == null) {
+            missing = Strings.concat(missing, " autoMetadata");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
+        }
+        // The Integer taken from adapter is not checked above, so it may be null.
+        return new TransportEvent((String) this.dialog, (Integer) this.adapter, (CameraFragmentListener) this.listener,
+                (Long) this.context, (Long) this.title, (HashMap) this.spinner);
+    }
+
+    @Override
+    public void setSelectionListener(SelectionListener selectionListener) {
+        this.listener = selectionListener;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        SpinnerAdapter spinnerAdapter = (SpinnerAdapter) this.adapter;
+        // Without an adapter this returns null instead of throwing.
+        if (spinnerAdapter != null) {
+            return spinnerAdapter.getItem(position);
+        }
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        SpinnerAdapter spinnerAdapter = (SpinnerAdapter) this.adapter;
+        // Without an adapter this returns -1.
+        if (spinnerAdapter != null) {
+            return spinnerAdapter.getItemId(position);
+        }
+        return -1;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return (CharSequence) this.title;
+    }
+
+    @Override
+    public void show(int position) {
+        // Without an adapter no dialog is created, and the stored dialog stays as it was.
+        if ((SpinnerAdapter) this.adapter == null) {
+            return;
+        }
+        TypedValue typedValue = new TypedValue();
+        Context context = (Context) this.context;
+        // Falls back to a fixed dialog theme when the theme attribute is not set.
+        int dialogThemeResId = context.getTheme().resolveAttribute(2130968711, typedValue, true)
+                ? typedValue.resourceId : 2131952207;
+        PopupDialog popupDialog = new PopupDialog(context, dialogThemeResId);
+        popupDialog.dismissible = true;
+        popupDialog.dismissOnTouchOutside = true;
+        popupDialog.callback = new DialogCallback(popupDialog);
+        // Window features must be requested before setContentView adds content.
+        popupDialog.getDelegate().requestWindowFeature(1);
+        popupDialog.themeFlag = popupDialog.getContext().getTheme().obtainStyledAttributes(
+                new int[]{2130969023}).getBoolean(0, false);
+        popupDialog.themeFlag = popupDialog.getContext().getTheme().obtainStyledAttributes(
+                new int[]{2130969023}).getBoolean(0, false);
+        CharSequence charSequence = (CharSequence) this.title;
+        if (charSequence != null) {
+            popupDialog.setTitle(charSequence);
+        }
+        Context context2 = popupDialog.getContext();
+        ListView listView = new ListView(context2);
+        listView.setAdapter((SpinnerAdapter) this.adapter);
+        listView.setOnItemClickListener(new ItemClickHandler(listView, popupDialog, this));
+        popupDialog.setContentView(listView);
+        // Here spinner must hold a MaterialSpinner. A null field throws NullPointerException
+        // before the dialog appears.
+        MaterialSpinner materialSpinner = (MaterialSpinner) this.spinner;
+        materialSpinner.setTextDirection(materialSpinner.getTextDirection());
+        materialSpinner.setTextAlignment(materialSpinner.getTextAlignment());
+
+        popupDialog.setOnDismissListener(new j_2(1, this));
+
+        popupDialog.show();
+        // The dialog is stored only after show(), so isShowing() and dismiss() act on this latest
+        // dialog.
+        this.dialog = popupDialog;
+    }
+
+    /**
+     * ColorStateList takes the first state set that matches, so EMPTY_STATES must stay last as the
+     * fallback. Disabled gets the disabled theme color. Pressed and focused both get the theme
+     * color blended with i, and i itself is the default.
+     */
+    public static ColorStateList buildColorStateList(Context context, int i) {
+        int[] iArr = new int[4];
+        int c = ThemeColors.getThemeAttrColor(context, 2130968840);
+        iArr[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968837);
+        iArr[1] = ColorBlending.blend(c, i);
+        iArr[2] = ColorBlending.blend(c, i);
+        iArr[3] = i;
+        return new ColorStateList(new int[][]{ThemeColors.DISABLED_STATES, ThemeColors.PRESSED_STATES,
+                ThemeColors.FOCUSED_STATES, ThemeColors.EMPTY_STATES}, iArr);
+    }
+
+    /**
+     * The argument i is a dimension resource giving the side of a square tile. The layer ids tell
+     * a progress bar which layer is background, secondary progress and progress.
+     */
+    public static LayerDrawable createProgressDrawable(DrawableManager drawableManager, Context context, int i) {
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(i);
+        Drawable primaryDrawable = drawableManager.getDrawable(context, 2131230823);
+        Drawable secondaryDrawable = drawableManager.getDrawable(context, 2131230824);
+        BitmapDrawable bitmapDrawable;
+        BitmapDrawable bitmapDrawable2;
+        // The drawable is reused only if it is already a bitmap at exactly that size. Otherwise it
+        // is drawn into a new square ARGB_8888 bitmap, for example 16x16 when the dimension is
+        // 16px.
+        if (!(primaryDrawable instanceof BitmapDrawable) || primaryDrawable.getIntrinsicWidth() != dimensionPixelSize || primaryDrawable.getIntrinsicHeight() != dimensionPixelSize) {
+            Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            primaryDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            primaryDrawable.draw(canvas);
+            BitmapDrawable bitmapDrawable3 = new BitmapDrawable(createBitmap);
+            // The progress layer gets its own BitmapDrawable over the same bitmap, so the tiling
+            // set below applies only to that layer.
+            bitmapDrawable2 = new BitmapDrawable(createBitmap);
+            bitmapDrawable = bitmapDrawable3;
+        } else {
+            bitmapDrawable = (BitmapDrawable) primaryDrawable;
+            bitmapDrawable2 = new BitmapDrawable(bitmapDrawable.getBitmap());
+        }
+        // Horizontal repeat lets the progress layer fill any width with copies of the tile.
+        bitmapDrawable2.setTileModeX(Shader.TileMode.REPEAT);
+        BitmapDrawable bitmapDrawable4;
+        if (!(secondaryDrawable instanceof BitmapDrawable) || secondaryDrawable.getIntrinsicWidth() != dimensionPixelSize || secondaryDrawable.getIntrinsicHeight() != dimensionPixelSize) {
+            Bitmap createBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(createBitmap);
+            secondaryDrawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            secondaryDrawable.draw(canvas);
+            bitmapDrawable4 = new BitmapDrawable(createBitmap);
+        } else {
+            bitmapDrawable4 = (BitmapDrawable) secondaryDrawable;
+        }
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{bitmapDrawable, bitmapDrawable4, bitmapDrawable2});
+        layerDrawable.setId(0, android.R.id.background);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
+        return layerDrawable;
+    }
+
+    public static void tintDrawable(Drawable drawable, int i, PorterDuff.Mode mode) {
+        // mutate() keeps the filter off other drawables that share the same constant state. A null
+        // mode falls back to DEFAULT_MODE.
+        drawable.mutate().setColorFilter(TintFilters.createFilter(i, mode == null ? TintFilters.DEFAULT_MODE : mode));
+    }
+
+    /**
+     * The checks run in order, so the fixed ids win over the lists in adapter, title and spinner.
+     * Those fields must hold int arrays here. Ids that match nothing get null, meaning no tint.
+     */
+    public ColorStateList resolveTint(Context context, int tintResId) {
+        if (tintResId == 2131230780) {
+            return ColorResources.getColorStateList(context, 2131099669);
+        } else if (tintResId == 2131230826) {
+            return ColorResources.getColorStateList(context, 2131099672);
+        } else if (tintResId == 2131230825) {
+            int[][] iArr = new int[3][];
+            int[] iArr2 = new int[3];
+            ColorStateList colorStateList = ThemeColors.getThemeAttrColorStateList(context, 2130968891);
+            // A stateful theme list supplies its own disabled and default colors. Otherwise the
+            // disabled color is derived from the same theme attribute.
+            if (colorStateList != null && colorStateList.isStateful()) {
+                iArr[0] = ThemeColors.DISABLED_STATES;
+                iArr2[0] = colorStateList.getColorForState(iArr[0], 0);
+                iArr[1] = ThemeColors.CHECKED_STATES;
+                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968839);
+                iArr[2] = ThemeColors.EMPTY_STATES;
+                iArr2[2] = colorStateList.getDefaultColor();
+            } else {
+                iArr[0] = ThemeColors.DISABLED_STATES;
+                iArr2[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968891);
+                iArr[1] = ThemeColors.CHECKED_STATES;
+                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968839);
+                iArr[2] = ThemeColors.EMPTY_STATES;
+                iArr2[2] = ThemeColors.getThemeAttrColor(context, 2130968891);
+            }
+            return new ColorStateList(iArr, iArr2);
+        } else if (tintResId == 2131230768) {
+            return buildColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968837));
+        } else if (tintResId == 2131230762) {
+            return buildColorStateList(context, 0);
+        } else if (tintResId == 2131230767) {
+            return buildColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968835));
+        } else if (tintResId == 2131230821 || tintResId == 2131230822) {
+            return ColorResources.getColorStateList(context, 2131099671);
+        } else if (contains((int[]) this.adapter, tintResId)) {
+            return ThemeColors.getThemeAttrColorStateList(context, 2130968841);
+        } else {
+            if (contains((int[]) this.title, tintResId)) {
+                return ColorResources.getColorStateList(context, 2131099668);
+            } else if (contains((int[]) this.spinner, tintResId)) {
+                return ColorResources.getColorStateList(context, 2131099667);
+            } else if (tintResId == 2131230818) {
+                return ColorResources.getColorStateList(context, 2131099670);
+            }
+            return null;
+        }
+    }
+
+}

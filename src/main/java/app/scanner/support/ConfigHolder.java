@@ -1,0 +1,364 @@
+package app.scanner.support;
+
+import A1.o_2;
+
+import app.work.db.PreparedStatementFactory;
+
+import app.db.dao.SettingDao;
+import app.db.dao.SheetDao;
+
+import app.data.SourceWrapper;
+
+import app.task.Listener;
+
+import i0.m_2;
+
+import f2.x_2;
+
+import m0.p_2;
+
+import r0.j_2;
+
+import r2.S_2;
+import r2.V_2;
+import r2.e0_2;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Rect;
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.widget.EditText;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+
+import b0.i_2;
+
+import com.evlera.barcode2sheets.room.entities.ColSetting;
+import com.evlera.barcode2sheets.room.entities.SheetInfo;
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
+import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+
+import java.lang.ref.ReferenceQueue;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import i0.v_2;
+
+/**
+ * Holder of two values whose meaning depends on {@code kind}.
+ *
+ * kind = 0  (Application)                 -> primary = class name, secondary = DAO
+ * kind = 1  (Context)                     -> primary = context, secondary = cached backends map
+ * kind = 3  (bounds)                      -> primary = lower bound, secondary = upper bound
+ * kind = 4  (SourceWrapper + list)        -> primary = list of ColSetting, secondary = SourceWrapper
+ * kind = 6  (EditText watcher)            -> primary = EditText, secondary = i_2
+ * kind = 7  (String tag pair)             -> primary = tag, secondary = optional prefix
+ * kind = 9  (database set wrapper)        -> primary = database, secondary = identity set
+ * kind = 11 (cache + reference queue)     -> primary = ConcurrentHashMap, secondary = ReferenceQueue
+ */
+public final class ConfigHolder
+        implements Listener, m_2, R1.c_2 {
+    public final Object primary;
+    /**
+     * Not final because findBackend fills it in lazily for kind 1.
+     */
+    public Object secondary;
+    public final int kind;
+
+    /**
+     * Arguments come as kind, secondary, primary, which is the reverse of the field order.
+     */
+    public ConfigHolder(int kind, Object secondary, Object primary) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 4: {
+                SourceWrapper holder = (SourceWrapper) this.secondary;
+                ArrayList<ColSetting> list = (ArrayList<ColSetting>) this.primary;
+                // An empty list gives an empty array, and updateAll is still called.
+                ColSetting[] array = list.toArray(new ColSetting[0]);
+                ((SettingDao) holder.settingDao).updateAll(array);
+                return;
+            }
+            // Every kind except 4 lands here and casts secondary to SheetStore. Only holders built
+            // with a SheetStore and a SheetInfo[] may be run.
+            default: {
+                // Runs the shared statement and then saves the sheets, all in one transaction.
+                SheetDao dao = (SheetDao) ((SheetStore) this.secondary).sheetDao;
+                SheetInfo[] sheets = (SheetInfo[]) this.primary;
+                p_2 database = (DatabaseClient_Impl) dao.database;
+                database.c();
+                try {
+                    database.b();
+                    m0.v_2 statement = (PreparedStatementFactory) dao.statement;
+                    j_2 compiled = statement.a();
+                    try {
+                        database.c();
+                        try {
+                            compiled.b();
+                            database.n();
+                        } finally {
+                            database.j();
+                        }
+                    } finally {
+                        // compiled is always passed back to statement.d, even when running it
+                        // throws. saveAll is then reached only if the inner block succeeded.
+                        statement.d(compiled);
+                    }
+                    dao.saveAll(sheets);
+                    // Reached only when saveAll returns normally. The j() in finally runs either
+                    // way.
+                    database.n();
+                } finally {
+                    database.j();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 3 has its own text. All other kinds use Object's toString.
+        switch (this.kind) {
+            case 3: {
+                return "Bounds{lower=" + ((F.c_2) this.primary)
+                        + " upper=" + ((F.c_2) this.secondary) + "}";
+            }
+            default: {
+                return super.toString();
+            }
+        }
+    }
+
+    /**
+     * Maps a backend name to a factory instance. The name map is built once from the service's
+     * metadata and cached in secondary. Returns null for unknown names or when instantiation
+     * fails.
+     */
+    public CctBackendFactory findBackend(String name) {
+        Map<String, String> lookup = (Map<String, String>) this.secondary;
+        if (lookup == null) {
+            Map<String, String> discovered = null;
+            Context ctx = (Context) this.primary;
+            BaseBundle meta = null;
+            try {
+                PackageManager pm = ctx.getPackageManager();
+                if (pm == null) {
+                    Log.w("BackendRegistry", "Context has no PackageManager.");
+                } else {
+                    // 128 is PackageManager.GET_META_DATA. Without it, info.metaData would be
+                    // null.
+                    ServiceInfo info = pm.getServiceInfo(
+                            new ComponentName(ctx, TransportBackendDiscovery.class), 128);
+                    if (info == null) {
+                        Log.w("BackendRegistry",
+                                "TransportBackendDiscovery has no service info.");
+                    } else {
+                        meta = info.metaData;
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.w("BackendRegistry", "Application info not found.");
+            }
+            if (meta == null) {
+                Log.w("BackendRegistry",
+                        "Could not retrieve metadata, returning empty list of transport backends.");
+                // The empty map is cached too, so metadata is never read again and every later
+                // lookup returns null.
+                discovered = Collections.emptyMap();
+            } else {
+                discovered = new HashMap<>();
+                for (String key : meta.keySet()) {
+                    Object value = meta.get(key);
+                    // For example, key "backend:x.Y" with value "a, b" gives {a -> x.Y, b -> x.Y}.
+                    // The 8 stripped characters are the "backend:" prefix.
+                    if (value instanceof String && key.startsWith("backend:")) {
+                        // The -1 limit keeps empty pieces, and the isEmpty check below drops them.
+                        // A name listed under two keys keeps whichever key comes last in
+                        // iteration.
+                        String[] parts = ((String) value).split(",", -1);
+                        for (String part : parts) {
+                            String trimmed = part.trim();
+                            if (!trimmed.isEmpty()) {
+                                discovered.put(trimmed, key.substring(8));
+                            }
+                        }
+                    }
+                }
+            }
+            this.secondary = discovered;
+            lookup = discovered;
+        }
+        String className = lookup.get(name);
+        if (className == null) {
+            return null;
+        }
+        try {
+            // A class that isn't a CctBackendFactory throws ClassCastException, and none of the
+            // catches below handle it.
+            Class<? extends CctBackendFactory> factoryClass = Class.forName(className)
+                    .asSubclass(CctBackendFactory.class);
+            return factoryClass.getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            Log.w("BackendRegistry", "Class " + className + " is not found.", e);
+        } catch (IllegalAccessException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
+        } catch (InstantiationException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className + ".", e);
+        } catch (NoSuchMethodException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e);
+        } catch (InvocationTargetException e) {
+            Log.w("BackendRegistry", "Could not instantiate " + className, e);
+        }
+        return null;
+    }
+
+    /**
+     * Without a prefix, the argument is returned unchanged.
+     */
+    public String prefixWith(String suffix) {
+        String prefix = (String) this.secondary;
+        if (prefix == null) {
+            return suffix;
+        }
+        return prefix.concat(suffix);
+    }
+
+    public ConfigHolder(String tag, String suffix) {
+        this.kind = 7;
+        // Tags over 23 characters are rejected, which is the length cap Android's Log puts on
+        // tags.
+        x_2.b(tag.length() <= 23,
+                "tag \"%s\" is longer than the %d character maximum", tag, 23);
+        this.primary   = tag;
+        // Null and empty suffixes are both stored as null, so prefixWith treats them the same.
+        this.secondary = (suffix == null || suffix.length() <= 0) ? null : suffix;
+    }
+
+    public ConfigHolder(Application application) {
+        this.kind = 0;
+        this.primary   = ConfigHolder.class.getName();
+        this.secondary = DatabaseClient.getInstance(application).scanInfoDao();
+    }
+
+    public ConfigHolder(p_2 value) {
+        this.kind = 9;
+        this.primary = value;
+        // Set members are compared by reference, not by equals.
+        this.secondary = Collections.newSetFromMap(new IdentityHashMap());
+    }
+
+    public ConfigHolder(Context context) {
+        this.kind = 1;
+        this.secondary = null;
+        this.primary = context;
+    }
+
+    public ConfigHolder(EditText editText) {
+        this.kind = 6;
+        this.primary = editText;
+        i_2 watcher = new i_2(editText);
+        this.secondary = watcher;
+        // The watcher is attached before the editable factory is set.
+        editText.addTextChangedListener(watcher);
+        // The shared factory is created lazily and checked again under the lock, so only one
+        // instance is ever stored. A failed class lookup is ignored and leaves c unset.
+        if (b0.a_2.b == null) {
+            synchronized (b0.a_2.a) {
+                if (b0.a_2.b == null) {
+                    b0.a_2 factory = new b0.a_2();
+                    try {
+                        b0.a_2.c = Class.forName(
+                                "android.text.DynamicLayout$ChangeWatcher",
+                                false, b0.a_2.class.getClassLoader());
+                    } catch (Throwable ignored) {
+                    }
+                    b0.a_2.b = factory;
+                }
+            }
+        }
+        // Every EditText built this way gets the same factory instance.
+        editText.setEditableFactory(b0.a_2.b);
+    }
+
+    @Override
+    public boolean f(Preference preference) {
+        int start  = Integer.MAX_VALUE;
+        ((PreferenceGroup) this.primary).d0 = start;
+        v_2 renderer = (v_2) this.secondary;
+        Handler handler = renderer.h;
+        o_2 refresh = renderer.i;
+        // Removing refresh before posting it keeps at most one pending copy queued from here.
+        handler.removeCallbacks(refresh);
+        handler.post(refresh);
+        return true;
+    }
+
+    /**
+     * Kind 11 gets a map and a ReferenceQueue. Any other kind gets two new Rects.
+     */
+    public ConfigHolder(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 11: {
+                ConcurrentHashMap<Object, Object> cacheMap = new ConcurrentHashMap<>();
+                this.primary   = cacheMap;
+                this.secondary = new ReferenceQueue<>();
+                return;
+            }
+            default: {
+                this.primary   = new Rect();
+                this.secondary = new Rect();
+                return;
+            }
+        }
+    }
+
+    public ConfigHolder(F.c_2 lower, F.c_2 upper) {
+        this.kind = 3;
+        this.primary = lower;
+        this.secondary = upper;
+    }
+
+    @Override
+    public void k(L1.a_2 mediationError) {
+        S_2 proxy = (S_2) this.primary;
+        try {
+            V_2 wrapper = (V_2) this.secondary;
+            StringBuilder message = new StringBuilder();
+            message.append(wrapper.d.getClass().getCanonicalName());
+            message.append("failed to load mediation ad: ErrorCode = ");
+            message.append(mediationError.b);
+            message.append(". ErrorMessage = ");
+            message.append((String) mediationError.c);
+            message.append(". ErrorDomain = ");
+            message.append((String) mediationError.d);
+            e0_2.e(message.toString());
+            proxy.L(mediationError.d());
+            proxy.w(mediationError.b, (String) mediationError.c);
+            proxy.y(mediationError.b);
+        } catch (RemoteException remoteException) {
+            e0_2.g("", remoteException);
+        }
+    }
+}

@@ -1,0 +1,501 @@
+package app.scanner.support;
+
+import A0.w_2;
+
+import G2.l_2;
+
+import I0.h;
+import I0.q_2;
+import I0.t_2;
+
+import L.f_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import androidx.lifecycle.B_2;
+
+import callbacks.Action;
+import callbacks.Listener;
+
+import com.evlera.barcode2sheets.MainActivity;
+import com.evlera.barcode2sheets.room.entities.ColSetting;
+import com.evlera.barcode2sheets.room.entities.ScanInfo;
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
+import com.evlera.barcode2sheets.util.tasks.UploadWorker;
+import com.google.android.gms.internal.play_billing.t0_2;
+import com.google.android.gms.location.LocationRequest;
+
+import d2.i_2;
+import d2.m_2;
+
+import dao.ColSettingDaoImpl;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import m0.p_2;
+import m0.v_2;
+
+import r0.j_2;
+
+import r2.S_2;
+import r2.V_2;
+import r2.e0_2;
+
+import store.DaoHolder;
+
+import t.e;
+
+import w2.k_2;
+
+import z0.C_2;
+import z0.g_2;
+import z0.r_2;
+
+public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
+
+    /**
+     * Selects the toString format: only kind 7 prints its entries. The other methods cast primary
+     * and secondary to fixed types, so calling one on an instance built for another role fails
+     * with ClassCastException.
+     */
+    public final int kind;    // class kind
+
+    public Object primary;
+    public Object secondary;
+
+    public MultiTask() {
+        this.kind = 5;
+    }
+
+    // Clears the stored column settings and inserts the new ones inside one transaction.
+    @Override
+    public void saveSettings() {
+        // primary holds the new ColSetting array and secondary holds the DaoHolder.
+        ColSettingDaoImpl dao = (ColSettingDaoImpl) ((DaoHolder) this.secondary).dao;
+        ColSetting[] settings = (ColSetting[]) this.primary;
+        p_2 database = (DatabaseClient_Impl) dao.database;
+        database.c();
+        try {
+            database.b();
+            // The clear and the insert share the outer transaction, so a failed insert does not
+            // leave the table emptied.
+            v_2 statement = (h) dao.clearStatement;
+            j_2 compiled = statement.a();
+            try {
+                database.c();
+                try {
+                    compiled.b();
+                    database.n();
+                } finally {
+                    database.j();
+                }
+            } finally {
+                // Runs in finally, so it happens even when the clear statement throws.
+                statement.d(compiled);
+            }
+            dao.insertAll(settings);
+            database.n();
+        } finally {
+            database.j();
+        }
+    }
+
+    @Override
+    public void enqueueUpload() {
+        int flags = MainActivity.NO_FLAGS;
+        // primary holds the ScanInfo to upload and secondary holds the activity that observes the
+        // result.
+        MainActivity activity = (MainActivity) this.secondary;
+
+        HashMap<String, Object> map = new HashMap<>();
+        // The worker receives exactly one id, that of this scan.
+        map.put("PARAM_IDS", g_2.a(new long[]{((ScanInfo) this.primary).getId()}));
+        g_2 inputData = new g_2(map);
+        g_2.d(inputData);
+
+        C_2 builder = new C_2(UploadWorker.class);
+        ((q_2) builder.b).e_2 = inputData;
+        r_2 request = builder.a();
+
+        A0.v_2.d(activity).a(request);
+
+        // Observe the state of the enqueued upload request.
+        A0.v_2 workManagerImpl = A0.v_2.d(activity);
+        t_2 workSpecDao = workManagerImpl.c.u();
+        // The query matches by request id. One placeholder is added per id, and a null id is bound
+        // as SQL NULL.
+        List<String> tags = Collections.singletonList(request.a.toString());
+        StringBuilder sb = e.b("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (");
+        int size = tags.size();
+        t0_2.a(sb, size);
+        m0.q_2 search = m0.q_2.a(size, sb.append(")").toString());
+        int index = 1;
+        for (String str : tags) {
+            if (str == null) {
+                search.f(index);
+            } else {
+                search.d(index, str);
+            }
+            index++;
+        }
+        p_2 callable = workSpecDao.a_4;
+        // Changes to any of these tables re-run the query.
+        String[] strArr = {"WorkTag", "WorkProgress", "workspec"};
+        I0.r_2 query = new I0.r_2(workSpecDao, search, 0);
+        m0.t_2 liveData = callable.e.a(strArr, true, query);
+        Z3.a_2 mapper = new Z3.a_2(1);
+        Object lock = new Object();
+        B_2 mediatorLiveData = new B_2(0);
+        mediatorLiveData.l(liveData, new J0.j_2(workManagerImpl.d, lock, mapper, mediatorLiveData));
+        // The observer is bound to the activity's lifecycle.
+        mediatorLiveData.e(activity, new O0.c_2(activity, 5));
+    }
+
+    public MultiTask(Object o) {
+        this.kind = 7;
+        this.secondary = o;
+        this.primary = new ArrayList<String>();
+    }
+
+    public MultiTask(String settingValue, E2.b_2 source, e3.e unused) {
+        this.kind = 6;
+        this.primary = settingValue;
+        this.secondary = source;
+    }
+
+    public MultiTask(Application application) {
+        this.kind = 0;
+        this.primary = MultiTask.class.getName();
+        this.secondary = DatabaseClient.getInstance(application).sheetInfoDao();
+    }
+
+    /**
+     * Only valid on a kind 7 instance, where primary is the list that toString joins. Entries keep
+     * their insertion order and duplicates are kept.
+     */
+    public void addEntry(String key, Object obj) {
+        String entry = s.a_2.d(key, "=", String.valueOf(obj));
+        ((ArrayList<String>) primary).add(entry);
+    }
+
+    /**
+     * Seeds the generator cache with the constant polynomial 1, so generators.get(d) always holds
+     * the generator of degree d.
+     */
+    public MultiTask(o4.a_2 field) {
+        this.kind = 9;
+        this.primary = field;
+        this.secondary = new ArrayList<o4.b_2>();
+        ((ArrayList<o4.b_2>) secondary).add(new o4.b_2(field, new int[] { 1 }));
+    }
+
+    // Replaces the last numECBytes entries of recvCode with the Reed-Solomon error correction bytes.
+    public void encodeReedSolomon(int[] recvCode, int numECBytes) {
+        if (numECBytes == 0) {
+            throw new IllegalArgumentException("No error correction bytes");
+        }
+        int numDataBytes = recvCode.length - numECBytes;
+        if (numDataBytes <= 0) {
+            throw new IllegalArgumentException("No data bytes provided");
+        }
+        ArrayList<o4.b_2> generators = (ArrayList<o4.b_2>) secondary;
+        int genSize = generators.size();
+        o4.a_2 field = (o4.a_2) primary;
+        // Missing generators are built one degree at a time. Each one is the previous generator
+        // times a two-term factor whose leading coefficient is 1. For example, asking for 3 when
+        // the cache holds degrees 0 and 1 appends degrees 2 and 3.
+        if (numECBytes >= genSize) {
+            o4.b_2 lastGenerator = generators.get(generators.size() - 1);
+            for (int degree = generators.size(); degree <= numECBytes; degree++) {
+                int[] factor = new int[2];
+                factor[0] = 1;
+                int expIndex = degree - 1 + field.f;
+                factor[1] = field.a[expIndex];
+                if (factor[0] == 0) {
+                    int firstNonZero;
+                    for (firstNonZero = 1; firstNonZero < 2 && factor[firstNonZero] == 0; firstNonZero++) {}
+                    if (firstNonZero == 2) {
+                        factor = new int[]{0};
+                    } else {
+                        int remaining = 2 - firstNonZero;
+                        int[] trimmed = new int[remaining];
+                        System.arraycopy(factor, firstNonZero, trimmed, 0, remaining);
+                        factor = trimmed;
+                    }
+                }
+                o4.a_2 generatorField = lastGenerator.a;
+                if (!generatorField.equals(field)) {
+                    throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
+                }
+                if (!lastGenerator.c() && factor[0] != 0) {
+                    int[] lastCoefficients = lastGenerator.b;
+                    int lastLength = lastCoefficients.length;
+                    int factorLength = factor.length;
+                    int[] product = new int[lastLength + factorLength - 1];
+                    for (int i = 0; i < lastLength; i++) {
+                        int coefficient = lastCoefficients[i];
+                        for (int j = 0; j < factorLength; j++) {
+                            product[i + j] ^= generatorField.a(coefficient, factor[j]);
+                        }
+                    }
+                    lastGenerator = new o4.b_2(generatorField, product);
+                } else {
+                    lastGenerator = generatorField.c;
+                }
+                generators.add(lastGenerator);
+            }
+        }
+        // Leading zero data entries are dropped before dividing. For example, {0, 0, 5, 7} becomes
+        // {5, 7}, and an all-zero block becomes {0}.
+        o4.b_2 generator = generators.get(numECBytes);
+        int[] coef = new int[numDataBytes];
+        System.arraycopy(recvCode, 0, coef, 0, numDataBytes);
+        if (numDataBytes == 0) {
+            throw new IllegalArgumentException();
+        }
+        if (numDataBytes > 1 && coef[0] == 0) {
+            int firstNonZero;
+            for (firstNonZero = 1; firstNonZero < numDataBytes && coef[firstNonZero] == 0; firstNonZero++) {}
+            if (firstNonZero == numDataBytes) {
+                coef = new int[]{0};
+            } else {
+                int remaining = numDataBytes - firstNonZero;
+                int[] trimmed = new int[remaining];
+                System.arraycopy(coef, firstNonZero, trimmed, 0, remaining);
+                coef = trimmed;
+            }
+        }
+        if (numECBytes < 0) {
+            throw new IllegalArgumentException();
+        }
+        int netCnt = coef.length;
+        // Appends numECBytes zero coefficients, which shifts the data up by numECBytes degrees and
+        // leaves room for the remainder.
+        int[] shifted = new int[netCnt + numECBytes];
+        for (int i = 0; i < netCnt; i++) {
+            shifted[i] = field.a(coef[i], 1);
+        }
+        o4.b_2 info = new o4.b_2(field, shifted);
+        if (!field.equals(generator.a)) {
+            throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
+        }
+        if (generator.c()) {
+            throw new IllegalArgumentException("Divide by 0");
+        }
+        int generatorDegree = generator.b();
+        int[] generatorCoefficients = generator.b;
+        int leadingTerm = generatorCoefficients[generatorCoefficients.length - 1 - generatorDegree];
+        if (leadingTerm == 0) {
+            throw new ArithmeticException();
+        }
+        // The inverse of the generator's leading coefficient is computed once, so each division
+        // step needs only one multiplication to find its scale.
+        int leadingLog = field.b[leadingTerm];
+        int inverseIndex = field.d - leadingLog - 1;
+        int inverseLeadingTerm = field.a[inverseIndex];
+        o4.b_2 quotient;
+        o4.b_2 zero = quotient = field.c;
+        o4.b_2 term;
+        // Polynomial long division of info by generator; info ends up as the remainder.
+        for (; info.b() >= generator.b() && !info.c(); info = info.a(term)) {
+            int degreeDifference = info.b() - generator.b();
+            int infoDegree = info.b();
+            int[] infoCoefficients = info.b;
+            int scale = field.a(infoCoefficients[infoCoefficients.length - 1 - infoDegree], inverseLeadingTerm);
+            if (degreeDifference < 0) {
+                throw new IllegalArgumentException();
+            }
+            o4.a_2 generatorField = generator.a;
+            if (scale == 0) {
+                term = generatorField.c;
+            } else {
+                int generatorLength = generatorCoefficients.length;
+                int[] product = new int[generatorLength + degreeDifference];
+                for (int i = 0; i < generatorLength; i++) {
+                    product[i] = generatorField.a(generatorCoefficients[i], scale);
+                }
+                term = new o4.b_2(generatorField, product);
+            }
+            if (degreeDifference < 0) {
+                throw new IllegalArgumentException();
+            }
+            o4.b_2 monomial;
+            if (scale == 0) {
+                monomial = zero;
+            } else {
+                degreeDifference++;
+                int[] monomialCoefficients = new int[degreeDifference];
+                monomialCoefficients[0] = scale;
+                monomial = new o4.b_2(field, monomialCoefficients);
+            }
+            quotient = quotient.a(monomial);
+        }
+        int[] rmInformation = (new o4.b_2[]{quotient, info})[1].b;
+        // The remainder can have fewer than numECBytes coefficients when its high terms are zero,
+        // so it is left-padded. For example, numECBytes = 4 with a 3-entry remainder writes one 0
+        // and then the 3 entries.
+        int numZeroCoefficients = numECBytes - rmInformation.length;
+        for (int i = 0; i < numZeroCoefficients; i++) {
+            recvCode[numDataBytes + i] = 0;
+        }
+        System.arraycopy(rmInformation, 0, recvCode, numDataBytes + numZeroCoefficients, rmInformation.length);
+    }
+
+    public MultiTask(int kind, Object primary, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public void postResult(f_2 result) {
+        int resultCode = result.b;
+        Handler handler = (Handler) this.secondary;
+        X3.c_2 callback = (X3.c_2) this.primary;
+        // A code of 0 posts result.a, and any other code posts the code itself. Either way the
+        // callback runs on the handler's thread, not the caller's.
+        if (resultCode == 0) {
+            handler.post(new w_2(callback, result.a, 17, false));
+            return;
+        }
+        handler.post(new H0.c_2(resultCode, 1, callback));
+    }
+
+    @Override
+    public Object get() {
+        Context context = (Context) ((i1.a_2) this.primary).f;
+        Object provided = ((X3.c_2) this.secondary).get();
+        // Builds a new instance on every call.
+        return new B1.e(context, (B1.d_2) provided);
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 7:
+                {
+                    // For example, a secondary of class Foo with entries "a=1" and "b=2" gives
+                    // "Foo{a=1, b=2}". With no entries it gives "Foo{}".
+                    StringBuilder sb = new StringBuilder(100);
+                    sb.append(this.secondary.getClass().getSimpleName());
+                    sb.append('{');
+                    ArrayList<String> values = (ArrayList<String>) this.primary;
+                    int valueCount = values.size();
+                    for (int ai = 0; ai < valueCount; ai++) {
+                        sb.append(values.get(ai));
+                        if (ai < valueCount - 1) {
+                            sb.append(", ");
+                        }
+                    }
+                    return sb.append('}').toString();
+                }
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Same as the three-argument constructor, with secondary and primary in reverse order. The
+     * flag is ignored.
+     */
+    public MultiTask(Object secondary, Object primary, int kind, boolean flag) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
+    }
+
+    @Override
+    public void r(Object client, Object callback) {
+        G2.g_2 completionSource = (G2.g_2) callback;
+        w2.h wjVar = (w2.h) client;
+        l_2 gVar1 = (l_2) this.primary;
+        LocationRequest req = (LocationRequest) this.secondary;
+
+        N0.b_2 queue = gVar1.f();
+        i_2 key = (i_2) queue.c;
+        Objects.requireNonNull(key);
+        b2.d_2[] featureList = wjVar.b();
+        // The newer registration call is used only when the connected client reports the
+        // "location_updates_with_callback" feature at version 1 or higher.
+        boolean startNew = false;
+        if (featureList != null) {
+            b2.d_2 feature = null;
+            for (int i = 0; i < featureList.length; i++) {
+                b2.d_2 next = featureList[i];
+                if ("location_updates_with_callback".equals(next.b)) {
+                    feature = next;
+                    break;
+                }
+            }
+            if (feature != null && feature.a() >= 1L) {
+                startNew = true;
+            }
+        }
+        // Lookup and insertion happen under the map's lock, so concurrent registrations for the
+        // same key see one consistent entry.
+        synchronized (wjVar.z) {
+            w2.g_2 wVar = (w2.g_2) wjVar.z.get(key);
+            w2.g_2 wVar2;
+            // An existing entry is reused only on the older path. The newer path always stores a
+            // fresh entry and passes along the one it replaces.
+            if (wVar != null && !startNew) {
+                wVar.a0(queue);
+                wVar2 = wVar;
+                wVar = null;
+            } else {
+                wVar2 = new w2.g_2(gVar1);
+                wjVar.z.put(key, wVar2);
+            }
+            if (startNew) {
+                com.google.android.gms.internal.play_billing.d_2 kVar = (w2.w_2) wjVar.q();
+                // The key is tagged with its simple name plus the identity hash of key.a, so two
+                // keys with equal content but different objects stay distinct.
+                int systemIdentityHashCode = System.identityHashCode(key.a);
+                String str = key.b + "@" + systemIdentityHashCode;
+                w2.j_2 kjVar = new w2.j_2(2, wVar == null ? null : wVar, wVar2, null, str);
+                w2.e eVar = new w2.e(null, completionSource);
+                Parcel parcel = kVar.X();
+                w2.b_2.b(parcel, kjVar);
+                w2.b_2.b(parcel, req);
+                parcel.writeStrongBinder(eVar);
+                kVar.b0(parcel, 88);
+            } else {
+                com.google.android.gms.internal.play_billing.d_2 kVar3 = (w2.w_2) wjVar.q();
+                k_2 zzbfVar = new k_2(req, null, false, false, false, false, Long.MAX_VALUE);
+                w2.c_2 bVar = new w2.c_2(completionSource, wVar2);
+                int systemIdentityHashCode2 = System.identityHashCode(key.a);
+                String str2 = key.b + "@" + systemIdentityHashCode2;
+                w2.l_2 lVar = new w2.l_2(1, zzbfVar, null, wVar2, null, bVar, str2);
+                Parcel parcel2 = kVar3.X();
+                w2.b_2.b(parcel2, lVar);
+                kVar3.b0(parcel2, 59);
+            }
+        }
+    }
+
+    @Override
+    public void k(L1.a_2 mediationError) {
+        S_2 adListenerProxy = (S_2) this.primary;
+        String adapterName = ((V_2) this.secondary).d.getClass().getCanonicalName();
+        int errorCode = mediationError.b;
+        String errorMessage = (String) mediationError.c;
+        // A RemoteException from the proxy is only logged. It never reaches the caller.
+        try {
+            e0_2.e(adapterName + "failed to load mediation ad: ErrorCode = " + errorCode + ". ErrorMessage = " + errorMessage
+                    + ". ErrorDomain = " + (String) mediationError.d);
+            adListenerProxy.L(mediationError.d());
+            adListenerProxy.w(errorCode, errorMessage);
+            adListenerProxy.y(errorCode);
+        } catch (RemoteException ex) {
+            e0_2.g("", ex);
+        }
+    }
+}

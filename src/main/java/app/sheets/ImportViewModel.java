@@ -1,0 +1,46 @@
+package app.sheets;
+
+import android.app.Application;
+
+import background.BackgroundTask;
+
+import callbacks.TaskCallback;
+
+import com.evlera.barcode2sheets.room.entities.ColSetting;
+import com.evlera.barcode2sheets.room.entities.SheetInfo;
+
+import listeners.CompletionListener;
+
+import repository.SourceWrapper;
+
+import app.scanner.support.ConfigHolder;
+import app.scanner.support.MultiTask;
+
+/**
+ * Imports columns and sheets on background tasks. The two imports run as separate tasks, and
+ * nothing here orders one after the other.
+ */
+public class ImportViewModel extends androidx.lifecycle.a_2 {
+    public final SourceWrapper settingsRepo;
+    public final MultiTask sheetRepo;
+
+    public ImportViewModel(Application application) {
+        super(application);
+        this.sheetRepo = new MultiTask(c());
+        this.settingsRepo = new SourceWrapper(c());
+    }
+
+    /**
+     * Each call starts a new task for the given columns.
+     */
+    public final void importColumns(ColSetting... colSettingArr) {
+        this.settingsRepo.getClass();
+        new BackgroundTask("ImportSettingsViewModel", new MultiTask(this.settingsRepo, colSettingArr, 4, false), new TaskCallback(9)).execute(new Void[0]);
+    }
+
+    public final void importSheets(SheetInfo... sheetInfoArr) {
+        MultiTask multiTask = this.sheetRepo;
+        multiTask.getClass();
+        new BackgroundTask("ImportSettingsViewModel", new ConfigHolder(5, multiTask, sheetInfoArr), new CompletionListener(10)).execute(new Void[0]);
+    }
+}

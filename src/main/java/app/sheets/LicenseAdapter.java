@@ -1,0 +1,44 @@
+package app.sheets;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlera.barcode2sheets.settings.LicenseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l0.T_2;
+import l0.s0_2;
+
+/**
+ * Lists license strings in platform simple_list_item_1 rows. items starts empty, so nothing shows
+ * until it is replaced, and every entry must be a String.
+ */
+public final class LicenseAdapter extends T_2 {
+    public final LicenseActivity activity;
+    public List items;
+
+    public LicenseAdapter(LicenseActivity licenseActivity) {
+        this.activity = licenseActivity;
+        this.items = new ArrayList();
+    }
+
+    @Override
+    public final int e() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void m(s0_2 holder, int i) {
+        TextViewHolder textViewHolder = (TextViewHolder) holder;
+        textViewHolder.label.setText((String) this.items.get(i));
+    }
+
+    @Override
+    public final s0_2 n(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+        return new TextViewHolder(view);
+    }
+}

@@ -1,0 +1,57 @@
+package app.sheets;
+
+import android.widget.Button;
+
+import androidx.lifecycle.D_2;
+
+import com.evlera.barcode2sheets.settings.ExportSettingsActivity;
+
+import java.util.List;
+
+/**
+ * Kinds 0 and 1 watch the sheet and column lists and set sheetsLiveData to true once both have a
+ * value, even if either list is empty. Other kinds enable a button on true, and false never
+ * disables it.
+ */
+public final class SettingsObserver implements D_2 {
+    public final int kind;
+    public final Object target;
+
+    public SettingsObserver(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void k(Object obj) {
+        switch (this.kind) {
+            case 0:
+                List list = (List) obj;
+                SheetSettingsViewModel sheetSettingsViewModel = (SheetSettingsViewModel) this.target;
+                // Whichever list arrives second triggers the signal, so the loading order does not
+                // matter.
+                if (sheetSettingsViewModel.sheetsData.d() == null || sheetSettingsViewModel.columnsData.d() == null) {
+                    return;
+                }
+                sheetSettingsViewModel.sheetsLiveData.k(Boolean.TRUE);
+                break;
+            case 1:
+                List list2 = (List) obj;
+                SheetSettingsViewModel sheetSettingsViewModel2 = (SheetSettingsViewModel) this.target;
+                if (sheetSettingsViewModel2.sheetsData.d() == null || sheetSettingsViewModel2.columnsData.d() == null) {
+                    return;
+                }
+                sheetSettingsViewModel2.sheetsLiveData.k(Boolean.TRUE);
+                break;
+            default:
+                Boolean bool = (Boolean) obj;
+                Button button = (Button) this.target;
+                int i = ExportSettingsActivity.NONE;
+                if (bool.booleanValue()) {
+                    button.setEnabled(true);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,481 @@
+package app.ui
+
+import android.content.Context
+import android.content.DialogInterface
+import android.util.Log
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.ListAdapter
+import android.widget.Toast
+import androidx.appcompat.app.AlertController.RecycleListView
+import com.evlera.barcode2sheets.R
+import com.evlera.barcode2sheets.SplashActivity
+import com.evlera.barcode2sheets.room.entities.ColSetting
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl
+import com.google.android.gms.internal.play_billing.G1_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.ArrayList
+import java.util.Calendar
+import app.tasks.Task
+import app.tasks.Listener
+import app.db.dao.SpinnerPopup
+import app.importer.RecordImporter
+import app.scanner.support.ConfigHolder
+import app.source.SourceDefaults
+import app.source.SourceWrapper
+import app.work.db.PreparedStatementFactory
+import kotlinx.coroutines.yield
+
+/**
+ * What every method does depends on kind, and each constructor decides what arg0 and arg1 hold.
+ */
+class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var arg0: Any? = null
+
+    @JvmField
+    var arg1: Int = 0
+
+    constructor() {
+        kind = 10
+    }
+
+    constructor(amount: Int, action: Int, listener: Any) {
+        kind = action
+        arg0 = listener
+        arg1 = amount
+    }
+
+    constructor(amount: Int, action: Int, array: Array<Any?>) {
+        kind = action
+        arg1 = amount
+        arg0 = array
+    }
+
+    /**
+     * arg1 gets the current year and arg0 gets a Calendar set to ts.
+     */
+    constructor(ts: Long) {
+        kind = 7
+        arg1 = Calendar.getInstance().get(Calendar.YEAR)
+        arg0 = Calendar.getInstance().apply {
+            timeInMillis = ts
+        }
+    }
+
+    constructor(records: SourceWrapper) {
+        kind = 1
+        arg0 = SourceDefaults.DEFAULT
+        arg1 = Int.MAX_VALUE
+    }
+
+    /**
+     * The theme resolved here is resolved once more for the wrapper, and arg1 keeps it so
+     * createDialog builds with the same theme.
+     */
+    constructor(context: Context) {
+        kind = 8
+        val theme = g.k_2.f(context, 0)
+        arg0 = g.g_2(ContextThemeWrapper(context, g.k_2.f(context, theme)))
+        arg1 = theme
+    }
+
+    /**
+     * Returning true reports the view event as handled.
+     */
+    override fun a(view: View): Boolean {
+        val behaviour = arg0 as BottomSheetBehavior<*>
+        behaviour.J(arg1)
+        return true
+    }
+
+    /**
+     * Kind 5 runs preference migrations, and every other kind deletes old records.
+     */
+    override fun execute() {
+        when (kind) {
+            5 -> {
+                val activity = arg0 as SplashActivity
+                val preferences = activity.prefs
+
+                // arg1 is the stored version. Each step runs when the version is below its
+                // threshold, so an old install runs them all in order. The step below 22 writes
+                // the column 1 key that the step below 34 reads.
+                val message = arg1
+                if (message < 22) {
+                    if (preferences.contains(activity.resources.getString(R.string.key_pref_always_display_VINs))) {
+                        // The old VIN keys are copied into the column 1 keys and then removed, so
+                        // a second run finds nothing to migrate.
+                        preferences.edit()
+                            .putString(
+                                activity.resources.getString(R.string.key_pref_col1_setASColumn, 1),
+                                activity.resources.getString(
+                                    if (preferences.getBoolean(
+                                            activity.resources.getString(R.string.key_pref_always_display_VINs),
+                                            false
+                                        )
+                                    ) R.string.vin
+                                    else R.string.not_used
+                                )
+                            )
+                            .putString(
+                                activity.resources.getString(R.string.key_pref_col1_default, 1),
+                                preferences.getString(
+                                    activity.resources.getString(R.string.pref_VIN_default),
+                                    ""
+                                )
+                            )
+                            .remove(activity.resources.getString(R.string.key_pref_always_display_VINs))
+                            .remove(activity.resources.getString(R.string.pref_VIN_default))
+                            .apply()
+                    }
+                }
+
+                if (message < 34) {
+                    val setAsColumnChoose = activity.resources.getString(R.string.key_pref_col1_setASColumn, 1)
+                    // Columns are migrated to the database only when a column 1 setting exists.
+                    if (preferences.getString(setAsColumnChoose, null) != null) {
+                        val array = arrayOf(
+                            activity.resources.getString(R.string.not_used),
+                            activity.resources.getString(R.string.vin),
+                            activity.resources.getString(R.string.sticker_number),
+                            activity.resources.getString(R.string.details),
+                            activity.resources.getString(R.string.date_time_taken)
+                        )
+                        // The action is the matching label's position plus one, so not_used gives
+                        // 1 and date_time_taken gives 5. An unmatched label also keeps 1.
+                        val values = intArrayOf(1, 2, 3, 4, 5)
+
+                        val zalneRel = ArrayList<ColSetting>()
+
+                        for (x in 1..3) {
+
+                            val col1 =
+                                preferences.getString(activity.resources.getString(R.string.key_pref_col1_setASColumn, x), activity.resources.getString(2131886575))
+
+                            var which = 1
+                            for (z in array.indices) {
+                                if (array[z] == col1) {
+                                    which = values[z]
+                                    break
+                                }
+                            }
+
+                            var default =
+                                preferences.getString(activity.resources.getString(2131886292, x), "")
+                            // A missing or empty name falls back to the numbered column title for
+                            // slot x.
+                            if (default.isNullOrEmpty()) {
+                                default = activity.resources.getString(R.string.pref_title_column_name, x)
+                            }
+
+                            val defValue = preferences.getString(activity.resources.getString(R.string.key_pref_col1_default, x), "")
+                            val isRequired =
+                                preferences.getBoolean(activity.resources.getString(R.string.key_pref_col1_required, x), false)
+                            val dropdowns =
+                                preferences.getStringSet(activity.resources.getString(R.string.key_pref_col1_values, x), emptySet())
+
+                            val col1Dropdowns = ArrayList<String>()
+                            // Set iteration order is not guaranteed, so the stored dropdown order
+                            // can differ from how the values were entered.
+                            col1Dropdowns.addAll(dropdowns!!.toList())
+
+                            val settings = ColSetting().apply {
+                                setAction(which)
+                                setSlot(x)
+                                setName(default)
+                                setDefVal(defValue)
+                                setRequired(isRequired)
+                                setDropdowns(col1Dropdowns)
+                                // Alphabetical ordering is switched on only when the column has
+                                // dropdown values.
+                                setAlphabeticallyOrdered(col1Dropdowns.size > 0)
+                            }
+                            zalneRel.add(settings)
+                        }
+
+                        // Save to Database
+                        DatabaseClient.getInstance(activity.application)!!.colSettingDao()
+                            .insert(*zalneRel.toTypedArray())
+                    }
+                }
+
+                if (message < 41) {
+                    if (preferences.contains(activity.resources.getString(R.string.key_pref_sys_col_seq))) {
+                        // The old sequence code becomes a bundle string. seq1, a missing value or
+                        // an unknown code all map to the
+                        // timestamp_barcode_customdata_user_location order.
+                        val outcome = when (preferences.getString(
+                            activity.resources.getString(R.string.key_pref_sys_col_seq),
+                            "seq1"
+                        )) {
+                            "seq2" -> "timestamp_customdata_barcode_user_location"
+                            "seq3" -> "customdata_timestamp_barcode_user_location"
+                            "seq4" -> "timestamp_user_barcode_customdata_location"
+                            "seq5" -> "timestamp_user_customdata_barcode_location"
+                            else -> "timestamp_barcode_customdata_user_location"
+                        }
+                        preferences.edit()
+                            .putString(
+                                activity.resources.getString(R.string.key_pref_sys_col_bundle),
+                                outcome
+                            )
+                            .remove(activity.resources.getString(R.string.key_pref_sys_col_seq))
+                            .apply()
+                    }
+                } else {
+                    val list = SplashActivity.items
+                }
+            }
+            else -> {
+
+                // Delete older records
+                val numOfDays = arg1
+                // A value of -1 keeps every record.
+                if (numOfDays != -1) {
+                    Calendar.getInstance().get(Calendar.YEAR)
+                    val calendar = Calendar.getInstance()
+                    // For example, with numOfDays = 30 the cutoff is local midnight 30 days before
+                    // today, whatever time it runs.
+                    calendar.add(Calendar.DATE, numOfDays * -1)
+                    calendar.set(Calendar.HOUR_OF_DAY, 0)
+                    calendar.set(Calendar.MINUTE, 0)
+                    calendar.set(Calendar.SECOND, 0)
+                    calendar.set(Calendar.MILLISECOND, 0)
+                    Calendar.getInstance().get(Calendar.YEAR)
+                    val ts = calendar.timeInMillis
+
+                    val config = arg0 as ConfigHolder
+                    val tag = config.primary as String
+                    Log.i(tag, "Delete records older than $numOfDays day(s). Millis = $ts start!")
+                    val dao = config.secondary as SpinnerPopup
+                    val database: m0.p_2 = dao.dialog as DatabaseClient_Impl
+                    database.b()
+                    val sharedStatement: m0.v_2 = dao.deleteStatement as PreparedStatementFactory
+                    val statement = sharedStatement.a()
+                    statement.e(1, ts)
+                    // The inner finally runs j after c whether or not the statement succeeds. The
+                    // outer finally always hands the statement back through sharedStatement.d.
+                    try {
+                        database.c()
+                        try {
+                            statement.b()
+                            database.n()
+                        } finally {
+                            database.j()
+                        }
+                    } finally {
+                        sharedStatement.d(statement)
+                    }
+                    Log.i(tag, "Delete records older than $numOfDays day(s) end!")
+                }
+            }
+        }
+    }
+
+    /**
+     * The dialog is built from the parameters in arg0 using the theme in arg1.
+     */
+    fun createDialog(): g.k_2 {
+        val builder = arg0 as g.g_2
+        val alertDialog = g.k_2(builder.a, arg1)
+        val alert = alertDialog.q
+        // A custom title view replaces both the title text and the icon.
+        if (builder.f != null) {
+            alert.y = builder.f
+        } else {
+            if (builder.e != null) {
+                alert.d = builder.e
+                // Views are updated only if they already exist. Otherwise the stored fields are
+                // used later.
+                if (alert.w != null) {
+                    alert.w!!.text = builder.e
+                }
+            }
+            if (builder.d != null) {
+                alert.u = builder.d
+                alert.t = 0
+                if (alert.v != null) {
+                    alert.v!!.visibility = View.VISIBLE
+                    alert.v!!.setImageDrawable(builder.d)
+                }
+            }
+            val iconId = builder.c
+            // A nonzero icon id wins over the drawable because it clears u.
+            if (iconId != 0) {
+                alert.u = null
+                alert.t = iconId
+                if (alert.v != null) {
+                    if (alert.t != 0) {
+                        alert.v!!.visibility = View.VISIBLE
+                        alert.v!!.setImageResource(alert.t)
+                    } else {
+                        alert.v!!.visibility = View.GONE
+                    }
+                }
+            }
+        }
+        if (builder.g != null) {
+            alert.e = builder.g
+            if (alert.x != null) {
+                alert.x!!.text = builder.g
+            }
+        }
+        if (builder.h != null) {
+            alert.d(
+                DialogInterface.BUTTON_POSITIVE, builder.h,
+                builder.i
+            )
+        }
+        if (builder.j != null) {
+            alert.d(
+                DialogInterface.BUTTON_NEGATIVE, builder.j,
+                builder.k
+            )
+        }
+        if (builder.l != null) {
+            alert.d(
+                DialogInterface.BUTTON_NEUTRAL, builder.l,
+                builder.m
+            )
+        }
+
+        // A list is added only when there are items or an adapter. Multi-choice always uses g.d_2,
+        // and otherwise a supplied adapter wins over the items.
+        if (builder.o != null || builder.p != null) {
+            val listView = builder.b.inflate(
+                alert.C, null
+            ) as RecycleListView
+            var adapter: ListAdapter?
+            if (builder.u) {
+                adapter = g.d_2(
+                    builder, builder.a, alert.D, builder.o,
+                    listView
+                )
+            } else {
+                val layout =
+                    if (builder.v) alert.E else alert.F
+                adapter = if (builder.p != null) builder.p else g.i_2(
+                    builder.a, layout, android.R.id.text1,
+                    builder.o
+                )
+            }
+            alert.z = adapter!!
+            alert.A = builder.w
+            // The q listener takes precedence over x.
+            if (builder.q != null) {
+                listView.onItemClickListener =
+                    g.e(builder, alert)
+            } else if (builder.x != null) {
+                listView.onItemClickListener =
+                    g.f_2(
+                        builder, listView, alert
+                    )
+            }
+            // Single choice takes precedence over multi choice when both flags are set.
+            if (builder.v) {
+                listView.choiceMode =
+                    RecycleListView.CHOICE_MODE_SINGLE
+            } else if (builder.u) {
+                listView.choiceMode =
+                    RecycleListView.CHOICE_MODE_MULTIPLE
+            }
+            alert.f_3 = listView
+        }
+        // A view set as s wins over the resource id r.
+        if (builder.s != null) {
+            alert.g = builder.s
+            alert.h = 0
+            alert.i = false
+        } else if (builder.r != 0) {
+            alert.g = null
+            alert.h = builder.r
+            alert.i = false
+        }
+
+        // The dialog is always cancelable and has no cancel or dismiss listener. A key listener is
+        // set only when one was provided.
+        alertDialog.setCancelable(true)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.setOnCancelListener(null)
+        alertDialog.setOnDismissListener(null)
+        if (builder.n != null) {
+            alertDialog.setOnKeyListener(builder.n)
+        }
+        return alertDialog
+    }
+
+    override suspend fun d(value: Any?) {
+        (arg0 as g5.d_2<Any?>).n(L4.q_2(arg1, value))
+        // yield lets other coroutines run and throws if this coroutine has been cancelled.
+        yield()
+    }
+
+    override fun showInsertedCount() {
+        Toast.makeText(
+            (arg0 as RecordImporter).context, "Inserted $arg1 record(s)", Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener) {
+        val dialogParams = arg0 as g.g_2
+        // The text is resolved now from the context held in a.
+        dialogParams.h = dialogParams.a.getText(textId)
+        dialogParams.i = listener
+    }
+
+    fun queryBillingOverride(callback: G1_2): String {
+        val service = arg0 as N0.t_2
+
+        // arg1 selects the operation name sent to the service. Codes outside 2 to 6 send
+        // QUERY_PRODUCT_DETAILS_ASYNC.
+        val type = arg1
+        try {
+            if (service.E == null) {
+                // Throwing here sends a missing service through the catch block, so the callback
+                // is still answered with 0.
+                throw NullPointerException()
+            }
+            val billingService = service.E
+            val packageName = service.C.packageName
+            val responseCode = when (type) {
+                2 -> "LAUNCH_BILLING_FLOW"
+                3 -> "ACKNOWLEDGE_PURCHASE"
+                4 -> "CONSUME_ASYNC"
+                5 -> "IS_FEATURE_SUPPORTED"
+                6 -> "START_CONNECTION"
+                else -> "QUERY_PRODUCT_DETAILS_ASYNC"
+            }
+            val binder = N0.r_2(callback)
+            val proxy: com.google.android.gms.internal.play_billing.d_2 =
+                billingService as com.google.android.gms.internal.play_billing.g_2
+            val parcel = proxy.c0()
+            parcel.writeString(packageName)
+            parcel.writeString(responseCode)
+            com.google.android.gms.internal.play_billing.f_2.a
+            parcel.writeStrongBinder(binder)
+            try {
+                // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and takes no reply
+                // parcel. The finally recycles the parcel even if transact throws.
+                proxy.e.transact(1, parcel, null, 1)
+            } finally {
+                parcel.recycle()
+            }
+        } catch (bex: Exception) {
+            service.J(95, 28, N0.w_2.r)
+            com.google.android.gms.internal.play_billing.w_2.i(
+                "BillingClientTesting",
+                "An error occurred while retrieving billing override.",
+                bex
+            )
+            callback.a(0)
+        }
+        // The same string is returned whether the call succeeds or fails.
+        return "billingOverrideService.getBillingOverride"
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final ChoiceDialogFragment dialog;
+
+    public BackKeyListener(ChoiceDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
+        // Back is consumed (returns true) and passed to o().onBackPressed(). Other keys return
+        // false for default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.dialog.o().onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.ui2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Handles the rate dialog's buttons. Kind 0 opens the store listing and every kind dismisses.
+ */
+public final class StoreLinkClickListener implements View.OnClickListener {
+    public final int kind;
+    public final RateDialogFragment rateDialog;
+    public StoreLinkClickListener(RateDialogFragment rateDialog, int kind) {
+        this.kind = kind;
+        this.rateDialog = rateDialog;
+    }
+    @Override
+    public final void onClick(View v) {
+        switch(this.kind) {
+            case 0: {
+                RateDialogFragment rateDialog = this.rateDialog;
+                // Open the store app, falling back to the web page
+                try {
+                    Uri parse = Uri.parse("market://details?id=com.evlera.barcode2sheetsv2");
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+                    intent.setFlags(268435456);
+                    rateDialog.Y(intent);
+                }
+                catch (ActivityNotFoundException e) {
+                    Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.evlera.barcode2sheetsv2");
+                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    intent.setFlags(268435456);
+                    rateDialog.Y(intent);
+                }
+
+                // Dismisses after either launch path.
+                rateDialog.Z(false, false);
+                break;
+            }
+            case 1: {
+                rateDialog.Z(false, false);
+                break;
+            }
+            default: {
+                rateDialog.Z(false, false);
+                break;
+            }
+        }
+    }
+}

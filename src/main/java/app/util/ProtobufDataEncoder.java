@@ -1,0 +1,276 @@
+package app.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Writes protobuf wire format to out. Each tag is (field number << 3) | wire type, e.g. field 2
+ * length-delimited gives 18.
+ */
+public final class ProtobufDataEncoder implements G3.e {
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
+    public static final G3.c_2 KEY_DESCRIPTOR;
+    public static final G3.c_2 VALUE_DESCRIPTOR;
+    public static final MapEntryEncoder DEFAULT_ENCODER;
+    public OutputStream out;
+    public final HashMap valueEncoders;
+    public final HashMap instanceEncoders;
+    public final MapEntryEncoder fallbackEncoder;
+    public final j_2 encoderContext = new j_2(this, 0);
+
+    static {
+        HashMap keyProperties = A1.a_2.v(Protobuf.class, new ProtobufImpl(1));
+        KEY_DESCRIPTOR = new G3.c_2("key", A1.a_2.w(keyProperties));
+        HashMap valueProperties = A1.a_2.v(Protobuf.class, new ProtobufImpl(2));
+        VALUE_DESCRIPTOR = new G3.c_2("value", A1.a_2.w(valueProperties));
+        DEFAULT_ENCODER = MapEntryEncoder.MAP_ENTRY_ENCODER;
+    }
+
+    public ProtobufDataEncoder(ByteArrayOutputStream out, HashMap valueEncoders, HashMap instanceEncoders, MapEntryEncoder fallbackEncoder) {
+        this.out = out;
+        this.valueEncoders = valueEncoders;
+        this.instanceEncoders = instanceEncoders;
+        this.fallbackEncoder = fallbackEncoder;
+    }
+
+    public static int fieldNumber(G3.c_2 descriptor) {
+        Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+        if (protobuf != null) {
+            return ((ProtobufImpl) protobuf).a;
+        }
+        throw new G3.b_2("Field has no @Protobuf config");
+    }
+
+    /**
+     * Null is never written. When z is true, defaults are also omitted: empty text or bytes, zero
+     * numbers, false and empty nested messages.
+     */
+    public final void encodeField(G3.c_2 descriptor, Object obj, boolean z) throws IOException {
+        if (obj == null) {
+            return;
+        }
+        if (obj instanceof CharSequence) {
+            CharSequence charSequence = (CharSequence) obj;
+            if (z && charSequence.length() == 0) {
+                return;
+            }
+            writeVarint32((fieldNumber(descriptor) << 3) | 2);
+            byte[] bytes = charSequence.toString().getBytes(UTF_8);
+            writeVarint32(bytes.length);
+            this.out.write(bytes);
+            return;
+        }
+        // Elements are written one by one with z false, so zero elements still appear and nothing
+        // is packed.
+        if (obj instanceof Collection) {
+            Iterator it = ((Collection) obj).iterator();
+            while (it.hasNext()) {
+                encodeField(descriptor, it.next(), false);
+            }
+            return;
+        }
+        if (obj instanceof Map) {
+            Map map = (Map) obj;
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                // Each entry becomes a nested message with key field 1 and value field 2. Passing
+                // z false keeps empty entries.
+                encodeNested(DEFAULT_ENCODER, descriptor, entry, false);
+            }
+            return;
+        }
+        if (obj instanceof Double) {
+            double doubleValue = ((Double) obj).doubleValue();
+            if (z && doubleValue == 0.0d) {
+                return;
+            }
+            writeVarint32((fieldNumber(descriptor) << 3) | 1);
+            // Wire type 1 is eight bytes, little-endian. Float below uses wire type 5 with four
+            // bytes.
+            byte[] array = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(doubleValue).array();
+            this.out.write(array);
+            return;
+        }
+        if (obj instanceof Float) {
+            float floatValue = ((Float) obj).floatValue();
+            if (z && floatValue == 0.0f) {
+                return;
+            }
+            writeVarint32((fieldNumber(descriptor) << 3) | 5);
+            byte[] floatBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array();
+            this.out.write(floatBytes);
+            return;
+        }
+        // Any other Number, Integer included, goes out as a varint of its long value with wire
+        // type 0. A negative value takes ten bytes.
+        if (obj instanceof Number) {
+            long longValue = ((Number) obj).longValue();
+            if (z && longValue == 0) {
+                return;
+            }
+            Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+            if (protobuf == null) {
+                throw new G3.b_2("Field has no @Protobuf config");
+            }
+            writeVarint32(((ProtobufImpl) protobuf).a << 3);
+            writeVarint64(longValue);
+            return;
+        }
+        if (obj instanceof Boolean) {
+            boolean booleanValue = ((Boolean) obj).booleanValue();
+            encodeInt(descriptor, booleanValue ? 1 : 0, z);
+            return;
+        }
+        if (obj instanceof byte[]) {
+            byte[] bytes = (byte[]) obj;
+            if (z && bytes.length == 0) {
+                return;
+            }
+            writeVarint32((fieldNumber(descriptor) << 3) | 2);
+            writeVarint32(bytes.length);
+            this.out.write(bytes);
+            return;
+        }
+        Class<?> cls = obj.getClass();
+        // Lookup is by exact class, so a subclass finds no encoder here.
+        G3.d_2 objectEncoder = (G3.d_2) this.valueEncoders.get(cls);
+        if (objectEncoder != null) {
+            encodeNested(objectEncoder, descriptor, obj, z);
+            return;
+        }
+        Class<?> instanceClass = obj.getClass();
+        G3.a_2 valueEncoder = (G3.f_2) this.instanceEncoders.get(instanceClass);
+        if (valueEncoder != null) {
+            // The one shared context is reset before each use, so its fields only reflect the
+            // latest call.
+            j_2 context = this.encoderContext;
+            context.b = false;
+            context.d = descriptor;
+            context.c = z;
+            valueEncoder.a(obj, context);
+            return;
+        }
+        // These branches pass true, so a zero value is skipped even when z is false.
+        if (obj instanceof d_2) {
+            encodeInt(descriptor, ((d_2) obj).a(), true);
+        } else if (obj instanceof Enum) {
+            encodeInt(descriptor, ((Enum) obj).ordinal(), true);
+        } else {
+            encodeNested(this.fallbackEncoder, descriptor, obj, z);
+        }
+    }
+
+    @Override
+    public final G3.e b(G3.c_2 descriptor, long j) throws IOException {
+        // Zero is never written.
+        if (j != 0) {
+            Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+            if (protobuf == null) {
+                throw new G3.b_2("Field has no @Protobuf config");
+            }
+            writeVarint32(((ProtobufImpl) protobuf).a << 3);
+            writeVarint64(j);
+            return this;
+        }
+        return this;
+    }
+
+    public final void encodeInt(G3.c_2 descriptor, int i, boolean z) throws IOException {
+        if (z && i == 0) {
+            return;
+        }
+        Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+        if (protobuf == null) {
+            throw new G3.b_2("Field has no @Protobuf config");
+        }
+        writeVarint32(((ProtobufImpl) protobuf).a << 3);
+        writeVarint32(i);
+    }
+
+    @Override
+    public final G3.e d(G3.c_2 descriptor, Object obj) throws IOException {
+        encodeField(descriptor, obj, true);
+        return this;
+    }
+
+    public final void encodeNested(G3.d_2 objectEncoder, G3.c_2 descriptor, Object obj, boolean z) throws IOException {
+        // First pass only measures the encoded length of the nested message
+        c_2 counter = new c_2(0);
+        counter.f = 0L;
+        long length;
+        try {
+            // out is restored in finally, so a throwing encoder does not leave later writes going
+            // to the counter.
+            OutputStream outputStream = this.out;
+            this.out = counter;
+            try {
+                objectEncoder.a(obj, this);
+            } finally {
+                this.out = outputStream;
+            }
+            length = counter.f;
+        } catch (Throwable th) {
+            // A close failure is attached to the original error by reflection when available. The
+            // original is always rethrown.
+            try {
+                counter.close();
+            } catch (Throwable closeError) {
+                try {
+                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(th, closeError);
+                } catch (Exception unused) {
+                }
+            }
+            throw th;
+        }
+        counter.close();
+        if (z && length == 0) {
+            return;
+        }
+        // objectEncoder runs a second time and must write exactly the bytes it counted, or the
+        // length prefix is wrong. Each nesting level doubles the work.
+        writeVarint32((fieldNumber(descriptor) << 3) | 2);
+        writeVarint64(length);
+        objectEncoder.a(obj, this);
+    }
+
+    /**
+     * 300 becomes AC 02: low seven bits first, high bit set on every byte but the last. The
+     * unsigned shift caps a negative int at five bytes, e.g. -1 gives FF FF FF FF 0F.
+     */
+    public final void writeVarint32(int i) throws IOException {
+        while (true) {
+            long j = i;
+            if ((j & (-128)) == 0) {
+                this.out.write(i & 127);
+                return;
+            } else {
+                this.out.write((i & 127) | 128);
+                i >>>= 7;
+            }
+        }
+    }
+
+    /**
+     * The unsigned shift guarantees the loop ends, and -1L takes ten bytes.
+     */
+    public final void writeVarint64(long j) throws IOException {
+        while (true) {
+            long highBits = (-128) & j;
+            if (highBits == 0) {
+                this.out.write(((int) j) & 127);
+                return;
+            } else {
+                this.out.write((((int) j) & 127) | 128);
+                j >>>= 7;
+            }
+        }
+    }
+}

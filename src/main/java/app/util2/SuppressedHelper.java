@@ -1,0 +1,55 @@
+package app.util2;
+
+import checks.Checks;
+
+import java.lang.reflect.Method;
+
+/**
+ * Holds a reflective handle to Throwable.addSuppressed(Throwable), looked up once when the class
+ * loads.
+ */
+public abstract class SuppressedHelper {
+
+    /**
+     * Null when Throwable has no public addSuppressed method taking exactly one Throwable
+     * parameter.
+     */
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method obj;
+        final Method[] throwableMethods = Throwable.class.getMethods();
+        Checks.requireNotNullValue(throwableMethods, "throwableMethods");
+        final int length = throwableMethods.length;
+        int i2 = 0;
+        // Find Throwable.addSuppressed(Throwable) by reflection
+        while (true) {
+            if (i2 >= length) {
+                // Running off the end without a match leaves the field null instead of throwing.
+                obj = null;
+                break;
+            }
+            obj = throwableMethods[i2];
+            if (Checks.areEqual(obj.getName(), "addSuppressed")) {
+                Class<?>[] parameterTypes = obj.getParameterTypes();
+                Checks.requireNotNullValue(parameterTypes, "it.parameterTypes");
+                // Only a one-parameter overload can match; any other arity gives null, and null
+                // never equals Throwable.class.
+                Object p = parameterTypes.length == 1 ? parameterTypes[0] : null;
+                if (Checks.areEqual(p, Throwable.class)) {
+                    break;
+                }
+            }
+            i2++;
+        }
+        addSuppressedMethod = obj;
+        int i3 = 0;
+        while (i3 < length) {
+            Method throwableMethod = throwableMethods[i3];
+            if (Checks.areEqual(throwableMethod.getName(), "getSuppressed"))  {
+                break;
+            }
+            i3++;
+        }
+    }
+}

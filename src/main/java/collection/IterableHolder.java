@@ -1,0 +1,25 @@
+package collection;
+
+import java.util.Iterator;
+
+public final class IterableHolder implements SourceIterable {
+    public final int kind;
+    public final Object value;
+
+    public IterableHolder(int i, Object obj) {
+        this.kind = i;
+        this.value = obj;
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // Kind 0 uses HolderIterator; any other kind needs value to already be an Iterator, or the
+        // cast throws.
+        switch (this.kind) {
+            case 0:
+                return new HolderIterator(this);
+            default:
+                return (Iterator) this.value;
+        }
+    }
+}

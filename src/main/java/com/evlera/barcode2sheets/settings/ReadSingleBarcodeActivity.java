@@ -1,0 +1,326 @@
+package com.evlera.barcode2sheets.settings;
+
+import A2.H3_2;
+
+import app.camera.ActionButtonFragment;
+import app.camera.CameraFragment;
+import app.camera.ManualInputListener;
+
+import app.camera2.CameraSource;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.G_2;
+import androidx.fragment.app.p_2;
+
+import com.evlera.barcode2sheets.R;
+
+import g.n_2;
+
+import g3.h;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import util.ActivityUtils;
+import app.util.PreferenceUtils;
+
+public class ReadSingleBarcodeActivity extends n_2
+        implements ManualInputListener, View.OnClickListener {
+
+    public boolean firstStart, facingFront;
+
+    public String fieldName;
+
+    public CameraFragment scanFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        PreferenceUtils.applyPreferences(this);
+        setContentView(R.layout.activity_read_single_barcode);
+        ActivityUtils.setupContentView(this);
+
+        Intent intent = getIntent();
+
+        fieldName = intent.getStringExtra("EXTRA_NAME");
+        if (null == fieldName) {
+            throw new IllegalArgumentException("KEY_FIELD must not be null");
+        }
+        setTitle(fieldName);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        w(toolbar);
+        v().m(true);
+
+        firstStart = null == savedInstanceState;
+
+        if (null == savedInstanceState) {
+            facingFront = intent.getBooleanExtra("EXTRA_IS_FACING_FRONT", false);
+        } else {
+            facingFront = savedInstanceState.getBoolean("KEY_IS_FACING_FRONT");
+        }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_read_single_barcode, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        } else if (id == R.id.action_flash) {
+            if (null != scanFragment
+                    && scanFragment.setFlashEnabled(!scanFragment.flashOn)) {
+                invalidateOptionsMenu();
+                return true;
+            }
+        } else if (id == R.id.action_gallery) {
+            Intent selectImageIntent = new Intent(Intent.ACTION_PICK,
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(selectImageIntent, 2);
+            return true;
+        } else if (id == R.id.action_switch_cam_facing) {
+            if (null != scanFragment) {
+                boolean newIsFrontCam = !scanFragment.facingFront;
+                if (!newIsFrontCam
+                        || CameraFragment.hasFrontCamera()) {
+                    try {
+                        // switch the camera facing and restart the camera
+                        CameraFragment fragment = scanFragment;
+                        fragment.facingFront = newIsFrontCam;
+                        CameraSource cameraSource = fragment.cameraSource;
+                        if (null != cameraSource) {
+                            cameraSource.setFacing(newIsFrontCam ? 1 : 0);
+                        }
+                        fragment.flashOn = false;
+                        CameraSource previewSource = fragment.preview.cameraSource;
+                        if (null != previewSource) {
+                            previewSource.stop();
+                        }
+                        fragment.startCameraSource();
+                    } catch (Exception e) {
+                        onError(getResources().getString(R.string.err_cannot_toggle_camera));
+                        return false;
+                    }
+                } else {
+                    onError(getResources().getString(R.string.no_front_cam));
+                    return false;
+                }
+                invalidateOptionsMenu();
+                return true;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        if (null != scanFragment) {
+            MenuItem flashItem = menu.findItem(R.id.action_flash);
+            flashItem.setIcon(scanFragment.flashOn
+                    ? R.drawable.ic_flash_off_24dp
+                    : R.drawable.ic_flash_on_24dp);
+            flashItem.setTitle(scanFragment.flashOn
+                    ? R.string.action_toggle_flash_off
+                    : R.string.action_toggle_flash_on);
+
+            MenuItem switchFacingItem = menu.findItem(R.id.action_switch_cam_facing);
+            switchFacingItem.setVisible(CameraFragment.hasFrontCamera());
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2
+                && resultCode == RESULT_OK && null != data) {
+            // user has selected an Image from the gallery
+            Uri imageUri = data.getData();
+            InputStream iStream;
+            try {
+                iStream = getContentResolver()
+                        .openInputStream(imageUri);
+            } catch (FileNotFoundException e) {
+                onError(getResources().getString(R.string.err_cannot_open_image));
+                return;
+            }
+            I0.l_2 resultListener = new I0.l_2(16, this);
+            Bitmap imageBitmap = BitmapFactory.decodeStream(iStream);
+            long now = SystemClock.elapsedRealtime();
+            h4.a_2 image = new h4.a_2(imageBitmap);
+            h4.a_2.a(
+                    -1,
+                    1,
+                    now,
+                    imageBitmap.getHeight(),
+                    imageBitmap.getWidth(),
+                    imageBitmap.getAllocationByteCount(),
+                    0);
+            H3_2.a().c(image).a(resultListener);
+        }
+    }
+
+    @Override
+    public final void onResult(String result, boolean uniqueResult) {
+        // ignore
+    }
+
+    @Override
+    public final void onSubmit(String value) {
+        Intent intent = new Intent();
+        intent.putExtra("EXTRA_NAME", fieldName)
+                .putExtra("EXTRA_VALUE", value);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            for (int i = 0; i < permissions.length; ++i) {
+                String permission = permissions[i];
+                if (Manifest.permission.CAMERA.equals(permission)) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        G_2 fragmentManager = s();
+                        p_2 permFragment =
+                                fragmentManager.C("TAG_CAMERA_PERM_FRAGMENT");
+                        if (null != permFragment) {
+                            androidx.fragment.app.a_2 transaction =
+                                    new androidx.fragment.app.a_2(fragmentManager);
+                            transaction.h(permFragment);
+                            transaction.d(true);
+                        }
+
+                        showScanFragment();
+                    } else {
+                        showCameraPermissionFragment();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        if (null != scanFragment) {
+            savedInstanceState.putBoolean(
+                    "KEY_IS_FACING_FRONT", scanFragment.facingFront);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (C.h.a(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            showScanFragment();
+        } else {
+            if (firstStart) {
+                String[] neededPermissions = new String[]{Manifest.permission.CAMERA};
+                // Permission has not been granted yet. Request it directly
+                C.h.i(
+                        this,
+                        neededPermissions,
+                        1);
+            }
+            G_2 fragmentManager = s();
+            p_2 scanFragment = fragmentManager.C("TAG_SCAN_FRAGMENT");
+            if (null != scanFragment) {
+                androidx.fragment.app.a_2 transaction =
+                        new androidx.fragment.app.a_2(fragmentManager);
+                transaction.h(scanFragment);
+                transaction.e();
+            }
+            showCameraPermissionFragment();
+        }
+        firstStart = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.cta_camera_btn) {
+            C.h.i(
+                    this,
+                    new String[]{Manifest.permission.CAMERA},
+                    1);
+        }
+    }
+
+    @Override
+    public final void onError(String msg) {
+        h sb = h.f(findViewById(R.id.rsb_root),
+                msg, 0);
+        View sbView = sb.i;
+        sbView.requestFocusFromTouch();
+        int color = getResources().getColor(R.color.error_red);
+        sbView.setBackgroundColor(color);
+        sb.g();
+    }
+
+    public final void showCameraPermissionFragment() {
+        G_2 fragmentManager = s();
+        p_2 camPermFragment =
+                fragmentManager.C("TAG_CAMERA_PERM_FRAGMENT");
+        if (null == camPermFragment) {
+            camPermFragment = new ActionButtonFragment();
+
+            androidx.fragment.app.a_2 transaction =
+                    new androidx.fragment.app.a_2(fragmentManager);
+            transaction.i(R.id.fragment_container,
+                    camPermFragment,
+                    "TAG_CAMERA_PERM_FRAGMENT");
+            transaction.d(true);
+        }
+    }
+
+    public final void showScanFragment() {
+        G_2 fm = s();
+        p_2 scanFragment = fm.C(
+                "TAG_SCAN_FRAGMENT");
+        if (null == scanFragment) {
+            boolean isFacingFront = facingFront;
+            CameraFragment newFragment = new CameraFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("KEY_IS_FACING_FRONT", isFacingFront);
+            newFragment.W(args);
+            this.scanFragment = newFragment;
+
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+            transaction.i(R.id.fragment_container,
+                    this.scanFragment,
+                    "TAG_SCAN_FRAGMENT");
+            transaction.d(true);
+
+            invalidateOptionsMenu();
+        } else {
+            this.scanFragment = ((CameraFragment) scanFragment);
+        }
+    }
+}

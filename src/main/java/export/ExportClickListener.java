@@ -1,0 +1,75 @@
+package export;
+
+import app.util.ListUtils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.evlera.barcode2sheets.room.entities.ScanInfo;
+
+import java.io.File;
+import java.util.List;
+
+import listeners.TaskListener;
+import sync.SheetsUploadTask;
+
+/**
+ * Click handler whose behaviour depends on mode. Mode 0 uploads the selected scans and expects an
+ * ExportHolder argument. Any other mode opens a file and expects a Uri argument. An argument of
+ * the wrong type fails the cast.
+ */
+public final class ExportClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ExportFragment fragment;
+    public final Object argument;
+
+    public ExportClickListener(final ExportFragment fragment, final Object argument, final int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.mode) {
+            default: {
+                // Open the exported file with the first installed app that handles one of these types.
+                final String[] mimeTypes = {"text/csv", "text/*"};
+                for (int i = 0; i < 2; ++i) {
+                    final String mimeType = mimeTypes[i];
+                    final Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(FileProvider.d(this.fragment.requireContext(), new File(((Uri) this.argument).getPath())), mimeType);
+                    // Grants the receiving app read access to the content URI; without it the
+                    // viewer cannot open the file.
+                    intent.addFlags(1);
+                    // MATCH_DEFAULT_ONLY limits the check to activities that can receive this
+                    // implicit intent, so a type is used only if one of them exists.
+                    if (this.fragment.requireActivity().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                        this.fragment.startActivity(intent);
+                        return;
+                    }
+                }
+                // Reached only when neither MIME type has a handler.
+                Toast.makeText(this.fragment.requireContext(), 2131886447, 0).show();
+                return;
+            }
+            case 0: {
+                this.fragment.clearActionMode();
+                final ExportHolder exportHolder = (ExportHolder) this.argument;
+                // The button is disabled before the task starts, so a second tap cannot queue a
+                // duplicate upload.
+                exportHolder.exportButton.setEnabled(false);
+                exportHolder.exportButton.setText(this.fragment.getResources().getString(2131886525));
+                final List infos = ListUtils.toList(this.fragment.adapter.toInfos(this.fragment.adapter.selectedItems()));
+                final SheetsUploadTask cachedThreadPool = new SheetsUploadTask(this.fragment.requireActivity().getApplication());
+                cachedThreadPool.listener = new TaskListener(14, this);
+                cachedThreadPool.execute((ScanInfo[]) infos.toArray(new ScanInfo[0]));
+                return;
+            }
+        }
+    }
+}
