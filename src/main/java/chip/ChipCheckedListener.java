@@ -13,10 +13,11 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
-        // Forwards the change only when the chip's t field is set; otherwise the change is
+        // Forwards the change only when the chip's own listener is set; otherwise the change is
         // dropped.
-        if (this.chip.t != null) {
-            this.chip.t.onCheckedChanged(compoundButton, checked);
+        final CompoundButton.OnCheckedChangeListener listener = (CompoundButton.OnCheckedChangeListener) HiddenFields.read(Chip.class, this.chip, "onCheckedChangeListener");
+        if (listener != null) {
+            listener.onCheckedChanged(compoundButton, checked);
         }
     }
 }

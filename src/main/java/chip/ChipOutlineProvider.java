@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import shape.PathOutlineClipper;
 import shape.RoundedOutlineClipper;
@@ -28,7 +29,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(final View view, final Outline outline) {
         switch (this.kind) {
             case 0: {
-                final ChipContentDrawable state = ((Chip) this.target).p;
+                final ChipDrawable state = (ChipDrawable) ((Chip) this.target).getChipDrawable();
                 if (state != null) {
                     state.getOutline(outline);
                 }

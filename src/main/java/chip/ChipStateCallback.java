@@ -1,19 +1,17 @@
 package chip;
 
-import app.util.TextFontCallback;
-
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
-
-import textlayout.TextLayoutHelper;
-import textlayout.TextLayoutListener;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.internal.TextDrawableHelper;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
- * Kind 0 targets a Chip and any other kind targets a TextLayoutHelper. A mismatched target fails
+ * Kind 0 targets a Chip and any other kind targets a TextDrawableHelper. A mismatched target fails
  * the cast.
  */
-public final class ChipStateCallback extends TextFontCallback {
+public final class ChipStateCallback extends TextAppearanceFontCallback {
     public final Object target;
     public final int kind;
 
@@ -27,12 +25,12 @@ public final class ChipStateCallback extends TextFontCallback {
     public final void onFontRetrievalFailed(final int reason) {
         switch (this.kind) {
             default: {
-                final TextLayoutHelper helper = (TextLayoutHelper) this.target;
+                final TextDrawableHelper helper = (TextDrawableHelper) this.target;
                 // Marked dirty even when the listener is gone, so the next measurement recomputes.
-                helper.textSizeDirty = true;
-                final TextLayoutListener listener = (TextLayoutListener) helper.listenerRef.get();
+                helper.setTextSizeDirty(true);
+                final TextDrawableHelper.TextDrawableDelegate listener = (TextDrawableHelper.TextDrawableDelegate) ((java.lang.ref.WeakReference) HiddenFields.read(TextDrawableHelper.class, helper, "delegate")).get();
                 if (listener != null) {
-                    final ChipContentDrawable drawable = (ChipContentDrawable) listener;
+                    final ChipDrawable drawable = (ChipDrawable) listener;
                     drawable.onTextSizeChange();
                     drawable.invalidateSelf();
                 }
@@ -50,11 +48,11 @@ public final class ChipStateCallback extends TextFontCallback {
             default: {
                 // Only an asynchronous result triggers the re-measure and redraw here.
                 if (!synchronous) {
-                    final TextLayoutHelper helper = (TextLayoutHelper) this.target;
-                    helper.textSizeDirty = true;
-                    final TextLayoutListener listener = (TextLayoutListener) helper.listenerRef.get();
+                    final TextDrawableHelper helper = (TextDrawableHelper) this.target;
+                    helper.setTextSizeDirty(true);
+                    final TextDrawableHelper.TextDrawableDelegate listener = (TextDrawableHelper.TextDrawableDelegate) ((java.lang.ref.WeakReference) HiddenFields.read(TextDrawableHelper.class, helper, "delegate")).get();
                     if (listener != null) {
-                        final ChipContentDrawable drawable = (ChipContentDrawable) listener;
+                        final ChipDrawable drawable = (ChipDrawable) listener;
                         drawable.onTextSizeChange();
                         drawable.invalidateSelf();
                     }
@@ -63,10 +61,10 @@ public final class ChipStateCallback extends TextFontCallback {
             }
             case 0: {
                 final Chip chip = (Chip) this.target;
-                final ChipContentDrawable state = chip.p;
+                final ChipDrawable state = (ChipDrawable) chip.getChipDrawable();
                 // Setting the text again applies the new typeface. requestLayout follows because
                 // the chip's width may change.
-                chip.setText(state.useDrawableText ? state.text : chip.getText());
+                chip.setText((Boolean) HiddenFields.read(ChipDrawable.class, state, "shouldDrawText") ? state.getText() : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;

@@ -1,10 +1,10 @@
 package closeable;
 
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import api.ModuleApi;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
 import java.io.Closeable;
 
@@ -12,8 +12,8 @@ import java.io.Closeable;
  * The close() override declares no IOException, so implementations cannot throw checked exceptions
  * from it.
  */
-public interface LifecycleCloseable extends java.io.Closeable, r_2, ModuleApi {
+public interface LifecycleCloseable extends java.io.Closeable, LifecycleObserver, OptionalModuleApi {
     @Override
-    @E_2(m_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void close();
 }

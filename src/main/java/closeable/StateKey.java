@@ -1,6 +1,6 @@
 package closeable;
 
-import common.Equality;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public final class StateKey {
             return true;
         }
         if (obj instanceof StateKey) {
-            return Equality.areEqual(null, null) && Equality.areEqual(null, null);
+            return Objects.equal(null, null) && Objects.equal(null, null);
         }
         return false;
     }

@@ -1,8 +1,7 @@
 package collection;
 
-import app.util.ListFactory;
-
-import lists.EmptyListImpl;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,14 +13,14 @@ public abstract class CollectionUtils extends ListBase {
      * Takes one iterator. Empty input gives the shared empty list, one element a ListFactory list,
      * and more a new ArrayList.
      */
-    public static List toList(SourceIterable iterable) {
+    public static List toList(Sequence iterable) {
         Iterator it = iterable.iterator();
         if (!it.hasNext()) {
-            return EmptyListImpl.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return ListFactory.listOf(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

@@ -2,7 +2,9 @@ package collection;
 
 import java.util.Iterator;
 
-public final class IterableHolder implements SourceIterable {
+import kotlin.sequences.Sequence;
+
+public final class IterableHolder implements Sequence {
     public final int kind;
     public final Object value;
 

@@ -1,19 +1,20 @@
 package collection;
 
-import iteration.TransformingIterator;
+import java.util.Iterator;
 
-import runtime.BaseLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import sequences.SequenceIterator;
 
-import java.util.Iterator;
-
-public final class TransformingIterable implements SourceIterable {
+public final class TransformingIterable implements Sequence {
     public final int kind;
     public final Object source;
-    public final BaseLambda transform;
+    public final Lambda transform;
 
-    public TransformingIterable(Object obj, BaseLambda hVar, int i) {
+    public TransformingIterable(Object obj, Lambda hVar, int i) {
         this.kind = i;
         this.source = obj;
         this.transform = hVar;
@@ -21,11 +22,11 @@ public final class TransformingIterable implements SourceIterable {
 
     @Override
     public final Iterator iterator() {
-        // Kind 0 gives a TransformingIterator and any other kind a SequenceIterator. Both receive
-        // this object, not the source alone.
+        // Kind 0 maps the source sequence through transform; any other kind gives a
+        // SequenceIterator, which receives this object, not the source alone.
         switch (this.kind) {
             case 0:
-                return new TransformingIterator(this);
+                return SequencesKt.map((Sequence) this.source, (Function1) this.transform).iterator();
             default:
                 return new SequenceIterator(this);
         }

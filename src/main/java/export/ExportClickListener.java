@@ -1,7 +1,5 @@
 package export;
 
-import app.util.ListUtils;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +11,8 @@ import com.evlera.barcode2sheets.room.entities.ScanInfo;
 
 import java.io.File;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import listeners.TaskListener;
 import sync.SheetsUploadTask;
@@ -42,7 +42,9 @@ public final class ExportClickListener implements View.OnClickListener {
                 for (int i = 0; i < 2; ++i) {
                     final String mimeType = mimeTypes[i];
                     final Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(FileProvider.d(this.fragment.requireContext(), new File(((Uri) this.argument).getPath())), mimeType);
+                    // A picked document is already a content URI; a file in Downloads is shared through the provider.
+                    final Uri uri = (Uri) this.argument;
+                    intent.setDataAndType("content".equals(uri.getScheme()) ? uri : FileProvider.getUriForFile(this.fragment.requireContext(), "com.evlera.barcode2sheets.provider", new File(uri.getPath())), mimeType);
                     // Grants the receiving app read access to the content URI; without it the
                     // viewer cannot open the file.
                     intent.addFlags(1);
@@ -64,7 +66,7 @@ public final class ExportClickListener implements View.OnClickListener {
                 // duplicate upload.
                 exportHolder.exportButton.setEnabled(false);
                 exportHolder.exportButton.setText(this.fragment.getResources().getString(2131886525));
-                final List infos = ListUtils.toList(this.fragment.adapter.toInfos(this.fragment.adapter.selectedItems()));
+                final List infos = CollectionsKt.toList(this.fragment.adapter.toInfos(this.fragment.adapter.selected));
                 final SheetsUploadTask cachedThreadPool = new SheetsUploadTask(this.fragment.requireActivity().getApplication());
                 cachedThreadPool.listener = new TaskListener(14, this);
                 cachedThreadPool.execute((ScanInfo[]) infos.toArray(new ScanInfo[0]));

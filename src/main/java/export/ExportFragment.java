@@ -1,5 +1,6 @@
 package export;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,21 +17,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.ActionModeCallback;
 import app.camera.ScanQueryFunction;
-import app.sheets.ActionClickListener;
 
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-
-import interaction.FragmentListener;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,14 +39,11 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import snack.SnackLayout;
-import snack.SnackNotice;
 import sync.CsvExportTask;
-import viewmodel.ViewModelLocator;
 
 /**
  * Lists scanned items for export and writes them out as CSV. The hosting activity must implement
- * FragmentListener.
+ * ExportCallbacks.
  */
 public class ExportFragment extends Fragment {
     public final String logTag;
@@ -59,7 +55,7 @@ public class ExportFragment extends Fragment {
     public int totalCount;
     public CsvExportTask exportTask;
     public final ActionModeCallback activityResultLauncher;
-    public FragmentListener listener;
+    public ExportCallbacks listener;
     public boolean statusFlag;
 
     public ExportFragment() {
@@ -79,10 +75,10 @@ public class ExportFragment extends Fragment {
     }
 
     @Override
-    public final void onAttach(final FragmentActivity activity) {
+    public final void onAttach(final Context activity) {
         super.onAttach(activity);
-        if (activity instanceof FragmentListener) {
-            this.listener = (FragmentListener) activity;
+        if (activity instanceof ExportCallbacks) {
+            this.listener = (ExportCallbacks) activity;
             return;
         }
         // Fails at attach time so later code can use listener without null checks.
@@ -103,29 +99,28 @@ public class ExportFragment extends Fragment {
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View view = layoutInflater.inflate(2131492935, viewGroup, false);
         final FragmentActivity activity = this.requireActivity();
-        this.viewModel = (ScanViewModel) new ViewModelLocator(activity).get(ScanViewModel.class);
+        this.viewModel = (ScanViewModel) new ViewModelProvider(activity).get(ScanViewModel.class);
         final List items = this.viewModel.getItems();
         this.adapter = new ViewModelFactory(this, items);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296746);
         this.requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         recyclerView.setAdapter(this.adapter);
         final long currentTimeMillis = System.currentTimeMillis();
         final ScanViewModel viewModel = this.viewModel;
         final MutableLiveData isLoading = viewModel.isLoading;
         final ScanQueryFunction queryFunction = new ScanQueryFunction(viewModel, 1);
         // Maps the loading flag through the query function.
-        final B_2 loadingResults = new B_2(0);
-        loadingResults.l(isLoading, new V_2(queryFunction, loadingResults));
-        final FragmentViewLifecycleOwner viewLifecycleOwner = this.mViewLifecycleOwner;
+        final LiveData loadingResults = Transformations.switchMap(isLoading, queryFunction);
+        final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         // The view lifecycle owner exists only between onCreateView and onDestroyView. Observing
         // with it stops updates once the view is gone.
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        loadingResults.e(viewLifecycleOwner, new CameraFragmentListener(this, items, currentTimeMillis));
+        loadingResults.observe(viewLifecycleOwner, new CameraFragmentListener(this, items, currentTimeMillis));
         // Bound to the fragment's lifecycle rather than the view's.
-        this.viewModel.getStatusEvents().e(this, new PreviewStateListener(0, this));
+        this.viewModel.getStatusEvents().observe(this, new PreviewStateListener(0, this));
         return view;
     }
 
@@ -223,8 +218,8 @@ public class ExportFragment extends Fragment {
      * keeps the snackbar shown until it is dismissed.
      */
     public final void showSnackbar(final boolean error, final String message, final boolean withOpenAction, final Uri uri, final boolean indefinite) {
-        final SnackNotice snack = SnackNotice.make(this.requireActivity().findViewById(2131296436), message, indefinite ? -2 : 0);
-        final SnackLayout layout = snack.layout;
+        final Snackbar snack = Snackbar.make(this.requireActivity().findViewById(2131296436), message, indefinite ? -2 : 0);
+        final ViewGroup layout = (ViewGroup) snack.getView();
         layout.requestFocusFromTouch();
         final TextView textView = (TextView) layout.findViewById(2131296789);
         if (textView != null) {
@@ -236,21 +231,10 @@ public class ExportFragment extends Fragment {
         if (withOpenAction) {
             // Mode 1 takes the listener's default branch, which opens uri in a viewer.
             final ExportClickListener exportClickListener = new ExportClickListener(this, uri, 1);
-            final CharSequence text = snack.context.getText(2131886471);
-            final Button actionView = ((SnackbarContentLayout) layout.getChildAt(0)).getActionView();
+            final CharSequence text = snack.getContext().getText(2131886471);
             // An empty label hides the action and removes its listener instead of showing a blank
-            // button.
-            if (!TextUtils.isEmpty(text)) {
-                snack.hasAction = true;
-                actionView.setVisibility(0);
-                actionView.setText(text);
-                actionView.setOnClickListener(new ActionClickListener(2, snack, exportClickListener));
-            }
-            else {
-                actionView.setVisibility(8);
-                actionView.setOnClickListener(null);
-                snack.hasAction = false;
-            }
+            // button; a tap runs the listener and dismisses the snackbar.
+            snack.setAction(text, exportClickListener);
         }
         snack.show();
     }

@@ -3,7 +3,6 @@ package export;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.B_2;
 import androidx.lifecycle.MutableLiveData;
 
 import app.scanner.support.ConfigHolder;
@@ -18,7 +17,7 @@ import java.util.List;
 public class ScanViewModel extends AndroidViewModel {
     public ArrayList items;
     public final ConfigHolder chipCheckedEvents;
-    public B_2 statusEvents;
+    public MutableLiveData statusEvents;
     public final MutableLiveData isLoading;
 
     public ScanViewModel(final Application application) {
@@ -38,10 +37,10 @@ public class ScanViewModel extends AndroidViewModel {
         return this.items;
     }
 
-    public final B_2 getStatusEvents() {
+    public final MutableLiveData getStatusEvents() {
         if (this.statusEvents == null) {
             // Created on first request and reused afterwards.
-            this.statusEvents = new B_2(1);
+            this.statusEvents = new MutableLiveData();
         }
         return this.statusEvents;
     }

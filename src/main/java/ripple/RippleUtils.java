@@ -1,8 +1,8 @@
 package ripple;
 
-import app.util.AttrResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import res.ColorStateLists;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -32,13 +32,13 @@ public abstract class RippleUtils {
         ColorStateList normal = ColorStateList.valueOf(Color.TRANSPARENT);
 
         // Ripple color from the theme attribute, either a color resource or a raw color
-        TypedValue tv = AttrResolver.resolve(context, 2130968840);
+        TypedValue tv = MaterialAttributes.resolve(context, 2130968840);
 
         ColorStateList pressed = null;
         if (tv != null) {
             int colorRes = tv.resourceId;
             if (colorRes != 0) {
-                pressed = ColorStateLists.getColorStateList(context, colorRes);
+                pressed = AppCompatResources.getColorStateList(context, colorRes);
             } else {
                 pressed = ColorStateList.valueOf(tv.data);
             }

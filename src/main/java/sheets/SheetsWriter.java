@@ -1,18 +1,12 @@
 package sheets;
 
-import app.ads.offline.AccountCredential;
-import app.ads.offline.TaskHolder;
-import app.db.dao.SpinnerPopup;
-import app.util.SignInLookup;
-import app.work.db.Holder;
+import app.util.AccountUtils;
 
 import android.accounts.Account;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Log;
-
-import androidx.activity.l_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -27,31 +21,19 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import wrappers.TypedWrapper;
-
-import resources.ValuesResource;
-
-import http.HttpStatusException;
-
-import sheetsclient.SheetsClient;
-import sheetsclient.SpreadsheetBatchUpdate;
-import sheetsclient.ValuesUpdate;
-
-import guards.Preconditions;
-
-import json.JsonDefaults;
-import json.JsonSource;
-
-import transport.NetTransport;
-
-import urls.UrlParts;
-
-import sheetsapi.BatchRequest;
-import sheetsapi.CellValues;
-import sheetsapi.NewSheetRequest;
-import sheetsapi.SheetProps;
-import sheetsapi.SheetRequest;
-import sheetsapi.UpdateResult;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.Preconditions;
+import com.google.api.services.sheets.v4.Sheets;
+import com.google.api.services.sheets.v4.model.AddSheetRequest;
+import com.google.api.services.sheets.v4.model.AppendValuesResponse;
+import com.google.api.services.sheets.v4.model.BatchUpdateSpreadsheetRequest;
+import com.google.api.services.sheets.v4.model.Request;
+import com.google.api.services.sheets.v4.model.SheetProperties;
+import com.google.api.services.sheets.v4.model.ValueRange;
 
 /**
  * Write actual update to Sheets
@@ -118,7 +100,7 @@ public final class SheetsWriter {
         }
 
         ArrayList values = (ArrayList) this.executor;
-        CellValues valueRange = new CellValues().setMajorDimension("ROWS").setValues(values);
+        ValueRange valueRange = new ValueRange().setMajorDimension("ROWS").setValues(values);
         int size = values.size();
         String column = (String) this.column;
         // Example: sheet "Log", column "B" and 3 rows give "Log!B1:B3".
@@ -131,47 +113,47 @@ public final class SheetsWriter {
 
         while(true) {
             try {
-                SheetsClient client = getSheetsService();
+                Sheets client = getSheetsService();
                 // getClass throws NullPointerException if the client is null.
                 client.getClass();
-                TypedWrapper spreadsheets = new TypedWrapper(7, client);
-                ValuesResource valuesResource = new ValuesResource(spreadsheets);
-                ValuesUpdate update = new ValuesUpdate(valuesResource, id, range, valueRange);
-                update.prepare();
-                update.configure();
-                UpdateResult response = (UpdateResult) update.execute();
+                Sheets.Spreadsheets spreadsheets = client.spreadsheets();
+                Sheets.Spreadsheets.Values valuesResource = spreadsheets.values();
+                Sheets.Spreadsheets.Values.Append update = valuesResource.append(id, range, valueRange);
+                update.setValueInputOption("USER_ENTERED");
+                update.setInsertDataOption("INSERT_ROWS");
+                AppendValuesResponse response = update.execute();
                 String updatedRange = response.getUpdates().getUpdatedRange();
                 Log.i(TAG, "Update response: " + response.toString());
                 Log.i(TAG, "Updated range: " + updatedRange);
 
                 break;
-            } catch (HttpStatusException httpError) {
+            } catch (GoogleJsonResponseException httpError) {
                 logHttpError("Http Response Code", httpError);
-                int statusCode = httpError.statusCode;
+                int statusCode = httpError.getStatusCode();
                 // With createSheetIfMissing set, any 400 on the update is answered by an addSheet
                 // request and then a fresh write.
                 if(this.createSheetIfMissing && statusCode == 400) {
-                    NewSheetRequest addSheet = new NewSheetRequest();
-                    SheetProps properties = new SheetProps();
+                    AddSheetRequest addSheet = new AddSheetRequest();
+                    SheetProperties properties = new SheetProperties();
                     properties.setTitle(sheetName);
                     addSheet.setProperties(properties);
-                    BatchRequest batchRequest = new BatchRequest();
-                    ArrayList<SheetRequest> arrayList = new ArrayList<>();
-                    SheetRequest request = new SheetRequest();
+                    BatchUpdateSpreadsheetRequest batchRequest = new BatchUpdateSpreadsheetRequest();
+                    ArrayList<Request> arrayList = new ArrayList<>();
+                    Request request = new Request();
                     request.setAddSheet(addSheet);
                     arrayList.add(request);
                     batchRequest.setRequests(arrayList);
 
                     while(true) {
                         try {
-                            SheetsClient client2 = getSheetsService();
+                            Sheets client2 = getSheetsService();
                             client2.getClass();
-                            TypedWrapper spreadsheets2 = new TypedWrapper(7, client2);
-                            SpreadsheetBatchUpdate batchUpdate = new SpreadsheetBatchUpdate(spreadsheets2, id, batchRequest);
+                            Sheets.Spreadsheets spreadsheets2 = client2.spreadsheets();
+                            Sheets.Spreadsheets.BatchUpdate batchUpdate = spreadsheets2.batchUpdate(id, batchRequest);
                             batchUpdate.execute();
-                        } catch (HttpStatusException createError) {
+                        } catch (GoogleJsonResponseException createError) {
                             logHttpError("Http Response Code", createError);
-                            int statusCode2 = createError.statusCode;
+                            int statusCode2 = createError.getStatusCode();
                             // A 400 from the add request is not rethrown and falls through to the
                             // rewrite, like a success.
                             if(statusCode2 != 400) {
@@ -188,7 +170,8 @@ public final class SheetsWriter {
                                 continue;
                             }
                         }
-                        // the sheet exists now, so write again
+                        // the sheet exists now, so write again, once: a second 400 is thrown
+                        createSheetIfMissing = false;
                         return writeValues();
                     }
                 } else if(statusCode != 429 || statement >= 1) {
@@ -210,15 +193,17 @@ public final class SheetsWriter {
 
     public Object service;
     public Object context;
+    /** System property holding the Sheets API root URL (default the Google address). */
+    public static final String ROOT_URL_PROPERTY = "barcode2sheets.sheets.rootUrl";
 
     /**
      * Obtain the sheets service
      */
-    public SheetsClient getSheetsService() throws SheetsException {
+    public Sheets getSheetsService() throws SheetsException {
         // The client is built once and cached, so later calls reuse it and its account.
-        if((SheetsClient) service == null) {
-            NetTransport transport = new NetTransport();
-            JsonSource jsonSource = JsonDefaults.DEFAULT;
+        if((Sheets) service == null) {
+            NetHttpTransport transport = new NetHttpTransport();
+            JsonFactory jsonSource = GsonFactory.getDefaultInstance();
             Set singleton = Collections.singleton("https://www.googleapis.com/auth/spreadsheets");
             Preconditions.checkArgument(singleton != null && singleton.iterator().hasNext());
             // The result is "oauth2: " followed by the scopes joined with spaces, which here is
@@ -246,32 +231,28 @@ public final class SheetsWriter {
                 throw new AssertionError(e);
             }
             String string = sb.append(sb2.toString()).toString();
-            AccountCredential googleAccountCredential = new AccountCredential((Context) this.context, string);
-            GoogleSignInAccount googleSignInAccount = SignInLookup.getLastAccount((Context) this.context);
+            GoogleAccountCredential googleAccountCredential = new GoogleAccountCredential((Context) this.context, string);
+            GoogleSignInAccount googleSignInAccount = AccountUtils.getSignedInAccount((Context) this.context);
             // The "not signed in" check throws before service is set, so the next call tries to
             // build the client again.
             if(googleSignInAccount == null) {
                 throw new SheetsException(1, "Not signed in");
             }
-            String str = googleSignInAccount.o;
+            String str = googleSignInAccount.getEmail();
             // A null account email leaves accountName null.
             Account account = str == null ? null : new Account(str, "com.google");
-            googleAccountCredential.accountName = account != null ? account.name : null;
+            googleAccountCredential.setSelectedAccount(account);
 
-            String rootUrl = "https://sheets.googleapis.com/";
-            Holder holder = new Holder(jsonSource);
-            holder.keys = Collections.EMPTY_SET;
-            TaskHolder task = new TaskHolder(holder);
-            SpinnerPopup clientBuilder = new SpinnerPopup();
-            clientBuilder.dialog = transport;
-            clientBuilder.encodedPayload = task;
-            clientBuilder.context = UrlParts.rootUrl(rootUrl);
-            clientBuilder.title = UrlParts.servicePath("");
-            clientBuilder.adapter = googleAccountCredential;
-            clientBuilder.metadata = ((Context) this.context).getResources().getString(2131886124);
-            service = new SheetsClient(clientBuilder);
+            // The address comes from a setting, so a run can point it at a local server.
+            String rootUrl = System.getProperty(ROOT_URL_PROPERTY, "https://sheets.googleapis.com/");
+            // The builder makes the JSON parser with no wrapper keys.
+            Sheets.Builder clientBuilder = new Sheets.Builder(transport, jsonSource, googleAccountCredential);
+            clientBuilder.setRootUrl(rootUrl);
+            clientBuilder.setServicePath("");
+            clientBuilder.setApplicationName(((Context) this.context).getResources().getString(2131886124));
+            service = clientBuilder.build();
         }
-        return (SheetsClient) service;
+        return (Sheets) service;
     }
 
     /**
@@ -306,7 +287,7 @@ public final class SheetsWriter {
      * executor and not on the caller's thread.
      */
     public void postCallback(int code, Serializable value) {
-        l_2 task = new l_2(code, this, value, 2);
+        Runnable task = () -> ((threading.CompressionListener) this.spreadsheetId).onMessage(code, value);
         ((Executor) this.executor).execute(task);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import v3.c_2;
+import com.opencsv.CSVWriter;
 
 /**
  * Task to write scans to a csv file
@@ -59,7 +59,7 @@ public final class CsvExportTask extends AsyncTask<ScanInfo, Void, ExportResult>
         ExportResult exportResult;
 
         // Get list of scan columns from database
-        ArrayList<ColSetting> zalneRel = DatabaseClient.getInstance(application).colSettingDao().getAll();
+        ArrayList<ColSetting> zalneRel = DatabaseClient.getInstance(application).colSettingDao().getAllSettings();
 
         // Both catch blocks give a failed result carrying the exception message; success carries
         // no message.
@@ -101,7 +101,7 @@ public final class CsvExportTask extends AsyncTask<ScanInfo, Void, ExportResult>
             customHeaders.add(customHeader);
         }
 
-        c_2 csvWriter = new c_2(1, new OutputStreamWriter(
+        CSVWriter csvWriter = new CSVWriter(new OutputStreamWriter(
                 context.getContentResolver().openOutputStream(uri)));
         ArrayList<String> headers = new ArrayList<>();
         // Seven fixed headers come first, then one per column setting. With 3 settings, the header
@@ -114,15 +114,8 @@ public final class CsvExportTask extends AsyncTask<ScanInfo, Void, ExportResult>
                                      context.getResources().getString(2131886329),
                                      context.getResources().getString(2131886332)));
         headers.addAll(customHeaders);
-        // A line that fails to write is skipped, and the next line is still tried.
-        try
-        {
-            csvWriter.b(headers.toArray(new String[0]), new StringBuilder(1024));
-        }
-        catch (IOException e)
-        {
-            // A failed line is skipped
-        }
+        // CSVWriter keeps a line that fails to write from stopping the next ones.
+        csvWriter.writeNext(headers.toArray(new String[0]));
         for (ScanInfo s : scanInfos)
         {
             // Only status 2 counts as uploaded. Only then is the upload time filled in; otherwise
@@ -155,14 +148,7 @@ public final class CsvExportTask extends AsyncTask<ScanInfo, Void, ExportResult>
             fields.addAll(Arrays.asList(timestamp, s.getBarcode(), ise, uploadedString, uploadTime, latitude,
                                         longitude));
             fields.addAll(customValues);
-            try
-            {
-                csvWriter.b(fields.toArray(new String[0]), new StringBuilder(1024));
-            }
-            catch (IOException e)
-            {
-                // A failed line is skipped
-            }
+            csvWriter.writeNext(fields.toArray(new String[0]));
         }
         // Closed only after every row has been tried.
         csvWriter.close();
@@ -177,7 +163,7 @@ public final class CsvExportTask extends AsyncTask<ScanInfo, Void, ExportResult>
             if (exportResult.success)
             {
                 Uri exportUri = listener.exportTask.uri;
-                listener.showSnackbar(false, listener.t().getString(2131886233, exportUri.getPath()), true, exportUri, true);
+                listener.showSnackbar(false, listener.getResources().getString(2131886233, exportUri.getPath()), true, exportUri, true);
             }
             else
                 listener.showSnackbar(true, exportResult.message, false, null, false);

@@ -18,7 +18,7 @@ import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import prefs.PrefsHelper;
+import android.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -27,11 +27,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m0.p_2;
+import androidx.room.RoomDatabase;
 
-import n3.b_2;
-
-import r3.j_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 
 import sheets.SheetsException;
 import sheets.SheetsWriter;
@@ -61,7 +60,7 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
     public SheetsUploadTask(Context context)
     {
         PreferenceUtils.applyLanguage(context);
-        prefs = context.getSharedPreferences(PrefsHelper.getPrefsName(context), Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
         contextRef = new WeakReference<>(context);
 
         // Compile array of order to put scan info columns in
@@ -114,7 +113,7 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
         long uploadTime = System.currentTimeMillis();
 
         // Upload scans
-        String sheetId = PrefsHelper.getPrefs(context).getString(context.getResources().getString(2131886315), "");
+        String sheetId = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getResources().getString(2131886315), "");
         // An empty sheet id fails before any upload, but endTask still marks every scan as failed.
         if (sheetId.equals(""))
             sheetResult = new SheetResult(false, context.getResources().getString(2131886597));
@@ -148,7 +147,7 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
             else
             {
                 // Get date format
-                String timestampFormatPref = context.getSharedPreferences(PrefsHelper.getPrefsName(context), Context.MODE_PRIVATE)
+                String timestampFormatPref = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
                                                     .getString(context.getResources().getString(2131886321),
                                                                context.getResources().getString(2131886587));
                 // Full millisecond precision is used for any preference value other than the two
@@ -172,7 +171,7 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
                                 String timestamp = "";
 
                                 // Prepend an apostrophe unless the preference has the matching value
-                                SharedPreferences sharedPreferences = context.getSharedPreferences(PrefsHelper.getPrefsName(context), Context.MODE_PRIVATE);
+                                SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
                                 // The apostrophe is added unless the preference equals that one
                                 // value; when the preference is unset, its default string is
                                 // compared instead.
@@ -200,17 +199,16 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
                             case "customdata":
                                 for (String cd : si.getColVals())
                                 {
-                                    // Null custom values are left out, so a row holds one cell per
-                                    // non-null value.
+                                    // A null custom value keeps its cell empty, so later cells stay in their columns.
                                     if (cd == null)
-                                        continue;
+                                        cd = "";
                                     if (cd.matches("^0\\d+$"))
                                         cd = "'" + cd;
                                     newRow.add(cd);
                                 }
                                 break;
                             case "user":
-                                newRow.add(account.o);
+                                newRow.add(account.getEmail());
                                 break;
                             case "location":
                                 // Location takes two cells. With every column on and three custom
@@ -224,7 +222,7 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
                 }
                 boolean padEmpty = prefs.getBoolean(context.getResources().getString(2131886287), false);
                 SheetsWriter sheetsWriter = new SheetsWriter(context, sheetId, sheetName, startColumn, padEmpty);
-                sheetsWriter.scans = scans;
+                sheetsWriter.executor = scans;
                 try
                 {
                     sheetResult = sheetsWriter.writeValues();
@@ -235,15 +233,15 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
                     Context writerContext = (Context) sheetsWriter.context;
                     // Types are tested in this order and the first match wins. An exception that
                     // fits several branches is handled by the earliest one.
-                    if (e instanceof j_2)
+                    if (e instanceof GoogleJsonResponseException)
                     {
-                        j_2 e1 = (j_2) e;
+                        GoogleJsonResponseException e1 = (GoogleJsonResponseException) e;
                         sheetsWriter.logHttpError("Http Response Code", e1);
-                        switch (e1.b)
+                        switch (e1.getStatusCode())
                         {
                             // 404 reuses the message for an empty sheet id, and 429 and 500 share
                             // one message. Any other value is shown as the value, a colon, then
-                            // e1.f.
+                            // its status message.
                             case 400:
                                 resultMessage = writerContext.getResources().getString(2131886533);
                                 break;
@@ -258,10 +256,10 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
                                 resultMessage = writerContext.getResources().getString(2131886547);
                                 break;
                             default:
-                                resultMessage = e1.b + ":" + e1.f;
+                                resultMessage = e1.getStatusCode() + ":" + e1.getStatusMessage();
                         }
                     }
-                    else if (e instanceof b_2)
+                    else if (e instanceof GoogleAuthIOException)
                         resultMessage = writerContext.getResources().getString(2131886539);
                     else if (e instanceof IOException)
                     {
@@ -323,19 +321,19 @@ public final class SheetsUploadTask extends AsyncTask<ScanInfo, Void, SheetResul
         SpinnerPopup scanInfoDao = DatabaseClient.getInstance(context).scanInfoDao();
 
         // Update the scans in one transaction
-        p_2 database = (DatabaseClient_Impl) scanInfoDao.database;
-        database.b();
-        database.c();
+        RoomDatabase database = (DatabaseClient_Impl) scanInfoDao.dialog;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try
         {
-            ((SettingAndScanUpdateAdapter) scanInfoDao.updateAdapter).handleMultiple(scanInfos);
+            ((SettingAndScanUpdateAdapter) scanInfoDao.title).handleMultiple(scanInfos);
             // Reached only when the update does not throw.
-            database.n();
+            database.setTransactionSuccessful();
         }
         finally
         {
             // Runs in finally, so it follows the update even when the update throws.
-            database.j();
+            database.endTransaction();
         }
 
         return sheetResult;

@@ -21,7 +21,7 @@ public final class DirectOrMainExecutor implements Executor {
         runnable.run();
         return;
       default:
-        executors.TaskExecutors.getInstance().delegate.backgroundExecutor.execute(runnable);
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(runnable);
         return;
     }
   }

@@ -10,30 +10,24 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.T_2;
+import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.Purchase;
 
-import common.Checks;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.RemoteCreator;
 
 import compat.ActivityDelegate;
-
-import gms.PlayServicesInfo;
 
 import java.util.HashSet;
 import java.util.List;
 
-import menu.CompatMenuItem;
-
-import preferences.Prefs;
-
-import remote.CreatorException;
-
-import signals.Signal;
-
-import wrappers.MenuItemAdapter;
-
-import collections.SmallMap;
 
 /**
  * The meaning of tag and host depends on the constructor. tag may be a receiver, a class name used
@@ -59,40 +53,40 @@ public abstract class BillingHandler
         T_2 m = (T_2) tag;
         HashSet s = m.e_2;
         // m.b() runs only when this removal empties the set.
-        if (s.remove((Signal) host) && s.isEmpty()) m.b();
+        if (s.remove((CancellationSignal) host) && s.isEmpty()) m.b();
     }
     /**
      * Items that are not CompatMenuItem are returned unchanged. Each CompatMenuItem gets one
      * cached adapter, so repeated calls return the same wrapper.
      */
     public MenuItem wrapMenuItem(MenuItem item) {
-        if (!(item instanceof CompatMenuItem)) return item;
-        CompatMenuItem key = (CompatMenuItem) item;
-        if ((SmallMap) host == null) host = new SmallMap(0);
-        MenuItem mi = (MenuItem) ((SmallMap) host).get(key);
+        if (!(item instanceof SupportMenuItem)) return item;
+        SupportMenuItem key = (SupportMenuItem) item;
+        if ((SimpleArrayMap) host == null) host = new SimpleArrayMap();
+        MenuItem mi = (MenuItem) ((SimpleArrayMap) host).get(key);
         if (mi == null) {
-            mi = new MenuItemAdapter((Context) tag, key);
-            ((SmallMap) host).put(key, mi);
+            mi = new MenuItemWrapperICS((Context) tag, key);
+            ((SimpleArrayMap) host).put(key, mi);
         }
         return mi;
     }
     /**
      * The creator is loaded once and cached in host. Later calls return it without using ctx.
      */
-    public Object loadRemoteCreator(Context ctx) throws CreatorException {
+    public Object loadRemoteCreator(Context ctx) throws RemoteCreator.RemoteCreatorException {
         if (host == null) {
-            Checks.checkNotNull(ctx);
-            int version = PlayServicesInfo.versionCode;
+            Preconditions.checkNotNull(ctx);
+            int version = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             Context remote = null;
             try { remote = ctx.createPackageContext("com.google.android.gms", 3); } catch (PackageManager.NameNotFoundException ignored) { }
-            if (remote == null) throw new CreatorException("Could not get remote context.");
+            if (remote == null) throw new RemoteCreator.RemoteCreatorException("Could not get remote context.");
             ClassLoader cl = remote.getClassLoader();
             try {
                 Class clazz = cl.loadClass((String) tag);
                 host = createCreator((IBinder) clazz.newInstance());
-            } catch (ClassNotFoundException e) { throw new CreatorException("Could not load creator class.", e); }
-            catch (InstantiationException e) { throw new CreatorException("Could not instantiate creator.", e); }
-            catch (IllegalAccessException e) { throw new CreatorException("Could not access creator.", e); }
+            } catch (ClassNotFoundException e) { throw new RemoteCreator.RemoteCreatorException("Could not load creator class.", e); }
+            catch (InstantiationException e) { throw new RemoteCreator.RemoteCreatorException("Could not instantiate creator.", e); }
+            catch (IllegalAccessException e) { throw new RemoteCreator.RemoteCreatorException("Could not access creator.", e); }
         }
         return host;
     }
@@ -100,8 +94,8 @@ public abstract class BillingHandler
         Log.d((String) tag, "onAcknowledgePurchaseSuccess called");
         Activity act = (Activity) host;
         // The flag is written only when it is not already set.
-        if (!Prefs.getDefault(act).getBoolean("KEY_ADS_FREE", false)) {
-            act.getSharedPreferences(Prefs.getDefaultName(act), 0).edit().putBoolean("KEY_ADS_FREE", true).apply();
+        if (!PreferenceManager.getDefaultSharedPreferences(act).getBoolean("KEY_ADS_FREE", false)) {
+            act.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(act), 0).edit().putBoolean("KEY_ADS_FREE", true).apply();
         }
     }
 
@@ -115,8 +109,8 @@ public abstract class BillingHandler
     public void updatePremiumStatus(List purchases) {
         boolean premium = false;
         for (Purchase p : (List<Purchase>) purchases) {
-            if (!p.c.optBoolean("acknowledged", true)) continue;
-            for (Object sku : p.a()) {
+            if (!p.isAcknowledged()) continue;
+            for (Object sku : p.getProducts()) {
                 if ("premium".equals((String) sku)) {
                     Log.d((String) tag, "You are Premium! Congratulations!!!");
                     premium = true;
@@ -125,8 +119,8 @@ public abstract class BillingHandler
         }
         Activity act = (Activity) host;
         // The flag is written only when it changes.
-        if (Prefs.getDefault(act).getBoolean("KEY_ADS_FREE", false) != premium) {
-            act.getSharedPreferences(Prefs.getDefaultName(act), 0).edit().putBoolean("KEY_ADS_FREE", premium).apply();
+        if (PreferenceManager.getDefaultSharedPreferences(act).getBoolean("KEY_ADS_FREE", false) != premium) {
+            act.getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(act), 0).edit().putBoolean("KEY_ADS_FREE", premium).apply();
         }
     }
 
@@ -142,13 +136,15 @@ public abstract class BillingHandler
         ((ActivityDelegate) host).context.registerReceiver((HandlerReceiver) tag, filter);
     }
     public BillingHandler(Activity activity) { this.tag = getClass().getName(); this.host = activity; }
-    public BillingHandler(T_2 fragment, Signal callback) { this.tag = fragment; this.host = callback; }
+    public BillingHandler(T_2 fragment, CancellationSignal callback) { this.tag = fragment; this.host = callback; }
     public BillingHandler(ActivityDelegate activity) { this.host = activity; }
 
-    public abstract Object createCreator(IBinder binder);
+    // The billing handlers load no creator and listen to no broadcast: the creator is the binder
+    // itself and the filter is empty, so register() leaves nothing registered.
+    public Object createCreator(IBinder binder) { return binder; }
 
-    public abstract IntentFilter createIntentFilter();
+    public IntentFilter createIntentFilter() { return new IntentFilter(); }
 
-    public abstract int getVersion();
-    public abstract void onReceiverReady();
+    public int getVersion() { return GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE; }
+    public void onReceiverReady() { Log.d(getClass().getName(), "Broadcast received"); }
 }

@@ -1,13 +1,10 @@
 package app.billing;
 
-import timeouts.TimeoutTask;
-
 import setup.SetupAction;
 
 import app.util.PurchaseVerifier;
 
 import app.work.db.DependencyDaoWrapper;
-import app.work.db.QueryTask;
 
 import app.ui.StoreResult;
 import app.ui.ExtendedStoreClient;
@@ -19,22 +16,20 @@ import acknowledge.AcknowledgeListener;
 
 import config.PendingPurchasesConfig;
 
-import handlers.MainBillingHandler;
+import purchase.PurchaseHandler;
 
 import android.util.Log;
 import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.x_2;
 
-import compat.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import org.json.JSONObject;
 
 public final class BillingManager
 {
@@ -122,10 +117,9 @@ public final class BillingManager
             h.updatePremiumStatus(verified);
             for (Purchase pur : (List<Purchase>) elements) {
                 // A missing purchaseState reads as 1, so the purchase is handled as not pending.
-                int state = pur.c.optInt("purchaseState", 1);
-                JSONObject obj = pur.c;
-                // state 4 is a pending purchase
-                if (state != 4) {
+                int state = pur.getPurchaseState();
+                // state 2 is a pending purchase (raw purchaseState 4)
+                if (state != 2) {
                     boolean isVerified = verified.contains(pur);
                     if (!isVerified) {
                         Log.i("BillingManager", "Got a purchase: " + pur + "; but signature is bad. Skipping...");
@@ -134,12 +128,12 @@ public final class BillingManager
                     Log.d("BillingManager", "Got a verified purchase: " + pur);
                     // A missing "acknowledged" field counts as already acknowledged, and no
                     // request is sent.
-                    if (obj.optBoolean("acknowledged", true)) {
+                    if (pur.isAcknowledged()) {
                         h.onPurchaseAcknowledged(pur);
                         continue;
                     }
                     // The "token" key is tried first, then "purchaseToken".
-                    String tk = obj.optString("token", obj.optString("purchaseToken"));
+                    String tk = pur.getPurchaseToken();
                     if (tk == null) { throw new IllegalArgumentException("Purchase token must be set"); }
                     AcknowledgeRequest pap = new AcknowledgeRequest();
                     pap.token = tk;
@@ -150,7 +144,7 @@ public final class BillingManager
                 }
                 // Only pending purchases reach here, and only a MainBillingHandler shows the
                 // toast.
-                if ((obj.optInt("purchaseState", 1) != 4 ? 1 : 2) == 2 && h instanceof MainBillingHandler) {
+                if (pur.getPurchaseState() == 2 && h instanceof PurchaseHandler) {
                     Toast.makeText(act, act.getResources().getString(2131886485), 1).show();
                 }
             }
@@ -171,7 +165,7 @@ public final class BillingManager
      */
     private static boolean hasValidSignature(Purchase pur) {
         try {
-            return PurchaseVerifier.verify(pur.a, pur.b);
+            return PurchaseVerifier.verify(pur.getOriginalJson(), pur.getSignature());
         } catch (IOException ex) {
             Log.e("BillingManager", "Got an exception trying to validate a purchase: " + ex);
             return false;
@@ -185,15 +179,8 @@ public final class BillingManager
         // callback.
         LongBitSet dao = new LongBitSet(this, currentTime, 0);
         billing.getClass();
-        // query runs with a 30 s timeout; if it cannot be submitted, the fallback result is reported at once
-        if (StoreClient.submit(new QueryTask(billing, dao), 30000L, new TimeoutTask(billing, dao, 25, false), billing.getHandler(), billing.getExecutor()) == null) {
-            StoreResult result = billing.timeoutResult();
-            billing.logResult(25, 9, result);
-            com.google.android.gms.internal.play_billing.r_2 sentinel = com.google.android.gms.internal.play_billing.t_2.f;
-            // The fallback goes through the same callback, so onPurchasesUpdated runs whether or
-            // not the task was submitted.
-            dao.queryPurchases(result, x_2.p);
-        }
+        // The answer goes to dao, which passes it on to onPurchasesUpdated.
+        billing.queryPurchasesAsync(dao);
     }
 
 }

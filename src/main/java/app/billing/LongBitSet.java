@@ -1,6 +1,6 @@
 package app.billing;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.work.db.TimeRecord;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Bit set kept in 64-bit words chained through {@code next}. With other kinds it also serves as
  * a purchase-query callback and as a failure listener that stores the timestamp.
  */
-public final class LongBitSet implements FailureListener
+public final class LongBitSet implements OnFailureListener
 {
     public final int kind;
     public Object next;

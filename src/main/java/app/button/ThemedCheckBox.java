@@ -1,15 +1,15 @@
 package app.button;
 
-import app.util.ColorAttrResolver;
-import app.widget.BaseCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import view.content.ButtonTintHelper;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-public final class ThemedCheckBox extends BaseCheckBox {
+public final class ThemedCheckBox extends AppCompatCheckBox {
     /**
      * Rows pair by index with colorStates: enabled+checked, enabled+unchecked, disabled+checked,
      * disabled+unchecked. ColorStateList takes the first matching row, so keep this order.
@@ -31,16 +31,16 @@ public final class ThemedCheckBox extends BaseCheckBox {
         if (this.tintList == null) {
             int[] colorStates = new int[4];
 
-            int colorPrimary = ColorAttrResolver.getColor(this, 2130968839);
-            int colorSurface = ColorAttrResolver.getColor(this, 2130968858);
-            int colorOnSurface = ColorAttrResolver.getColor(this, 2130968881);
+            int colorPrimary = MaterialColors.getColor(this, 2130968839);
+            int colorSurface = MaterialColors.getColor(this, 2130968858);
+            int colorOnSurface = MaterialColors.getColor(this, 2130968881);
 
             // Each state mixes onSurface with another color at the given alpha. Both disabled
             // states share 0.38, so being checked doesn't change a disabled box's tint.
-            colorStates[0] = ColorAttrResolver.layer(colorOnSurface, colorPrimary, 1f);
-            colorStates[1] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.54f);
-            colorStates[2] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.38f);
-            colorStates[3] = ColorAttrResolver.layer(colorOnSurface, colorSurface, 0.38f);
+            colorStates[0] = MaterialColors.layer(colorOnSurface, colorPrimary, 1f);
+            colorStates[1] = MaterialColors.layer(colorOnSurface, colorSurface, 0.54f);
+            colorStates[2] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
+            colorStates[3] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
 
             this.tintList = new ColorStateList(checkedStates, colorStates);
         }
@@ -53,18 +53,18 @@ public final class ThemedCheckBox extends BaseCheckBox {
         super.onAttachedToWindow();
         // The material tint is reapplied on attach only when no tint list is set, so a tint
         // applied explicitly is kept.
-        if (this.useMaterialThemeColors && ButtonTintHelper.getButtonTintList(this) == null)
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null)
             this.setUseMaterialThemeColors(true);
     }
 
     public void setUseMaterialThemeColors(boolean useMaterialColors) {
         this.useMaterialThemeColors = useMaterialColors;
         if (this.useMaterialThemeColors) {
-            ButtonTintHelper.setButtonTintList(this, this.getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, this.getMaterialThemeColorsTintList());
         }
         else {
             // Turning the option off clears any button tint, not only the material one.
-            ButtonTintHelper.setButtonTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -6,32 +6,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
 
 import com.evlera.barcode2sheets.R;
 
 /**
- * Fragment whose scan button forwards its clicks to the host passed to B; that host must implement
+ * Fragment whose scan button forwards its clicks to the host it is attached to; that host must implement
  * View.OnClickListener.
  */
-public class ActionButtonFragment extends p_2 {
+public class ActionButtonFragment extends Fragment {
     public View.OnClickListener clickListener;
 
     @Override
-    public final void B(s_2 host) {
-        super.B(host);
+    public final void onAttach(Context host) {
+        super.onAttach(host);
         if (host instanceof View.OnClickListener) {
             this.clickListener = (View.OnClickListener) host;
             return;
         }
-        // A host that is not a click listener is rejected here, so D never wires the button with a
+        // A host that is not a click listener is rejected here, so onCreateView never wires the button with a
         // null listener.
         throw new ClassCastException("Must implement View.OnClickListener");
     }
 
     @Override
-    public final View D(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_fragment, container, false);
         ((Button) view.findViewById(R.id.action_scan)).setOnClickListener(clickListener);

@@ -6,7 +6,7 @@ import app.zalnerel.ActionInfo;
 import app.zalnerel.ManualInputDialogFragment;
 import app.zalnerel.TextAction;
 import app.event.StatusEvent;
-import app.history.HistoryListener;
+import export.ExportCallbacks;
 import app.view.MultiClickListener;
 
 import android.app.Dialog;
@@ -23,9 +23,8 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.p_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.R;
@@ -64,48 +63,38 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 // Sorts the selected positions in place, so the scans come back in list order and
                 // the view model's own list stays sorted.
                 Collections.sort(list);
-                ArrayList wData = exportFragment.adapter.getScansAt(list);
+                ArrayList wData = exportFragment.adapter.toInfos(list);
                 int itemId = menuItem.getItemId();
                 if (itemId != R.id.action_delete) {
                     if (itemId == R.id.action_export) {
-                        // Only on API 28 and below, and only when C.h.a gives a nonzero result for
-                        // WRITE_EXTERNAL_STORAGE, is the permission requested instead of saving.
+                        // Only on API 28 and below, and only without WRITE_EXTERNAL_STORAGE, is the
+                        // permission requested instead of saving.
                         if (Build.VERSION.SDK_INT <= 28
-                                && C.h.a(exportFragment.T(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                                && ContextCompat.checkSelfPermission(exportFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                                         != 0) {
                             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                             // Requesting the permission needs an attached fragment; otherwise this
                             // throws.
-                            if (exportFragment.D == null) {
-                                throw new IllegalStateException(
-                                        "Fragment " + exportFragment + " not attached to Activity");
-                            }
-                            G_2 fragmentManager = exportFragment.s();
-                            if (fragmentManager.B != null) {
-                                fragmentManager.C.addLast(new D_2(exportFragment.p, 3));
-                                fragmentManager.B.a(permissions);
-                            } else {
-                                fragmentManager.t.getClass();
-                            }
+                            exportFragment.requestPermissions(permissions, 3);
                         } else {
                             exportFragment.saveToDownloads();
                         }
                     } else if (itemId == R.id.action_copy) {
-                        ArrayList wInst = exportFragment.adapter.getScansAt(list);
+                        ArrayList wInst = exportFragment.adapter.toInfos(list);
                         // Only the first selected scan is copied; onPrepareActionMode shows Copy
                         // only for exactly one selection. With no selection, nothing is copied or
                         // announced.
                         if (wInst.size() > 0) {
-                            ((ClipboardManager) exportFragment.R().getSystemService("clipboard"))
+                            ((ClipboardManager) exportFragment.requireActivity().getSystemService("clipboard"))
                                     .setPrimaryClip(
                                             ClipData.newPlainText(
-                                                    exportFragment.t().getString(R.string.barcode),
+                                                    exportFragment.getResources().getString(R.string.barcode),
                                                     ((ScanInfo) wInst.get(0)).getBarcode()));
-                            exportFragment.viewModel.getStatusEvents().i(
+                            exportFragment.viewModel.getStatusEvents().setValue(
                                     new StatusEvent(
                                             false,
                                             exportFragment
-                                                    .t()
+                                                    .getResources()
                                                     .getString(R.string
                                                                     .barcode_copied_to_clipboard)));
                         }
@@ -117,8 +106,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     Bundle bundle = new Bundle();
                     bundle.putInt("KEY_COUNT", size);
                     HistoryItemFragment exportFragment1 = new HistoryItemFragment();
-                    exportFragment1.W(bundle);
-                    exportFragment1.c0(exportFragment.p(), "HistoryItemFragment");
+                    exportFragment1.setArguments(bundle);
+                    exportFragment1.show(exportFragment.getChildFragmentManager(), "HistoryItemFragment");
                 }
                 // Every item id in export mode is reported as handled, including unknown ones.
                 return true;
@@ -134,14 +123,14 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 MainActivity mainActivity = (MainActivity) obj;
                 // The title is the label of the action selected in the open manual-input dialog.
                 // With no such dialog, the title is null.
-                p_2 fragment = mainActivity.s().C("TAG_MANUAL_INPUT_DIALOG");
+                Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_MANUAL_INPUT_DIALOG");
                 String str = null;
                 if (fragment instanceof ManualInputDialogFragment) {
                     ManualInputDialogFragment manualInputDialogFragment = (ManualInputDialogFragment) fragment;
                     str = ((TextAction)
                                     ((ActionInfo)
                                             manualInputDialogFragment.adapter
-                                                    .e.get(
+                                                    .entries.get(
                                                             manualInputDialogFragment
                                                                     .selectedPosition)))
                             .label;
@@ -151,10 +140,10 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 // Without a camera fragment, the lens item keeps its menu default; otherwise it
                 // shows only when a front camera exists.
                 if (mainActivity.scanFragment != null) {
-                    MenuItem findItem = menu.findItem(R.id.menu_switch_lens);
-                    CameraFragment footer = mainActivity.scanFragment;
+                    MenuItem findItem = menu.findItem(R.id.menu_switch_cam);
+                    ScanFragment footer = mainActivity.scanFragment;
                     footer.getClass();
-                    findItem.setVisible(CameraFragment.hasFrontCamera());
+                    findItem.setVisible(ScanFragment.hasFrontCamera());
                 }
                 View[] viewArr = {
                     mainActivity.recyclerView, mainActivity.countText, mainActivity.addButton
@@ -169,11 +158,11 @@ public final class ActionModeCallback implements ActionMode.Callback {
             default:
                 ExportFragment exportFragment = (ExportFragment) obj;
                 View exportInflater =
-                        LayoutInflater.from(exportFragment.T())
+                        LayoutInflater.from(exportFragment.requireContext())
                                 .inflate(R.layout.actionmode_view, (ViewGroup) null);
                 actionMode.setCustomView(exportInflater);
                 exportFragment
-                        .R()
+                        .requireActivity()
                         .getMenuInflater()
                         .inflate(R.menu.menu_cab_history, menu);
                 // Cached before updateSelectionTitle runs, which reads the new count views.
@@ -186,7 +175,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 exportFragment.selectAllBox.setOnClickListener(
                         new MultiClickListener(1, this));
                 exportFragment.updateSelectionTitle(actionMode);
-                ((HistoryActivity) exportFragment.listener).controlView.setEnabled(false);
+                ((HistoryActivity) exportFragment.listener).statusSwitch.setEnabled(false);
                 return true;
         }
     }
@@ -201,11 +190,11 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 // Lock mode 0 unlocks the drawer again.
                 mainActivity.drawerLayout.setDrawerLockMode(0);
                 ManualInputDialogFragment dialogFragment =
-                        (ManualInputDialogFragment) mainActivity.s().C("TAG_MANUAL_INPUT_DIALOG");
+                        (ManualInputDialogFragment) mainActivity.getSupportFragmentManager().findFragmentByTag("TAG_MANUAL_INPUT_DIALOG");
                 if (dialogFragment != null) {
                     // When the mode ends, the manual-input dialog is shown again and its
                     // pending-scan flag is cleared.
-                    Dialog dialog = dialogFragment.r0;
+                    Dialog dialog = dialogFragment.getDialog();
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -227,14 +216,14 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 list.clear();
                 int size = tempList.size();
                 for (int i = 0; i < size; i++) {
-                    exportFragment.adapter.a.d(((Integer) tempList.get(i)).intValue(), 1, null);
+                    exportFragment.adapter.notifyItemRangeChanged(((Integer) tempList.get(i)).intValue(), 1, null);
                 }
                 exportFragment.actionMode = null;
-                HistoryListener listener = exportFragment.listener;
+                ExportCallbacks listener = exportFragment.listener;
                 // The listener may be null here, although onCreateActionMode dereferences it
                 // without a check.
                 if (listener != null) {
-                    ((HistoryActivity) listener).controlView.setEnabled(true);
+                    ((HistoryActivity) listener).statusSwitch.setEnabled(true);
                 }
                 return;
         }
@@ -248,7 +237,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 if (mainActivity.scanFragment != null) {
                     // The flash icon and title are refreshed from flashOn each time the menu is
                     // prepared.
-                    MenuItem findItem = menu.findItem(R.id.menu_flashlight);
+                    MenuItem findItem = menu.findItem(R.id.menu_flash);
                     findItem.setIcon(
                             mainActivity.scanFragment.flashOn
                                     ? R.drawable.baseline_flash_on_white_24
@@ -257,14 +246,14 @@ public final class ActionModeCallback implements ActionMode.Callback {
                             mainActivity.scanFragment.flashOn
                                     ? R.string.flash_on
                                     : R.string.flash_off);
-                    MenuItem findItem2 = menu.findItem(R.id.menu_switch_lens);
-                    CameraFragment footer = mainActivity.scanFragment;
+                    MenuItem findItem2 = menu.findItem(R.id.menu_switch_cam);
+                    ScanFragment footer = mainActivity.scanFragment;
                     footer.getClass();
-                    findItem2.setVisible(CameraFragment.hasFrontCamera());
+                    findItem2.setVisible(ScanFragment.hasFrontCamera());
                 }
                 return true;
             default:
-                int size = ((ExportFragment) this.target).adapter.selectedPositions.size();
+                int size = ((ExportFragment) this.target).adapter.selected.size();
                 // Copy is offered only when exactly one scan is selected.
                 menu.findItem(R.id.action_copy).setVisible(size == 1);
                 return true;

@@ -4,14 +4,15 @@ import app.ui.ActionHandler;
 import app.scanner.support.ConfigHolder;
 import app.task.BackgroundTask;
 import app.work.db.DependencyDaoWrapper;
-import app.util.StringFormats;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 
+import android.widget.EditText;
+
 import java.util.ArrayList;
 
-public final class BarcodeGenerator implements l1.b_2 {
+public final class BarcodeGenerator {
     public final MainActivity activity;
 
     public BarcodeGenerator(MainActivity mainActivity) {
@@ -19,11 +20,10 @@ public final class BarcodeGenerator implements l1.b_2 {
     }
 
     // Stores the entered number of zero-padded placeholder scans named "barcode<n>".
-    @Override
-    public final void f(l1.d_2 dialog) {
+    public final void onInput(EditText input) {
         int parseInt;
         try {
-            parseInt = Integer.parseInt(dialog.q.getText().toString());
+            parseInt = Integer.parseInt(input.getText().toString());
         } catch (Exception unused) {
             // Empty or non-numeric input stores nothing and starts no task.
             return;
@@ -39,7 +39,7 @@ public final class BarcodeGenerator implements l1.b_2 {
             scanInfoArr[i] =
                     new ScanInfo(
                             "barcode"
-                                    + String.format(StringFormats.buildFormat(log10, "%0", "d"), Integer.valueOf(i + 1)),
+                                    + String.format("%0" + log10 + "d", Integer.valueOf(i + 1)),
                             currentTimeMillis,
                             false,
                             false);

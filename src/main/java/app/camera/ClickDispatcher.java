@@ -28,7 +28,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                CameraFragment footer = (CameraFragment) this.target;
+                ScanFragment footer = (ScanFragment) this.target;
                 String obj = footer.flashChip.getText().toString();
                 // Empty text is ignored and leaves the chip visible. With no listener, the chip is
                 // still hidden, but without any feedback.

@@ -1,7 +1,7 @@
 package app.camera;
 
 /**
- * Receives input results. onSubmit gets the non-empty text from CameraFragment's chip.
+ * Receives input results. onSubmit gets the non-empty text from ScanFragment's chip.
  */
 public interface ManualInputListener {
     void onError(String str);

@@ -3,7 +3,6 @@ package app.camera;
 import com.android.billingclient.api.Purchase;
 import com.evlera.barcode2sheets.MainActivity;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -24,23 +23,23 @@ public final class PurchaseHandler extends BillingHandler {
     }
 
     @Override
-    public final void updatePremiumStatus(List<Purchase> list) {
+    public final void updatePremiumStatus(List list) {
         super.updatePremiumStatus(list);
         int noFlags = MainActivity.NO_FLAGS;
         this.activity.updateAdsMenu();
-        Iterator<Purchase> it = list.iterator();
+        Iterator<Purchase> it = ((List<Purchase>) list).iterator();
         while (it.hasNext()) {
             Purchase purchase = it.next();
-            ArrayList products = purchase.a();
+            List<String> products = purchase.getProducts();
             int size = products.size();
             int i = 0;
             while (i < size) {
                 Object obj = products.get(i);
                 i++;
                 if ("premium".equals((String) obj)) {
-                    // "token" is preferred, with "purchaseToken" as the fallback. With several
-                    // premium purchases, the last one wins; with none, the previous token is kept.
-                    String optString = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+                    // With several premium purchases, the last one wins; with none, the previous
+                    // token is kept.
+                    String optString = purchase.getPurchaseToken();
                     this.purchaseToken = optString;
                 }
             }

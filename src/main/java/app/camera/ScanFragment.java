@@ -10,6 +10,7 @@ import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,20 +21,19 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 
-import app.barcode.Barcode;
 import app.camera2.CameraSource;
-import app.compat.PermissionHelper;
-import app.detection.FrameProcessor;
-import app.haptics.VibrationEffects;
-import app.preference.PreferenceHelper;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
+import app.processing.FrameProcessor;
 import app.scanner.FrameCallback;
 
+import com.evlera.barcode2sheets.R;
 import com.google.android.material.chip.Chip;
 import com.google.mlkit.vision.automl.demo.CameraSourcePreview;
 import com.google.mlkit.vision.automl.demo.GraphicOverlay;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.io.IOException;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.List;
  * and beep, vibration and screen-flash feedback. The host must implement ManualInputListener;
  * ScanHost is optional.
  */
-public class ScanFragment extends p_2 implements View.OnTouchListener
+public class ScanFragment extends Fragment implements View.OnTouchListener
 {
     private static final String KEY_IS_FACING_FRONT = "KEY_IS_FACING_FRONT";
     private static final String KEY_IS_FLASH_ON     = "KEY_IS_FLASH_ON"    ;
@@ -57,6 +57,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
                     beepEnabled  ,    // audible notification on input
                     isTorchChanged, // torch preference
                     isResumed    ,
+                    startPosted  ,
                     facingFront  ,
                     flashOn;
 
@@ -86,9 +87,9 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     //  *********************************************************************************************
 
     @Override
-    public void B(s_2 context)
+    public void onAttach(Context context)
     {
-        super.B(context);
+        super.onAttach(context);
         if (context instanceof ManualInputListener)
         {
             listener = (ManualInputListener) context;
@@ -104,23 +105,23 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
             previewListener = (ScanHost) context;
         }
 
-        vibrator = (Vibrator) R().getSystemService(Context.VIBRATOR_SERVICE);
-        preferences = PreferenceHelper.getDefaultSharedPreferences(context);
+        vibrator = (Vibrator) requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
-    public View D(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        // Saved state restores both flags. The q bundle restores only facing, so flashOn stays
+        // Saved state restores both flags. The arguments bundle restores only facing, so flashOn stays
         // false there.
         if (savedInstanceState != null) {
             facingFront = savedInstanceState.getBoolean(KEY_IS_FACING_FRONT);
             flashOn     = savedInstanceState.getBoolean(KEY_IS_FLASH_ON     );
         }
-        else if (this.q != null)
+        else if (getArguments() != null)
         {
-            facingFront = this.q.getBoolean(KEY_IS_FACING_FRONT);
+            facingFront = getArguments().getBoolean(KEY_IS_FACING_FRONT);
         }
 
         long startLOCTime = System.currentTimeMillis();
@@ -136,11 +137,11 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
 
         View autoFocus = view.findViewById(R.id.autofocus_image);
 
-        // Without camera permission the view comes back with no camera source, no torch click
+        // Without camera permission the view comes back with no camera source, no chip click
         // handler and flashChip left null.
-        if ( PermissionHelper.checkSelfPermission( T(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+        if ( ContextCompat.checkSelfPermission( requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
         {
-            orientation = t().getConfiguration().orientation;
+            orientation = getResources().getConfiguration().orientation;
             autoFocus.setVisibility( View.VISIBLE);
 
             // Blink the autofocus marker to attract attention.
@@ -157,11 +158,9 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
 
             setupCameraSource();
 
-            // Define Torch Button
+            // Define the value chip (chip mode): a tap submits the value it shows
             flashChip = view.findViewById(R.id.torch);
-            // Each click requests the opposite of flashOn; flashOn changes only if the camera
-            // accepted the mode.
-            flashChip.setOnClickListener( v -> setFlashEnabled( !flashOn));
+            flashChip.setOnClickListener( new ClickDispatcher( 0, this));
 
             return view;
         }
@@ -171,20 +170,20 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     }
 
     @Override
-    public void E()
+    public void onDestroy()
     {
-        N = true;
+        super.onDestroy();
         if ( cameraSource != null)
         {
-            // Any camera already running from this source is released here; K builds a new one.
+            // Any camera already running from this source is released here; onResume builds a new one.
             cameraSource.release();
         }
     }
 
     @Override
-    public void G()
+    public void onDetach()
     {
-        N = true;
+        super.onDetach();
         // Cleared so setFlashEnabled skips the error callback once the host is gone.
         listener = null;
         if ( toneGenerator != null)
@@ -195,16 +194,16 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
 
     // Stop the camera
     @Override
-    public void I()
+    public void onPause()
     {
-        N = true;
+        super.onPause();
         Log.d(TAG, "onPause");
 
         if (preview != null)
         {
             // Stops the source held by the preview, which can be older than the cameraSource
             // field.
-            CameraSource previewSource = preview.p;
+            CameraSource previewSource = preview.cameraSource;
             if (previewSource != null)
             {
                 previewSource.stop();
@@ -213,9 +212,9 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     }
 
     @Override
-    public void K()
+    public void onResume()
     {
-        N = true;
+        super.onResume();
         Log.d(TAG, "onResume");
 
         // A new CameraSource replaces the field each time; the start below runs it straight away
@@ -225,8 +224,9 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     }
 
     @Override
-    public void L(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         outState.putBoolean( KEY_IS_FACING_FRONT, facingFront);
         outState.putBoolean(KEY_IS_FLASH_ON, flashOn);
     }
@@ -239,13 +239,13 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     public void setupCameraSource()
     {
         // Facing is read only here, so changing facingFront takes effect on the next setup.
-        cameraSource = new CameraSource( R(), graphicOverlay);
+        cameraSource = new CameraSource( requireActivity(), graphicOverlay);
         cameraSource.setFacing( (facingFront) ?
                 Camera.CameraInfo.CAMERA_FACING_FRONT :
                 Camera.CameraInfo.CAMERA_FACING_BACK);
 
-        FrameProcessor frameProcessor = new FrameProcessor( T());
-        frameProcessor.listener =   new FrameCallback( this);
+        FrameProcessor frameProcessor = new FrameProcessor( requireContext());
+        frameProcessor.callback =   new FrameCallback( this);
 
         // Replace the frame processor of the camera source, stopping the previous one.
         CameraSource source = cameraSource;
@@ -262,12 +262,12 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
             source.frameProcessor = frameProcessor;
         }
 
-        // Posted to run after the current message. isResumed is only ever set here, so the posted
-        // start runs once; later setups rely on K starting the camera.
+        // Posted to run after the current message. startPosted is only ever set here, so the posted
+        // start runs once; later setups rely on onResume starting the camera.
         new Handler().post( () -> {
-            if ( isResumed ) return;
+            if ( startPosted ) return;
 
-            isResumed = true;
+            startPosted = true;
             startCameraSource();
         });
     }
@@ -280,8 +280,8 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     {
         if ( name == null) return false;
         for ( Barcode object : list) {
-            String itemName = object.data.getRawValue();
-            if ( itemName == null) itemName = object.data.getDisplayValue();
+            String itemName = object.getRawValue();
+            if ( itemName == null) itemName = object.getDisplayValue();
             if ( itemName != null && itemName.equals(name)) {
                 return true;
             }
@@ -291,7 +291,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
 
     /**
      * Green fades in over 250 ms, then reverses once, about 500 ms in all. The background goes
-     * back only if o() is still there and not finishing.
+     * back only if the activity is still there and not finishing.
      */
     public void flashScreen()
     {
@@ -303,15 +303,15 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
             @Override public void onAnimationStart(  Animation animation) {}
             @Override public void onAnimationRepeat( Animation animation) {}
             @Override public void onAnimationEnd(    Animation animation) {
-                if ( o() != null && !o().isFinishing()) {
+                if ( getActivity() != null && !getActivity().isFinishing()) {
                     screenView.setBackgroundResource(R.color.background);
                 }
             }
         });
 
-        if ( o() != null) {
+        if ( getActivity() != null) {
             // Runs on the UI thread, so it can be called from frame callbacks.
-            o().runOnUiThread(
+            getActivity().runOnUiThread(
                     () -> {
                         screenView.setBackgroundResource(R.color.good_green);
                         screenView.startAnimation(anim);
@@ -324,7 +324,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     {
         if (beepEnabled)
         {
-            // Created on first use at volume 100, then reused until G releases it.
+            // Created on first use at volume 100, then reused until onDetach releases it.
             if (toneGenerator == null)
                 toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
 
@@ -373,7 +373,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
         {
             if (listener != null)
             {
-                listener.onError(t().getString(R.string.error_no_camera_access));
+                listener.onError(getResources().getString(R.string.error_no_camera_access));
             }
             return false;
         }
@@ -389,13 +389,13 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
                 if ( graphicOverlay == null) Log.d(TAG, "startCameraSource resume: graphOverlay is null ");
 
                 Log.d(TAG, "Starting camera source...");
-                preview.a(cameraSource, graphicOverlay);
+                preview.setCameraSource(cameraSource, graphicOverlay);
                 preview.setOnTouchListener(this);
 
             }
             catch ( SecurityException se)
             {
-                Toast.makeText(o(), t().getString(R.string.error_no_camera_perm), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.error_no_camera_perm), Toast.LENGTH_SHORT).show();
             }
             catch ( IOException e)
             {
@@ -407,7 +407,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
             }
             catch ( Exception e)
             {
-                Toast.makeText(o(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -416,20 +416,20 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     public void readPreferences()
     {
         // Vibration, beep and keep-screen-on all default to off when not stored.
-        vibrateEnabled = preferences.getBoolean(t().getString(R.string.pref_vibrate_mode  ), false);
-        beepEnabled    = preferences.getBoolean(t().getString(R.string.pref_beep_mode     ), false);
+        vibrateEnabled = preferences.getBoolean(getResources().getString(R.string.pref_vibrate_mode  ), false);
+        beepEnabled    = preferences.getBoolean(getResources().getString(R.string.pref_beep_mode     ), false);
         screenView.setKeepScreenOn(
-                        preferences.getBoolean(t().getString(R.string.pref_keep_screen_on), false));
+                        preferences.getBoolean(getResources().getString(R.string.pref_keep_screen_on), false));
 
         // Delay between each code grab
-        delayMillis = preferences.getInt( t().getString( R.string.pref_code_delay),
-                Integer.parseInt( t().getString( R.string.default_code_delay_value)));
+        delayMillis = preferences.getInt( getResources().getString( R.string.pref_code_delay),
+                Integer.parseInt( getResources().getString( R.string.default_code_delay_value)));
         // Integer division rounds down, e.g. 1150 ms becomes 1000 ms; values under 200 become 0.
         delayMillis = delayMillis / 200 * 200; // round down to a multiple of 200 ms
 
         // Torch On/Off
-        isTorchChanged = preferences.getBoolean( t().getString( R.string.pref_torch),
-                Boolean.parseBoolean( t().getString( R.string.default_torch_state)));
+        isTorchChanged = preferences.getBoolean( getResources().getString( R.string.pref_torch),
+                Boolean.parseBoolean( getResources().getString( R.string.default_torch_state)));
 
     }
 
@@ -443,7 +443,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            vibrator.vibrate( VibrationEffects.defaultEffect());
+            vibrator.vibrate( VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE));
         } else
             vibrator.vibrate(250);
     }
@@ -464,7 +464,7 @@ public class ScanFragment extends p_2 implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent e)
     {
         // Handle touches for zoom.
-        int action = e.getAction();
+        int action = e.getActionMasked();
         int pointerCount = e.getPointerCount();
         // Two or more pointers: a new pointer records the finger spacing, and a move cancels
         // autofocus then zooms from that spacing.

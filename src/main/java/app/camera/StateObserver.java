@@ -2,20 +2,20 @@ package app.camera;
 
 import android.util.Log;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 
 import java.util.List;
 
-import z0.y_2;
-
 /**
- * One observer class for several streams. The mode picks both the reaction and the type that k
- * casts its value to.
+ * One observer class for several streams. The mode picks both the reaction and the type that
+ * onChanged casts its value to.
  */
-public final class StateObserver implements D_2 {
+public final class StateObserver implements Observer {
     public final int mode;
     public final MainActivity activity;
 
@@ -28,7 +28,7 @@ public final class StateObserver implements D_2 {
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onChanged(Object obj) {
         StatusMessage statusMessage1;
         switch (this.mode) {
             case 0:
@@ -64,18 +64,18 @@ public final class StateObserver implements D_2 {
                 return;
             case 4:
                 MainActivity mainActivity5 = this.activity;
-                mainActivity5.adapter.u((List<ScanInfo>) obj);
+                mainActivity5.adapter.submitList((List<ScanInfo>) obj);
                 MainActivity.updateCountText(mainActivity5);
                 return;
             default:
                 // FAIL_REASON is read both as a Boolean flag and as the message text. A status is
                 // posted only when that entry does not hold Boolean true.
-                z0.g_2 data = ((y_2) obj).d;
-                Object failFlag = data.a.get("FAIL_REASON");
+                Data data = ((WorkInfo) obj).getOutputData();
+                Object failFlag = data.getKeyValueMap().get("FAIL_REASON");
                 boolean failed = failFlag instanceof Boolean
                         ? ((Boolean) failFlag).booleanValue()
                         : false;
-                String reason = data.c("FAIL_REASON");
+                String reason = data.getString("FAIL_REASON");
                 statusMessage1 = new StatusMessage();
                 // Type 1 makes it a primary message when it reaches case 1.
                 statusMessage1.type = (short) 1;
@@ -85,7 +85,7 @@ public final class StateObserver implements D_2 {
                 if (failed) {
                     return;
                 }
-                this.activity.viewModel.getStatusData().i(statusMessage1);
+                this.activity.viewModel.getStatusData().setValue(statusMessage1);
         }
     }
 }

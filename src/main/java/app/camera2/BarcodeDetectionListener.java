@@ -5,8 +5,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.processing.FrameProcessor;
-import app.tasks.FailureListener;
-import app.tasks.Listener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.mlkit.vision.automl.demo.GraphicOverlay;
 
@@ -14,7 +14,7 @@ import com.google.mlkit.vision.automl.demo.GraphicOverlay;
  * Receives both outcomes of a detection task: the processor on success, logging and a toast on
  * failure.
  */
-public final class BarcodeDetectionListener implements Listener, FailureListener {
+public final class BarcodeDetectionListener implements OnSuccessListener, OnFailureListener {
 
     public final FrameProcessor processor;
     public final GraphicOverlay overlay;
@@ -34,7 +34,7 @@ public final class BarcodeDetectionListener implements Listener, FailureListener
 
         // With a null overlay, the failure is only logged.
         if (graphicOverlay != null) {
-            graphicOverlay.b();
+            graphicOverlay.clear();
             graphicOverlay.postInvalidate();
             Context context = graphicOverlay.getContext();
             // Duration 0 is Toast.LENGTH_SHORT.

@@ -17,8 +17,8 @@ public final class BitmapGraphic extends Graphic {
 
     @Override
     public final void draw(Canvas canvas) {
-        // The Matrix is read from overlay.i on every draw, and no Paint is used.
-        Matrix matrix = super.overlay.i;
+        // The Matrix is read from the overlay on every draw, and no Paint is used.
+        Matrix matrix = super.overlay.transformationMatrix;
         canvas.drawBitmap(this.bitmap, matrix, null);
     }
 }

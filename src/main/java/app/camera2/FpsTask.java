@@ -17,7 +17,7 @@ public final class FpsTask extends TimerTask {
         // The frames counted since the last run become the rate, then the count restarts. Run
         // every second, 24 counted frames gives framesPerSecond 24.
         FrameProcessor processor = this.processor;
-        processor.framesPerSecond = processor.frameCount;
-        processor.frameCount = 0;
+        processor.framesPerSecond = processor.windowRuns;
+        processor.windowRuns = 0;
     }
 }

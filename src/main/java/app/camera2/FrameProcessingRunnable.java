@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.camera.ImageSize;
+import com.google.android.gms.common.images.Size;
 import app.processing.FrameProcessor;
 import app.vision.FrameMetadata;
 
@@ -71,18 +71,18 @@ public final class FrameProcessingRunnable implements Runnable {
             }
 
             // Processing runs outside lock, so the camera callback can queue the next frame
-            // meanwhile. processorLock serializes access to frameProcessor and the camera fields
+            // meanwhile. cameraLock serializes access to frameProcessor and the camera fields
             // read here.
             try {
-                synchronized (this.cameraSource.processorLock) {
+                synchronized (this.cameraSource.cameraLock) {
 
                     CameraSource camera = this.cameraSource;
 
                     FrameProcessor processor = camera.frameProcessor;
                     ByteBuffer buffer = (ByteBuffer) data;
-                    ImageSize size = camera.previewSize;
-                    int width = size.width;
-                    int height = size.height;
+                    Size size = camera.previewSize;
+                    int width = size.getWidth();
+                    int height = size.getHeight();
                     int rotation = camera.rotation;
 
                     FrameMetadata metadata = new FrameMetadata(0);
@@ -90,7 +90,7 @@ public final class FrameProcessingRunnable implements Runnable {
                     metadata.height = height;
                     metadata.rotation = rotation;
 
-                    processor.process(buffer, metadata, camera.overlay);
+                    processor.process(buffer, metadata, camera.graphicOverlay);
                 }
             }
             catch (Exception e) {

@@ -1,17 +1,14 @@
 package app.camera2;
 
-import app.tasks.TaskExecutor;
-import app.tasks.TaskRunnable;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class GuardedExecutor implements Executor {
 
-    public final TaskExecutor delegate;
+    public final Executor delegate;
     public final AtomicBoolean shutdown;
 
-    public GuardedExecutor(TaskExecutor delegate) {
+    public GuardedExecutor(Executor delegate) {
         this.shutdown = new AtomicBoolean();
         this.delegate = delegate;
     }
@@ -19,9 +16,9 @@ public final class GuardedExecutor implements Executor {
     @Override
     public final void execute(Runnable command) {
         // After shutdown is set, commands are dropped silently rather than rejected. Accepted ones
-        // are wrapped in a TaskRunnable before delegation.
+        // are wrapped so that a shutdown before they run drops them too.
         if (!shutdown.get()) {
-            TaskRunnable runnable = new TaskRunnable(8, this, command);
+            Runnable runnable = () -> { if (!shutdown.get()) command.run(); };
             delegate.execute(runnable);
         }
     }

@@ -21,11 +21,11 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
         CameraSourcePreview preview = this.preview;
-        // o is set before b() runs and cleared in surfaceDestroyed.
-        preview.o = true;
+        // surfaceReady is set before the start runs and cleared in surfaceDestroyed.
+        preview.surfaceReady = true;
 
         try {
-            preview.b();
+            preview.startCameraIfReady();
         }
         catch (IOException e) {
             // A start failure is only logged. No exception leaves this callback.
@@ -35,6 +35,6 @@ public final class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        this.preview.o = false;
+        this.preview.surfaceReady = false;
     }
 }

@@ -8,22 +8,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import util.StringFormats;
-
 import com.evlera.barcode2sheets.settings.colorder.ColOrderActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import drag.DragAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
+
 import drag.DragListener;
-import l0.s0_2;
 
 /**
  * Reorder list of column keys, followed by one extra row of view type 0 after the last key.
  */
-public final class ColOrderAdapter extends DragAdapterBase implements DragListener {
+public final class ColOrderAdapter extends RecyclerView.Adapter implements DragListener {
     public final List items;
     public final ColOrderActivity activity;
     public TaggedDelegate dragCallback;
@@ -38,19 +36,19 @@ public final class ColOrderAdapter extends DragAdapterBase implements DragListen
 
     // One extra row at the end for the footer.
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return this.items.size() + 1;
     }
 
     @Override
-    public final int g(int position) {
+    public final int getItemViewType(int position) {
         // The position just past the last key is type 0, and every key position is type 1. With 3
         // keys, position 3 is type 0.
         return position == this.items.size() ? 0 : 1;
     }
 
     @Override
-    public final s0_2 n(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.activity);
         View itemView;
         switch (viewType) {
@@ -61,13 +59,13 @@ public final class ColOrderAdapter extends DragAdapterBase implements DragListen
                 itemView = inflater.inflate(2131492944, parent, false);
                 return new ItemHolder(this, itemView);
             default:
-                // Only types 0 and 1 come from g(), so any other value is rejected.
-                throw new IllegalArgumentException(StringFormats.withPrefix(viewType, "Unhandled view type "));
+                // Only types 0 and 1 come from getItemViewType(), so any other value is rejected.
+                throw new IllegalArgumentException("Unhandled view type " + viewType);
         }
     }
 
     @Override
-    public final void m(s0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
             ItemHolder itemHolder = (ItemHolder) holder;
             // Only ItemHolder rows reach this point, so position is always below items.size().
@@ -97,7 +95,7 @@ public final class ColOrderAdapter extends DragAdapterBase implements DragListen
                     desc = itemHolder.adapter.activity.getResources().getString(2131886136);
                     break;
                 default:
-                    throw new IllegalArgumentException(StringFormats.concat("Item ", item, " is not handled"));
+                    throw new IllegalArgumentException("Item " + item + " is not handled");
             }
 
             itemHolder.title.setText(desc);
@@ -127,7 +125,7 @@ public final class ColOrderAdapter extends DragAdapterBase implements DragListen
                 }
             }
 
-            this.i(fromPosition, toPosition);
+            this.notifyItemMoved(fromPosition, toPosition);
             ActivityRef listener = this.changeListener;
             if (listener != null) {
                 // Persist the new column order.

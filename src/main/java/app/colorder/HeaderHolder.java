@@ -3,12 +3,12 @@ package app.colorder;
 import android.view.View;
 import android.widget.TextView;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the row at position items.size(), the adapter's view type 0.
  */
-public final class HeaderHolder extends s0_2 {
+public final class HeaderHolder extends RecyclerView.ViewHolder {
     public final TextView label;
 
     public HeaderHolder(View view) {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemHolder extends s0_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
     public final ColOrderAdapter adapter;
     public final TextView title;
 

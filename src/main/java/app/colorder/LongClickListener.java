@@ -5,9 +5,10 @@ import app.work.db.ActivityRef;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import items.ModelHolder;
-import l0.D_2;
-import l0.s0_2;
 
 /**
  * One listener class serves two holder kinds. Kind 0 casts the holder to ItemHolder, and any other
@@ -15,9 +16,9 @@ import l0.s0_2;
  */
 public final class LongClickListener implements View.OnLongClickListener {
     public final int kind;
-    public final s0_2 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public LongClickListener(s0_2 holder, int kind) {
+    public LongClickListener(RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -31,7 +32,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 // Every path returns true, so the long click is consumed even when no drag
                 // callback is set.
                 if (callback != null) {
-                    ((D_2) callback.target).q(itemHolder);
+                    ((ItemTouchHelper) callback.target).startDrag(itemHolder);
                     break;
                 }
 
@@ -39,9 +40,9 @@ public final class LongClickListener implements View.OnLongClickListener {
             }
             default: {
                 ModelHolder modelHolder = (ModelHolder) this.holder;
-                ActivityRef dragStarter = modelHolder.adapter.dragStarter;
+                ActivityRef dragStarter = modelHolder.adapter.dragListener;
                 if (dragStarter != null) {
-                    ((D_2) dragStarter.target).q(modelHolder);
+                    ((ItemTouchHelper) dragStarter.target).startDrag(modelHolder);
                     break;
                 }
 

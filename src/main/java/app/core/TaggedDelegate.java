@@ -1,13 +1,12 @@
 package app.core;
 
-import about.HelpDialog;
-import about.NewAppDialog;
+import app.ui2.ConfirmDialogFragment;
+import app.ui2.RateDialogFragment;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility.NodeProviderApi19;
 import accessibility.NodeProviderApi26;
 
-import appcompat.AlertParams;
 import appcompat.DelegateImpl;
 import appcompat.PanelState;
 
@@ -15,72 +14,63 @@ import barcode.BarcodeData;
 
 import billing.ConsumeParams;
 
-import billingcallbacks.ConnectionListener;
 import billingcallbacks.ConsumeListener;
 
 import bridge.TaskBridge;
 
-import builders.DialogBuilder;
-
-import cancel.CancelListener;
+import androidx.core.os.CancellationSignal;
 
 import clicks.ClickHandler;
 
 import client.CallbackStub;
-import client.ServiceApi;
-import client.ServiceClient;
-import client.ServiceProxy;
-import client.ServiceRequest;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import closeable.ExecutorCloser;
 
 import common.ContextModule;
-import common.JsonIoException;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 
-import compat.LegacyInputContent;
-
-import contentinfo.InputContentApi25;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import android.view.inputmethod.InputContentInfo;
 
 import dialogs.EmptyClickListener;
 import dialogs.InputDialog;
 
-import factory.ObjectFactory;
 
-import flow.FlowCallback;
+import app.task.Callback;
 
 import fonts.ProviderQuery;
 
 import inject.ValueProvider;
 
 import main.FolderNameListener;
-import main.PurchaseState;
+import app.camera.PurchaseHandler;
 
-import menu.MenuBuilder;
-import menu.MenuCallback;
-import menu.PresenterCallback;
-import menu.SubMenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
-import navigation.ItemSelectedListener;
+import androidx.profileinstaller.ProfileInstaller;
 
-import parcels.ParcelUtil;
+import com.google.android.gms.common.api.internal.RemoteCall;
 
-import profile.InstallDiagnostics;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import remote.RemoteCall;
-
-import result.ActivityResult;
-import result.ActivityResultCallback;
-
-import shared.PasswordLock;
+import app.util.PreferenceUtils;
 import shared.QueuedTask;
 import shared.RegistrarProvider;
 
 import app.billing.BillingManager;
+import app.work.db.DependencyDaoWrapper;
 
-import tasks.CompleteListener;
-import tasks.SuccessListener;
-import tasks.Task;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import validation.NameValidator;
 
@@ -90,7 +80,6 @@ import vision.BarcodeParcel;
 
 import watch.TaskWatcher;
 
-import widget.ActionCallback;
 import widget.ActionPresenter;
 
 import android.content.ClipData;
@@ -103,6 +92,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.Point;
+import android.location.Location;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -119,8 +109,10 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.T_2;
-import androidx.fragment.app.r_2;
+import androidx.appcompat.app.AlertDialog;
+import android.view.ViewGroup;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
@@ -130,7 +122,9 @@ import com.evlera.barcode2sheets.history.HistoryActivity;
 import com.evlera.barcode2sheets.premium.UpgradeActivity;
 import com.evlera.barcode2sheets.settings.EditSheetActivity;
 import com.evlera.barcode2sheets.settings.PWActivity;
-import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.mlkit.common.internal.MlKitComponentDiscoveryService;
 
@@ -151,10 +145,9 @@ import java.util.concurrent.ExecutorService;
  * the runtime type of target, so every method casts target and throws ClassCastException on an
  * instance of another kind.
  */
-public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQuery, ActivityResultCallback,
-        CancelListener, InstallDiagnostics, FlowCallback, MenuCallback, ContentInfoSource, CompleteListener,
-        PresenterCallback, BarcodeData, ObjectFactory, RemoteCall,
-        ActionCallback {
+public class TaggedDelegate extends LocationCallback implements ValueProvider, OnSuccessListener, ProviderQuery, ActivityResultCallback,
+        CancellationSignal.OnCancelListener, ProfileInstaller.DiagnosticsCallback, Callback, MenuBuilder.Callback, ContentInfoSource, OnCompleteListener,
+        MenuPresenter.Callback, BarcodeData, ObjectConstructor, RemoteCall {
 
     // The wrapped object; its type depends on kind.
     public final Object target;
@@ -173,7 +166,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
     /**
      * Kind 25 keeps only the request; accept() writes it into the outgoing parcel.
      */
-    public TaggedDelegate(ServiceApi api, ServiceRequest request) {
+    public TaggedDelegate(GoogleApi api, AbstractSafeParcelable request) {
         this.kind = 25;
         this.target = request;
     }
@@ -295,9 +288,9 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
         this.kind = 12;
         // From API 25 the platform-backed holder is used; older devices get the legacy holder.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new InputContentApi25(uri, description, linkUri);
+            this.target = new InputContentInfo(uri, description, linkUri);
         } else {
-            this.target = new LegacyInputContent(uri, description, linkUri, 9);
+            this.target = new InputContentInfoCompat(uri, description, linkUri);
         }
     }
 
@@ -399,8 +392,8 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
                 // callback, false when none is set.
                 if (menu != ownMenu) {
                     ActionPresenter presenter = (ActionPresenter) this.target;
-                    presenter.openSubMenuId = ((SubMenuBuilder) menu).menuItem.id;
-                    PresenterCallback callback = presenter.callback;
+                    presenter.openSubMenuId = ((SubMenuBuilder) menu).getItem().getItemId();
+                    MenuPresenter.Callback callback = presenter.callback;
                     z = callback != null && callback.onOpenSubMenu(menu);
                 } else {
                     z = false;
@@ -415,7 +408,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
             default: {
                 // Closing a sub menu closes its whole root menu before the callback is told.
                 if (menu instanceof SubMenuBuilder) {
-                    ((SubMenuBuilder) menu).parentMenu.getRootMenu().close(false);
+                    ((MenuBuilder) ((SubMenuBuilder) menu).getParentMenu()).getRootMenu().close(false);
                 }
                 ActionPresenter presenter = (ActionPresenter) this.target;
                 if (presenter.callback != null) {
@@ -471,8 +464,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
      */
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        NavigationView navigationView = (NavigationView) this.target;
-        ItemSelectedListener listener = navigationView.u;
+        Object listener = this.target;
         if (listener != null) {
             MainActivity activity = (MainActivity) listener;
             if (menuItem.getItemId() == 2131296661) {
@@ -480,7 +472,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
             } else if (menuItem.getItemId() == 2131296665) {
                 // With the password lock on, the sheet editor is reached through PWActivity.
                 // Request code 7 identifies that result.
-                boolean locked = PasswordLock.isEnabled(activity);
+                boolean locked = PreferenceUtils.isPasswordProtected(activity);
                 if (locked) {
                     Intent intent = new Intent(activity, PWActivity.class);
                     intent.putExtra("KEY_TAG", "VAL_SHEET");
@@ -489,9 +481,9 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
                     activity.startActivity(new Intent(activity, EditSheetActivity.class));
                 }
             } else if (menuItem.getItemId() == 2131296663) {
-                activity.showBarcodeSettings();
+                activity.openSettings();
             } else if (menuItem.getItemId() == 2131296660) {
-                activity.showDialogFragment(new HelpDialog(), "TAG_HELP_DIALOG");
+                activity.commitFragment(new ConfirmDialogFragment(), "TAG_HELP_DIALOG");
             } else if (menuItem.getItemId() == 2131296667) {
                 activity.startActivity(new Intent(activity, UpgradeActivity.class));
             } else if (menuItem.getItemId() == 2131296664) {
@@ -504,35 +496,35 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("samsungapps://ProductDetail/" + activity.getPackageName())));
                 }
             } else if (menuItem.getItemId() == 2131296662) {
-                activity.showDialogFragment(new NewAppDialog(), "TAG_NEW_APP");
+                activity.commitFragment(new RateDialogFragment(), "TAG_NEW_APP");
             } else if (menuItem.getItemId() == 2131296659) {
-                PurchaseState purchaseState = activity.purchaseState;
+                PurchaseHandler purchaseState = activity.permissionHelper;
                 MainActivity context = purchaseState.activity;
-                BillingManager manager = context.billingManager;
-                String token = purchaseState.token;
-                HashSet tokens = manager.tokensToBeConsumed;
+                BillingManager manager = context.billingHelper;
+                String token = purchaseState.purchaseToken;
+                HashSet tokens = manager.pendingPurchases;
                 // A token already pending is not queued twice, so the same purchase is never
                 // consumed twice while pending.
                 if (tokens != null && tokens.contains(token)) {
                     Log.i("BillingManager", "Token was already scheduled to be consumed - skipping...");
                 } else {
                     if (tokens == null) {
-                        manager.tokensToBeConsumed = new HashSet<>();
+                        manager.pendingPurchases = new HashSet<>();
                     }
                     // The token is recorded as pending before the task is built or run.
-                    manager.tokensToBeConsumed.add(token);
+                    manager.pendingPurchases.add(token);
                     ConsumeListener consumeListener = new ConsumeListener(13, manager);
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    ConsumeParams params = new ConsumeParams(1);
+                    ConsumeParams params = new ConsumeParams();
                     params.purchaseToken = token;
                     QueuedTask task = new QueuedTask(manager, params, consumeListener, 11, false);
                     // Run at once when connected, otherwise after the billing connection is set up.
-                    if (manager.serviceConnected) {
+                    if (manager.setupDone) {
                         task.run();
                     } else {
-                        manager.billingClient.f(new ConnectionListener(manager, task));
+                        manager.billingClient.startConnection(new DependencyDaoWrapper(manager, task));
                     }
                 }
                 // The toast is shown whether the consume was queued or skipped.
@@ -548,7 +540,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
                 folderDialog.createInputDialog();
             }
             // Runs for every item, matched or not, before returning true.
-            activity.drawerLayout.d();
+            activity.drawerLayout.closeDrawers();
             return true;
         } else {
             return false;
@@ -628,7 +620,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
     }
 
     @Override
-    public void onProfileCompressed() {
+    public void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
@@ -636,7 +628,7 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
      * Maps a profile install result code to its name; 9 and unknown codes log an empty string.
      */
     @Override
-    public void onResult(int i, Serializable serializable) {
+    public void onResultReceived(int i, Object serializable) {
         String s;
         switch (i) {
             case 1:
@@ -691,13 +683,13 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
         ActivityResult result = (ActivityResult) obj;
         ProxyBillingActivityV2 billingActivityV2 = (ProxyBillingActivityV2) target;
         billingActivityV2.getClass();
-        Intent intent = result.data;
-        int responseCode = com.google.android.gms.internal.play_billing.w_2.e(intent, "ProxyBillingActivityV2").a;
-        ResultReceiver resultReceiver = billingActivityV2.J;
+        Intent intent = result.getData();
+        int responseCode = com.google.android.gms.internal.play_billing.w_2.e(intent, "ProxyBillingActivityV2").code;
+        ResultReceiver resultReceiver = billingActivityV2.externalOfferReceiver;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int i = result.resultCode;
+        int i = result.getResultCode();
         if (i != -1 || responseCode != 0) {
             com.google.android.gms.internal.play_billing.w_2.h("ProxyBillingActivityV2",
                     "External offer dialog finished with resultCode: " + i + " and billing's responseCode: " + responseCode);
@@ -707,7 +699,9 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
 
     @Override
     public void onCancel() {
-        ((T_2) target).a();
+        // The cancelled special-effects operation is cancelled in its fragment's container.
+        SpecialEffectsController.Operation operation = (SpecialEffectsController.Operation) target;
+        operation.cancel((ViewGroup) operation.getFragment().requireView().getParent());
     }
 
     /**
@@ -716,17 +710,17 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
      * types throw.
      */
     @Override
-    public Object create() {
+    public Object construct() {
         Type parameters = (Type) target;
         if (parameters instanceof ParameterizedType) {
             Type parentType = ((ParameterizedType) parameters).getActualTypeArguments()[0];
             if (parentType instanceof Class) {
                 return EnumSet.noneOf((Class) parentType);
             } else {
-                throw new JsonIoException("Invalid EnumSet type: " + parameters.toString());
+                throw new JsonIOException("Invalid EnumSet type: " + parameters.toString());
             }
         } else {
-            throw new JsonIoException("Invalid EnumSet type: " + parameters.toString());
+            throw new JsonIOException("Invalid EnumSet type: " + parameters.toString());
         }
     }
 
@@ -736,52 +730,73 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
     @Override
     public void onSuccess(Object obj) {
         Void ignored = (Void) obj;
-        ((TaskSource) ((TaskBridge) target).source).task.complete();
+        ((TaskBridge) target).source.setResult(null);
     }
 
     @Override
-    public void accept(Object object1, Object object2) {
-        com.google.android.gms.common.internal.a_2 client = (ServiceClient) object1;
-        TaskSource source = (TaskSource) object2;
+    public void accept(Object object1, Object object2) throws RemoteException {
+        BaseGmsClient client = (BaseGmsClient) object1;
+        TaskCompletionSource source = (TaskCompletionSource) object2;
         CallbackStub callbackStub = new CallbackStub(1, source);
-        com.google.android.gms.internal.play_billing.d_2 proxy = (ServiceProxy) client.q();
-        ServiceRequest request = (ServiceRequest) this.target;
+        com.google.android.gms.internal.play_billing.d_2 proxy = (com.google.android.gms.internal.play_billing.d_2) client.getService();
+        AbstractSafeParcelable request = (AbstractSafeParcelable) this.target;
         // Parcel order is callback binder, request, then a null binder, sent as transaction 2. The
         // receiving side reads them in this order.
         Parcel parcel = proxy.x();
-        ParcelUtil.writeBinder(parcel, callbackStub);
-        ParcelUtil.writeParcelable(parcel, request);
+        parcel.writeStrongBinder(callbackStub);
+        parcel.writeTypedObject(request, 0);
         parcel.writeStrongBinder(null);
         proxy.B(parcel, 2);
     }
 
     @Override
     public void onFinished() {
-        List items = SplashActivity.ITEMS;
+        List items = SplashActivity.supportedVersions;
         SplashActivity activity = (SplashActivity) this.target;
         // apply() writes asynchronously but updates the in-memory preferences at once, so
-        // proceed() already sees the value.
+        // openMain() already sees the value.
         activity.prefs.edit().putInt(activity.getResources().getString(2131886303), 68).apply();
-        activity.proceed();
+        activity.openMain();
+    }
+
+    /**
+     * Kind 0: a location fix from the fused location client; the tracker keeps it and updates
+     * the location dialogs.
+     */
+    @Override
+    public void onLocationResult(LocationResult result) {
+        LocationTracker tracker = (LocationTracker) this.target;
+        Location location = result.getLastLocation();
+        if (location != null) {
+            tracker.lastLocation = location;
+            tracker.isAvailable = true;
+        }
+        LocationTracker.onLocationResult(tracker);
+    }
+
+    @Override
+    public void onLocationAvailability(LocationAvailability availability) {
+        LocationTracker tracker = (LocationTracker) this.target;
+        tracker.isAvailable = availability.isLocationAvailable();
+        LocationTracker.onLocationResult(tracker);
     }
 
     public void refreshList() {
-        r_2 host = (r_2) target;
-        host.o.N();
+        ((FragmentActivity) target).onStateNotSaved();
     }
 
     /**
      * Stubs: nothing is handled, no node info is created and no focus is reported.
      */
-    public boolean handleTransact(int code, int flags, Bundle data) {
+    public boolean handleTransact(int virtualViewId, int action, Bundle data) {
         return false;
     }
 
-    public NodeInfo createNodeInfo(int i) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int i) {
         return null;
     }
 
-    public NodeInfo findFocus(int i) {
+    public AccessibilityNodeInfoCompat findFocus(int i) {
         return null;
     }
 
@@ -803,19 +818,18 @@ public class TaggedDelegate implements ValueProvider, SuccessListener, ProviderQ
         txtInputEditTxt.setText(string == null ? str : string);
         // The dialog itself watches text changes.
         dialog.editText.addTextChangedListener(dialog);
-        DialogBuilder builder = new DialogBuilder(dialog.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
         String dialogTitle = dialog.title;
         if (dialogTitle != null) {
             str = dialogTitle;
         }
-        ((AlertParams) builder.params).title = str;
-        ((AlertParams) builder.params).view = view;
-        ((AlertParams) builder.params).viewLayoutResId = 0;
+        builder.setTitle(str);
+        builder.setView(view);
         builder.setPositiveButton(2131886467, new EmptyClickListener());
         dialog.alertDialog = builder.create();
         dialog.alertDialog.show();
         // Replaces the default positive button handling so the dialog can stay open on invalid input.
-        dialog.alertDialog.controller.positiveButton.setOnClickListener(new ClickHandler(12, dialog));
+        dialog.alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(12, dialog));
         return dialog;
     }
 

@@ -1,6 +1,6 @@
 package app.error;
 
-import validation.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * errorCode is given by the caller, or fixed at 13 when wrapping a cause.
@@ -17,7 +17,7 @@ public final class AppException extends Exception {
 
 		// The check comes after super because Java requires the super call to be the first
 		// statement.
-		Checks.checkNotEmpty(message, "Provided message must not be empty.");
+		Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
 
 		this.errorCode = errorCode;
 	}
@@ -31,7 +31,7 @@ public final class AppException extends Exception {
 	public AppException(String message, Exception cause) {
 		super(message, cause);
 
-		Checks.checkNotEmpty(message, "Provided message must not be empty.");
+		Preconditions.checkNotEmpty(message, "Provided message must not be empty.");
 
 		errorCode = 13;
 	}

@@ -1,6 +1,6 @@
 package app.identifier;
 
-import views.ViewResult;
+import com.google.android.gms.dynamite.DynamiteModule.VersionPolicy.SelectionResult;
 
 import android.content.Context;
 
@@ -8,5 +8,5 @@ import android.content.Context;
  * Builds a ViewResult for typeName, taking idResolver for name lookups.
  */
 public interface ViewFactory {
-    ViewResult createView(Context ctx, String typeName, IdentifierResolver idResolver);
+    SelectionResult createView(Context ctx, String typeName, IdentifierResolver idResolver);
 }

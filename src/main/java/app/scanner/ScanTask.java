@@ -1,14 +1,12 @@
 package app.scanner;
 
-import app.camera.CameraFragment;
+import app.camera.ScanFragment;
 import app.camera.ManualInputListener;
 import app.camera.ScanHost;
 import app.camera2.BitmapGraphic;
 import app.camera2.TimingGraphic;
 
-import callbacks.FrameCallback;
-
-import tasks.Listener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import persistence.Dispatcher;
 import persistence.PendingEvent;
 import transport.EventRecord;
@@ -23,14 +21,13 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.Log;
 
+import app.processing.FrameProcessor;
 import processing.BarcodeGraphic;
-import processing.FrameProcessor;
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.R;
 import com.google.mlkit.vision.automl.demo.GraphicOverlay;
-import preview.ImageSize;
-import barcode.Barcode;
-import model.BarcodeData;
+import com.google.android.gms.common.images.Size;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,10 +35,10 @@ import java.util.List;
 
 /**
  * Each constructor fills the fields with different types, and each method casts them back. The
- * first form serves only scheduleRetry and the second only onBarcodesDetected, so calling the
+ * first form serves only scheduleRetry and the second only onSuccess, so calling the
  * other method throws ClassCastException.
  */
-public final class ScanTask implements Worker, Listener {
+public final class ScanTask implements Worker, OnSuccessListener {
     public final Object holder;
     public final Object target;
     public final Object payload;
@@ -103,7 +100,7 @@ public final class ScanTask implements Worker, Listener {
     }
 
     @Override
-    public void onBarcodesDetected(Object o) {
+    public void onSuccess(Object o) {
         FrameProcessor self = (FrameProcessor) this.holder;
         List barcodes = (List) o;
         // startTime must come from elapsedRealtime in this form, or the latency is meaningless.
@@ -146,13 +143,13 @@ public final class ScanTask implements Worker, Listener {
             if (frameCallback != null) {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (Barcode barcode : (List<Barcode>) barcodes) {
-                    String rawValue = barcode.data.getRawValue();
+                    String rawValue = barcode.getRawValue();
                     if (rawValue == null) {
-                        rawValue = barcode.data.getDisplayValue();
+                        rawValue = barcode.getDisplayValue();
                     }
                     arrayList.add(rawValue);
                 }
-                CameraFragment cameraFragment = (CameraFragment) frameCallback.fragment;
+                ScanFragment cameraFragment = (ScanFragment) frameCallback.fragment;
                 StringBuilder values = new StringBuilder();
                 Iterator<String> iterator = arrayList.iterator();
                 while (iterator.hasNext()) {
@@ -180,7 +177,7 @@ public final class ScanTask implements Worker, Listener {
                         if (mainActivity.locationEnabled && (!mainActivity.locationHelper.isAvailable || mainActivity.locationHelper.lastLocation == null)) {
                             break process;
                         }
-                        if (mainActivity.viewModel.getResult().getValue() == null) {
+                        if (mainActivity.viewModel.getAllScans().getValue() == null) {
                             break process;
                         }
                     }
@@ -188,17 +185,17 @@ public final class ScanTask implements Worker, Listener {
                 // Scans are handled at most once per delayMillis after the last vibrate time.
                 if (currentTimeMillis - cameraFragment.lastVibrateTime >= cameraFragment.delayMillis) {
                     // Pick the barcode that crosses the horizontal center line and is closest to the vertical center line.
-                    ImageSize previewSize = cameraFragment.cameraSource.previewSize;
+                    Size previewSize = cameraFragment.cameraSource.previewSize;
                     Barcode centerBarcode;
                     if (previewSize != null) {
                         int orientation = cameraFragment.orientation;
                         // Orientation 1 swaps the preview dimensions to match the displayed image.
-                        int imageHeight = orientation == 1 ? previewSize.width : previewSize.height;
-                        int imageWidth = orientation == 1 ? previewSize.height : previewSize.width;
+                        int imageHeight = orientation == 1 ? previewSize.getWidth() : previewSize.getHeight();
+                        int imageWidth = orientation == 1 ? previewSize.getHeight() : previewSize.getWidth();
                         int bestDistance = -1;
                         int bestIndex = -1;
                         for (int i = 0; i < barcodes.size(); i++) {
-                            Rect box = ((Barcode) barcodes.get(i)).boundingBox;
+                            Rect box = ((Barcode) barcodes.get(i)).getBoundingBox();
                             if (box != null) {
                                 int centerY = imageHeight / 2;
                                 // The box must cross the horizontal center line, with 2 pixels of
@@ -226,7 +223,7 @@ public final class ScanTask implements Worker, Listener {
                     if (centerBarcode == null) {
                         value = null;
                     } else {
-                        BarcodeData data = centerBarcode.data;
+                        Barcode data = centerBarcode;
                         value = data.getRawValue();
                         if (value == null) {
                             value = data.getDisplayValue();
@@ -252,7 +249,7 @@ public final class ScanTask implements Worker, Listener {
                         Log.d(cameraFragment.TAG, "mFinalValue = " + ((String) frameCallback.finalValue) + ", mLastFinalValue = " + ((String) frameCallback.lastFinalValue) + ", mDetectedValue = " + ((String) frameCallback.detectedValue));
                         // Once the submitted value has been out of the frame for 110 ms, the shown
                         // result is withdrawn.
-                        if (cameraFragment.isResumed && !CameraFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastActionTime >= 110) {
+                        if (cameraFragment.isResumed && !ScanFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastActionTime >= 110) {
                             ManualInputListener inputListener = cameraFragment.listener;
                             if (inputListener != null) {
                                 inputListener.onResult(null, false);
@@ -292,7 +289,7 @@ public final class ScanTask implements Worker, Listener {
                             }
                             // The confirmation appears only once per submission, at least 1000 ms
                             // after it, while the value is still in view.
-                            if (CameraFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastVibrateTime >= 1000 && !cameraFragment.isResumed) {
+                            if (ScanFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastVibrateTime >= 1000 && !cameraFragment.isResumed) {
                                 ManualInputListener inputListener = cameraFragment.listener;
                                 if (inputListener != null) {
                                     inputListener.onResult(cameraFragment.getContext().getString(R.string.camera_scan_result), true);
@@ -335,7 +332,7 @@ public final class ScanTask implements Worker, Listener {
             }
 
             // This is reached even after a break out of process, so timing info is always drawn.
-            graphicOverlay.add(new TimingGraphic(graphicOverlay, currentLatency, self.timingLabel));
+            graphicOverlay.add(new TimingGraphic(graphicOverlay, currentLatency, self.framesPerSecond));
             graphicOverlay.postInvalidate();
         }
     }

@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import f2.x_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class CancelableDialogFragment extends DialogFragment {
     public DialogInterface.OnCancelListener cancelListener;
@@ -37,7 +37,7 @@ public class CancelableDialogFragment extends DialogFragment {
             setShowsDialog(false);
             if (defaultDialog == null) {
                 Activity activity = getActivity();
-                x_2.g(activity);
+                Preconditions.checkNotNull(activity);
                 defaultDialog = new AlertDialog.Builder(activity).create();
             }
 

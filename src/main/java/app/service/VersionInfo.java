@@ -1,19 +1,17 @@
 package app.service;
 
-import A2.n4_2;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.C_2;
-
-import X0.d_2;
-import g2.a_2;
 
 import java.util.Arrays;
 
-public final class VersionInfo extends a_2 {
-    public static final Parcelable.Creator<VersionInfo> CREATOR = new C_2(5);
+public final class VersionInfo extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<VersionInfo> CREATOR = new VersionInfoCreator();
     public final String name;
     public final int fallbackVersion;
     /**
@@ -60,23 +58,21 @@ public final class VersionInfo extends a_2 {
 
     @Override
     public final String toString() {
-        d_2 helper = new d_2(this);
-        helper.a("name", name);
-        helper.a("version", getVersion());
+        Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("name", name);
+        helper.add("version", getVersion());
         return helper.toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = n4_2.j(parcel, 20293);
-        n4_2.e(parcel, 1, this.name);
-        n4_2.l(parcel, 2, 4);
-        parcel.writeInt(this.fallbackVersion);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.fallbackVersion);
         // The parcel carries the resolved version, so a version of -1 is written as
         // fallbackVersion.
         long version = this.getVersion();
-        n4_2.l(parcel, 3, 8);
-        parcel.writeLong(version);
-        n4_2.k(parcel, start);
+        SafeParcelWriter.writeLong(parcel, 3, version);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

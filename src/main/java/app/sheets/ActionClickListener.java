@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 
 import export.ExportClickListener;
 
@@ -19,13 +23,10 @@ import com.evlera.barcode2sheets.settings.SettingsJsonObject;
 import com.evlera.barcode2sheets.settings.customcol.CustomColActivity;
 import com.evlera.barcode2sheets.settings.editcol.AddColActivity;
 
-import i0.x_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,12 +55,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ExportSettingsActivity exportSettingsActivity = (ExportSettingsActivity) this.first;
                 SheetSettingsViewModel sheetSettingsViewModel = (SheetSettingsViewModel) this.second;
                 int i = ExportSettingsActivity.NONE;
-                List list = (List) sheetSettingsViewModel.columnsData.d();
-                List list2 = (List) sheetSettingsViewModel.sheetsData.d();
+                List list = (List) sheetSettingsViewModel.columnsData.getValue();
+                List list2 = (List) sheetSettingsViewModel.sheetsData.getValue();
                 // Export runs only after both the column list and the sheet list have loaded.
                 // Otherwise the click does nothing.
                 if (list != null && list2 != null) {
-                    Map<String, ?> all = exportSettingsActivity.getSharedPreferences(x_2.b(exportSettingsActivity), 0).getAll();
+                    Map<String, ?> all = PreferenceManager.getDefaultSharedPreferences(exportSettingsActivity).getAll();
                     HashMap map = new HashMap();
                     String[] stringArray = exportSettingsActivity.getResources().getStringArray(2130903043);
                     String[] stringArray2 = exportSettingsActivity.getResources().getStringArray(2130903044);
@@ -76,22 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     SettingsJsonObject settingsJsonObject = new SettingsJsonObject(map, list, list2);
-                    M3.n_2 gson = new M3.n_2();
-                    StringWriter stringWriter = new StringWriter();
-                    try {
-                        // keeps the IOException handler below legal
-                        if (false) {
-                            throw (IOException) null;
-                        }
-                        T3.a_2 jsonWriter = new T3.a_2(stringWriter);
-                        jsonWriter.q = gson.b;
-                        jsonWriter.p = false;
-                        jsonWriter.s = false;
-                        gson.d(settingsJsonObject, jsonWriter);
-                    } catch (IOException e) {
-                        throw new E3.l_2(e);
-                    }
-                    String json = stringWriter.toString();
+                    String json = new Gson().toJson(settingsJsonObject);
                     try {
                         // The file name is always the same in the external cache dir, so each
                         // export overwrites the previous one.
@@ -103,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         outputStreamWriter.close();
                         // The file is shared through a content URI from FileProvider rather than a
                         // file path.
-                        Uri uri = FileProvider.d(exportSettingsActivity, file);
+                        Uri uri = FileProvider.getUriForFile(exportSettingsActivity, "com.evlera.barcode2sheets.provider", file);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("message/rfc822");
@@ -120,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ColumnItemHolder holder = (ColumnItemHolder) this.first;
                 ColumnItemListener listener = holder.adapter.clickListener;
                 if (listener != null) {
-                    int position = holder.c();
+                    int position = holder.getBindingAdapterPosition();
                     ((View) this.second).getId();
                     int i2 = CustomColActivity.DEFAULT_FLAGS;
                     Context context = listener.context;
@@ -133,10 +119,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                // The click reaches the export listener before a(1) is called on first.
-                g3.g_2 bar = (g3.h) this.first;
+                // The click reaches the export listener before the snackbar in first is dismissed.
+                Snackbar bar = (Snackbar) this.first;
                 ((ExportClickListener) this.second).onClick(view);
-                bar.a(1);
+                bar.dismiss();
                 break;
         }
     }

@@ -3,12 +3,12 @@ package app.sheets;
 import android.view.View;
 import android.widget.TextView;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The three text views are not looked up here and stay null until assigned.
  */
-public final class ColumnViewHolder extends s0_2 {
+public final class ColumnViewHolder extends RecyclerView.ViewHolder {
     public TextView firstText;
     public TextView secondText;
     public TextView thirdText;

@@ -34,11 +34,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // The picked file comes back to the activity under request code 1.
                     listener.startActivityForResult(intent, 1);
 
-                this.fragment.Z(false, false);
+                this.fragment.dismiss();
                 break;
             default:
                 this.fragment.listener.getClass();
-                this.fragment.Z(false, false);
+                this.fragment.dismiss();
                 break;
         }
     }

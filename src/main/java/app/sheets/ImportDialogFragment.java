@@ -4,12 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Html;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
+import android.content.Context;
 
-import app.dialog.DialogParams;
-import app.ui.ActionHandler;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Confirmation dialog built from Bundle arguments. Each button appears only when its text argument
@@ -20,13 +19,13 @@ public class ImportDialogFragment extends DialogFragment {
     public ImportListener listener;
 
     /**
-     * F_3 is used if it implements ImportListener. Otherwise the context is cast, and that throws
+     * The parent fragment is used if it implements ImportListener. Otherwise the context is cast, and that throws
      * if it doesn't implement ImportListener either.
      */
     @Override
-    public final void B(s_2 context) {
-        super.B(context);
-        p_2 parent = this.F_3;
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment parent = this.getParentFragment();
 
         if (parent instanceof ImportListener)
             this.listener = (ImportListener)parent;
@@ -35,8 +34,8 @@ public class ImportDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog b0() {
-        Bundle arg = this.S();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arg = this.requireArguments();
 
         String titleText = arg.getString("KEY_TITLE");
         String bodyText = arg.getString("KEY_MSG");
@@ -45,29 +44,26 @@ public class ImportDialogFragment extends DialogFragment {
         String negativeText = arg.getString("KEY_NEGATIVE_TEXT");
         int iconRes = arg.getInt("KEY_ICON");
 
-        ActionHandler builder = new ActionHandler(T());
-        DialogParams alert = (DialogParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // An absent icon key reads as 0, so 0 means no icon.
         if (iconRes != 0)
-            alert.iconId = iconRes;
+            builder.setIcon(iconRes);
         if (titleText != null)
-            alert.title = titleText;
+            builder.setTitle(titleText);
         if (bodyText != null) {
             CharSequence toView = !isHtml ? bodyText : Html.fromHtml(bodyText);
-            alert.message = toView;
+            builder.setMessage(toView);
         }
         // 0 and 1 select the positive and negative branches of the switch in DialogClickListener.
         if (positiveText != null) {
             DialogClickListener positiveListener = new DialogClickListener(this, 0);
-            alert.positiveButtonText = positiveText;
-            alert.positiveButtonListener = positiveListener;
+            builder.setPositiveButton(positiveText, positiveListener);
         }
         if (negativeText != null) {
             DialogClickListener negativeListener = new DialogClickListener(this, 1);
-            alert.negativeButtonText = negativeText;
-            alert.negativeButtonListener = negativeListener;
+            builder.setNegativeButton(negativeText, negativeListener);
         }
 
-        return builder.createDialog();
+        return builder.create();
     }
 }

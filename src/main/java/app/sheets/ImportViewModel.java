@@ -2,14 +2,14 @@ package app.sheets;
 
 import android.app.Application;
 
-import background.BackgroundTask;
+import androidx.lifecycle.AndroidViewModel;
+
+import app.task.BackgroundTask;
 
 import callbacks.TaskCallback;
 
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
-
-import listeners.CompletionListener;
 
 import repository.SourceWrapper;
 
@@ -20,14 +20,14 @@ import app.scanner.support.MultiTask;
  * Imports columns and sheets on background tasks. The two imports run as separate tasks, and
  * nothing here orders one after the other.
  */
-public class ImportViewModel extends androidx.lifecycle.a_2 {
+public class ImportViewModel extends AndroidViewModel {
     public final SourceWrapper settingsRepo;
     public final MultiTask sheetRepo;
 
     public ImportViewModel(Application application) {
         super(application);
-        this.sheetRepo = new MultiTask(c());
-        this.settingsRepo = new SourceWrapper(c());
+        this.sheetRepo = new MultiTask(getApplication());
+        this.settingsRepo = new SourceWrapper(getApplication());
     }
 
     /**
@@ -41,6 +41,6 @@ public class ImportViewModel extends androidx.lifecycle.a_2 {
     public final void importSheets(SheetInfo... sheetInfoArr) {
         MultiTask multiTask = this.sheetRepo;
         multiTask.getClass();
-        new BackgroundTask("ImportSettingsViewModel", new ConfigHolder(5, multiTask, sheetInfoArr), new CompletionListener(10)).execute(new Void[0]);
+        new BackgroundTask("ImportSettingsViewModel", new ConfigHolder(5, multiTask, sheetInfoArr), new TaskCallback(10)).execute(new Void[0]);
     }
 }

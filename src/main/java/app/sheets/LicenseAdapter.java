@@ -9,14 +9,13 @@ import com.evlera.barcode2sheets.settings.LicenseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.T_2;
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists license strings in platform simple_list_item_1 rows. items starts empty, so nothing shows
  * until it is replaced, and every entry must be a String.
  */
-public final class LicenseAdapter extends T_2 {
+public final class LicenseAdapter extends RecyclerView.Adapter {
     public final LicenseActivity activity;
     public List items;
 
@@ -26,18 +25,18 @@ public final class LicenseAdapter extends T_2 {
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void m(s0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         TextViewHolder textViewHolder = (TextViewHolder) holder;
         textViewHolder.label.setText((String) this.items.get(i));
     }
 
     @Override
-    public final s0_2 n(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
         return new TextViewHolder(view);
     }

@@ -4,16 +4,15 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Html;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.DialogParams;
-import app.ui.ActionHandler;
 import app.ui2.DialogButtonListener;
 
 public class MessageDialogFragment extends DialogFragment {
 
     /**
-     * The title, message and HTML flag travel in a Bundle under these keys. b0 reads the same
+     * The title, message and HTML flag travel in a Bundle under these keys. onCreateDialog reads the same
      * keys, so both sides must change together.
      */
     public static MessageDialogFragment newInstance(String title, String message, boolean isHtml) {
@@ -23,32 +22,31 @@ public class MessageDialogFragment extends DialogFragment {
         args.putBoolean("KEY_IS_HTML", isHtml);
 
         MessageDialogFragment fragment = new MessageDialogFragment();
-        fragment.W(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public final Dialog b0() {
-        Bundle arg = this.S();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arg = this.requireArguments();
         String title = arg.getString("KEY_TITLE");
         String message = arg.getString("KEY_MSG");
         boolean isHtml = arg.getBoolean("KEY_IS_HTML");
 
-        ActionHandler builder = new ActionHandler(T());
-        DialogParams alert = (DialogParams) builder.target;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // A null title or message leaves that part of the dialog unset. isHtml only matters when a
         // message is given.
         if (title != null)
-            alert.title = title;
+            builder.setTitle(title);
         if (message != null) {
             // HTML text is parsed into styled text. Plain text is shown as it is.
             CharSequence toShow = !isHtml ? message : Html.fromHtml(message);
-            alert.message = toShow;
+            builder.setMessage(toShow);
         }
 
         builder.setPositiveButton(2131886467, new DialogButtonListener(this, 3));
 
-        return builder.createDialog();
+        return builder.create();
     }
 }

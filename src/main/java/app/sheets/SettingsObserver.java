@@ -2,7 +2,7 @@ package app.sheets;
 
 import android.widget.Button;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 
 import com.evlera.barcode2sheets.settings.ExportSettingsActivity;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * value, even if either list is empty. Other kinds enable a button on true, and false never
  * disables it.
  */
-public final class SettingsObserver implements D_2 {
+public final class SettingsObserver implements Observer {
     public final int kind;
     public final Object target;
 
@@ -23,25 +23,25 @@ public final class SettingsObserver implements D_2 {
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 List list = (List) obj;
                 SheetSettingsViewModel sheetSettingsViewModel = (SheetSettingsViewModel) this.target;
                 // Whichever list arrives second triggers the signal, so the loading order does not
                 // matter.
-                if (sheetSettingsViewModel.sheetsData.d() == null || sheetSettingsViewModel.columnsData.d() == null) {
+                if (sheetSettingsViewModel.sheetsData.getValue() == null || sheetSettingsViewModel.columnsData.getValue() == null) {
                     return;
                 }
-                sheetSettingsViewModel.sheetsLiveData.k(Boolean.TRUE);
+                sheetSettingsViewModel.sheetsLiveData.setValue(Boolean.TRUE);
                 break;
             case 1:
                 List list2 = (List) obj;
                 SheetSettingsViewModel sheetSettingsViewModel2 = (SheetSettingsViewModel) this.target;
-                if (sheetSettingsViewModel2.sheetsData.d() == null || sheetSettingsViewModel2.columnsData.d() == null) {
+                if (sheetSettingsViewModel2.sheetsData.getValue() == null || sheetSettingsViewModel2.columnsData.getValue() == null) {
                     return;
                 }
-                sheetSettingsViewModel2.sheetsLiveData.k(Boolean.TRUE);
+                sheetSettingsViewModel2.sheetsLiveData.setValue(Boolean.TRUE);
                 break;
             default:
                 Boolean bool = (Boolean) obj;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ads.offline.ItemClickListener;
-import app.drag.DragAdapterBase;
 import app.drag.DragClickListener;
-import app.list.ViewHolderBase;
 
 import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter over a list of SheetInfo rows. The list starts empty, so no rows show until sheets is
  * replaced or filled.
  */
-public final class SheetListAdapter extends DragAdapterBase {
+public final class SheetListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public ItemClickListener listener;
@@ -38,15 +38,15 @@ public final class SheetListAdapter extends DragAdapterBase {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View inflate = LayoutInflater.from(this.context).inflate(2131492958, parent, false);
         ColumnViewHolder holder = new ColumnViewHolder(inflate);
 
         ViewGroup item = inflate.findViewById(R.id.layout_item);
-        holder.sheetIdText = inflate.findViewById(R.id.tv_sheetInfo_uuid);
-        holder.sheetNameText = inflate.findViewById(R.id.tv_sheetInfo_id);
-        holder.formatText = inflate.findViewById(R.id.tv_sheetInfo_format);
+        holder.firstText = inflate.findViewById(R.id.tv_sheetInfo_uuid);
+        holder.secondText = inflate.findViewById(R.id.tv_sheetInfo_id);
+        holder.thirdText = inflate.findViewById(R.id.tv_sheetInfo_format);
         ImageButton menu = inflate.findViewById(R.id.iBtn_menu);
 
         // Listeners are attached only when a holder is created. If the listener is null at that
@@ -61,25 +61,25 @@ public final class SheetListAdapter extends DragAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ColumnViewHolder h = (ColumnViewHolder) holder;
         // Every element of sheets must be a SheetInfo, or this cast throws.
         SheetInfo sheet = (SheetInfo) this.sheets.get(position);
 
-        h.sheetIdText.setText(sheet.getSheetId());
-        h.sheetNameText.setText(sheet.getSheetName());
+        h.firstText.setText(sheet.getSheetId());
+        h.secondText.setText(sheet.getSheetName());
 
         // The format line shows only when the sheet's name format equals one fixed string
-        // resource. Holders are recycled, so the GONE branch is needed to hide a line left visible
-        // by an earlier row.
+        // resource (a null format does not). Holders are recycled, so the GONE branch is needed to
+        // hide a line left visible by an earlier row.
         String format = sheet.getSheetNameFormat();
-        if (format.equals(this.context.getResources().getString(2131886583)))
+        if (this.context.getResources().getString(2131886583).equals(format))
         {
-            h.formatText.setVisibility(View.VISIBLE);
-            h.formatText.setText(this.context.getResources().getString(2131886194));
+            h.thirdText.setVisibility(View.VISIBLE);
+            h.thirdText.setText(this.context.getResources().getString(2131886194));
         }
         else
-            h.formatText.setVisibility(View.GONE);
+            h.thirdText.setVisibility(View.GONE);
     }
 }

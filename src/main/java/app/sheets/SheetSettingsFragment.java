@@ -13,7 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import background.BackgroundTask;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import app.task.BackgroundTask;
 
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.evlera.barcode2sheets.settings.ShowQRCodeActivity;
@@ -21,12 +24,9 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i0.x_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import strings.StringConcat;
 import app.scanner.support.MultiTask;
 import app.work.db.Holder;
 
@@ -34,7 +34,7 @@ import app.work.db.Holder;
  * Sheet settings form with sheet ID, sheet name (as typed or as a date pattern), start column and
  * a remember flag. Values are kept in prefs and, on save, also recorded as a SheetInfo row.
  */
-public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements View.OnClickListener, N2.f_2 {
+public class SheetSettingsFragment extends Fragment implements View.OnClickListener, MaterialButtonToggleGroup.OnButtonCheckedListener {
     public TextInputEditText formatEdit;
     public TextInputLayout formatLayout;
     public TextInputEditText idEdit;
@@ -47,8 +47,8 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
     public MaterialButtonToggleGroup toggleGroup;
 
     @Override
-    public final void A(final int requestCode, final int resultCode, final Intent intent) {
-        super.A(requestCode, resultCode, intent);
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK, and 2 is the request code the start-icon scans use.
         if (resultCode == -1 && requestCode == 2) {
             final String stringExtra = intent.getStringExtra("EXTRA_NAME");
@@ -66,15 +66,15 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
     }
 
     @Override
-    public final void C(final Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // loadSettings and saveSettings both read this, so it must be set before the view is
         // bound.
-        this.prefs = this.T().getSharedPreferences(x_2.b(this.T()), 0);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
     }
 
     @Override
-    public final View D(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         return layoutInflater.inflate(2131493053, viewGroup, false);
     }
 
@@ -83,7 +83,7 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
      * event raised while loading then finds helpText and nameEdit already set.
      */
     @Override
-    public final void O(final View view, final Bundle bundle) {
+    public final void onViewCreated(final View view, final Bundle bundle) {
         (this.idLayout = (TextInputLayout) view.findViewById(2131296878)).setStartIconOnClickListener(new StartIconClickListener(this, 0));
         this.idEdit = (TextInputEditText) view.findViewById(2131296505);
         this.nameLayout = (TextInputLayout) view.findViewById(2131296879);
@@ -91,13 +91,13 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
         this.formatLayout = (TextInputLayout) view.findViewById(2131296880);
         this.formatEdit = (TextInputEditText) view.findViewById(2131296507);
         this.rememberCheck = (CheckBox) view.findViewById(2131296404);
-        (this.toggleGroup = (MaterialButtonToggleGroup) view.findViewById(2131296623)).i.add(this);
+        (this.toggleGroup = (MaterialButtonToggleGroup) view.findViewById(2131296623)).addOnButtonCheckedListener(this);
         this.helpText = (TextView) view.findViewById(2131296917);
         Calendar.getInstance().get(1);
         final Calendar instance = Calendar.getInstance();
         final Object[] array = { "yyyy-MM-dd", new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime()) };
         // The help text gets the sample pattern and today's date formatted with it.
-        this.helpText.setText(this.t().getString(2131886198, array));
+        this.helpText.setText(this.getResources().getString(2131886198, array));
         // Saved values are loaded before the text watchers are attached, so filling the fields
         // neither validates nor uppercases them. updateFormatHelper is called inside loadSettings
         // instead.
@@ -120,12 +120,12 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
         final String string = editText.getText().toString();
         if (editText == this.idEdit) {
             if (string.trim().equals("")) {
-                this.idLayout.setError(this.t().getString(2131886223));
+                this.idLayout.setError(this.getResources().getString(2131886223));
                 return false;
             }
             for (final String s : new String[] { "://", "https://", "http://", "docs.google.com", "/spreadsheets/", "/d/", "/edit" }) {
                 if (string.contains(s)) {
-                    this.idLayout.setError(this.t().getString(2131886273));
+                    this.idLayout.setError(this.getResources().getString(2131886273));
                     return false;
                 }
             }
@@ -134,7 +134,7 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
         }
         else if (editText == this.nameEdit) {
             if (string.trim().equals("")) {
-                this.nameLayout.setError(this.t().getString(2131886224));
+                this.nameLayout.setError(this.getResources().getString(2131886224));
                 return false;
             }
             // In date mode the name must be a pattern SimpleDateFormat accepts. "yyyy-MM" passes,
@@ -146,7 +146,7 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
                     new SimpleDateFormat(string).format(instance.getTime());
                 }
                 catch (IllegalArgumentException ex) {
-                    this.nameLayout.setError(this.t().getString(2131886272));
+                    this.nameLayout.setError(this.getResources().getString(2131886272));
                     return false;
                 }
             }
@@ -159,7 +159,7 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
             }
             // One or two uppercase letters. "A" and "AB" pass, while "ABC", "" and "a1" fail.
             if (!string.matches("[A-Z]{1,2}$")) {
-                this.formatLayout.setError(this.t().getString(2131886277));
+                this.formatLayout.setError(this.getResources().getString(2131886277));
                 return false;
             }
             this.formatLayout.setError(null);
@@ -172,7 +172,7 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
      * not validated here.
      */
     public final void saveSettings() {
-        final String label = this.t().getString(2131886585);
+        final String label = this.getResources().getString(2131886585);
         final String sheetId = this.idEdit.getText().toString();
         final String sheetName = this.nameEdit.getText().toString();
         final String startColumn = this.formatEdit.getText().toString();
@@ -180,10 +180,10 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
         final int checkedButtonId = this.toggleGroup.getCheckedButtonId();
         String nameFormat;
         if (checkedButtonId == 2131296375) {
-            nameFormat = this.t().getString(2131886583);
+            nameFormat = this.getResources().getString(2131886583);
         }
         else if (checkedButtonId == 2131296376) {
-            nameFormat = this.t().getString(2131886584);
+            nameFormat = this.getResources().getString(2131886584);
         }
         else {
             nameFormat = null;
@@ -193,10 +193,10 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
             throw new IllegalStateException("Sheet name format should not be null at this stage");
         }
         // apply() writes asynchronously, and the insert below does not wait for it.
-        this.prefs.edit().putString(this.t().getString(2131886318), label).putString(this.t().getString(2131886315), sheetId)
-                .putString(this.t().getString(2131886316), sheetName).putString(this.t().getString(2131886320), startColumn)
-                .putString(this.t().getString(2131886317), nameFormat).putBoolean(this.t().getString(2131886287), checked).apply();
-        final MultiTask repository = new MultiTask(this.R().getApplication());
+        this.prefs.edit().putString(this.getResources().getString(2131886318), label).putString(this.getResources().getString(2131886315), sheetId)
+                .putString(this.getResources().getString(2131886316), sheetName).putString(this.getResources().getString(2131886320), startColumn)
+                .putString(this.getResources().getString(2131886317), nameFormat).putBoolean(this.getResources().getString(2131886287), checked).apply();
+        final MultiTask repository = new MultiTask(this.requireActivity().getApplication());
         // The row records the label, ID, name, the format string (not the previewed name) and the
         // current time in milliseconds.
         final SheetInfo info = new SheetInfo(label, sheetId, sheetName, nameFormat, System.currentTimeMillis());
@@ -204,17 +204,17 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
     }
 
     public final void loadSettings() {
-        this.idEdit.setText(this.prefs.getString(this.t().getString(2131886315), ""));
-        this.nameEdit.setText(this.prefs.getString(this.t().getString(2131886316), ""));
+        this.idEdit.setText(this.prefs.getString(this.getResources().getString(2131886315), ""));
+        this.nameEdit.setText(this.prefs.getString(this.getResources().getString(2131886316), ""));
         // A missing start column falls back to a resource default, while the other text fields
         // fall back to empty.
-        this.formatEdit.setText(this.prefs.getString(this.t().getString(2131886320), this.t().getString(2131886203)));
-        this.rememberCheck.setChecked(this.prefs.getBoolean(this.t().getString(2131886287), false));
+        this.formatEdit.setText(this.prefs.getString(this.getResources().getString(2131886320), this.getResources().getString(2131886203)));
+        this.rememberCheck.setChecked(this.prefs.getBoolean(this.getResources().getString(2131886287), false));
         // Only a stored value equal to the date-mode string selects 2131296375. A missing or any
         // other value selects 2131296376.
-        final int buttonId = this.prefs.getString(this.t().getString(2131886317), this.t().getString(2131886584)).equals(this.t().getString(2131886583))
+        final int buttonId = this.prefs.getString(this.getResources().getString(2131886317), this.getResources().getString(2131886584)).equals(this.getResources().getString(2131886583))
                 ? 2131296375 : 2131296376;
-        this.toggleGroup.b(buttonId, true);
+        this.toggleGroup.check(buttonId);
         // Needed because the name watcher is not attached yet when the name is filled.
         this.updateFormatHelper();
     }
@@ -246,11 +246,11 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
         else {
             s = string;
         }
-        this.nameLayout.setHelperText(this.t().getString(2131886497, new Object[] { s }));
+        this.nameLayout.setHelperText(this.getResources().getString(2131886497, new Object[] { s }));
     }
 
     @Override
-    public final void h(final boolean checked) {
+    public final void onButtonChecked(final MaterialButtonToggleGroup group, final int checkedId, final boolean checked) {
         // Unchecked events are ignored.
         if (checked) {
             final int checkedButtonId = this.toggleGroup.getCheckedButtonId();
@@ -275,10 +275,10 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
                 valid &= this.validateField(array[i]);
             }
             if (valid) {
-                final Intent intent = new Intent(this.q(), ShowQRCodeActivity.class);
+                final Intent intent = new Intent(this.getContext(), ShowQRCodeActivity.class);
                 intent.putExtra("KEY_SHEET_ID", this.idEdit.getText().toString());
                 intent.putExtra("KEY_SHEET_NAME", this.nameEdit.getText().toString());
-                this.Y(intent);
+                this.startActivity(intent);
             }
             return;
         }
@@ -286,22 +286,22 @@ public class SheetSettingsFragment extends androidx.fragment.app.p_2 implements 
             Calendar.getInstance().get(1);
             final Calendar instance = Calendar.getInstance();
             final String format = new SimpleDateFormat("yyyy-MM-dd").format(instance.getTime());
-            MessageDialogFragment.newInstance(null, this.t().getString(2131886532, new Object[] { "yyyy-MM-dd", format }), false).c0(this.p(), "SheetNameFormatDialog");
+            MessageDialogFragment.newInstance(null, this.getResources().getString(2131886532, new Object[] { "yyyy-MM-dd", format }), false).show(this.getParentFragmentManager(), "SheetNameFormatDialog");
             return;
         }
         if (id == 2131296378) {
             // Opens the resource URL when some app can handle it. Otherwise the URL is shown as a
             // link inside a help dialog.
-            final PackageManager packageManager = this.R().getPackageManager();
+            final PackageManager packageManager = this.requireActivity().getPackageManager();
             final Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(this.t().getString(2131886566)));
+            intent2.setData(Uri.parse(this.getResources().getString(2131886566)));
             if (intent2.resolveActivity(packageManager) != null) {
-                this.Y(intent2);
+                this.startActivity(intent2);
                 return;
             }
-            final String url = this.t().getString(2131886566);
-            final String string = StringConcat.concat("<br><a href=\"", url, "\">", url, "</a> ");
-            MessageDialogFragment.newInstance(null, this.t().getString(2131886257, new Object[] { string }), true).c0(this.p(), "HelpDialog");
+            final String url = this.getResources().getString(2131886566);
+            final String string = "<br><a href=\"" + url + "\">" + url + "</a> ";
+            MessageDialogFragment.newInstance(null, this.getResources().getString(2131886257, new Object[] { string }), true).show(this.getParentFragmentManager(), "HelpDialog");
         }
     }
 }

@@ -2,43 +2,43 @@ package app.sheets;
 
 import android.app.Application;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.room.RoomSQLiteQuery;
 
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 
+import app.db.dao.FontRequestProvider;
 import app.db.dao.SettingDao;
-import dao.SheetInfoDao;
 
-import m0.q_2;
-import m0.t_2;
-
-import work.QueryCallable;
+import app.work.db.QueryCallable;
 
 /**
  * Holds the sheet and column lists loaded from the database, plus a mediator, sheetsLiveData, that
  * becomes true once both are present.
  */
-public class SheetSettingsViewModel extends androidx.lifecycle.a_2 {
-    public final t_2 columnsData;
-    public final B_2 sheetsLiveData;
-    public final t_2 sheetsData;
+public class SheetSettingsViewModel extends AndroidViewModel {
+    public final LiveData columnsData;
+    public final MediatorLiveData sheetsLiveData;
+    public final LiveData sheetsData;
 
     public SheetSettingsViewModel(Application application) {
         super(application);
-        SheetInfoDao sheetInfoDao = DatabaseClient.getInstance(c()).sheetInfoDao();
-        SettingDao colSettingDao = DatabaseClient.getInstance(c()).colSettingDao();
-        B_2 mediator = new B_2(0);
+        FontRequestProvider sheetInfoDao = DatabaseClient.getInstance(getApplication()).sheetInfoDao();
+        SettingDao colSettingDao = DatabaseClient.getInstance(getApplication()).colSettingDao();
+        MediatorLiveData mediator = new MediatorLiveData();
         this.sheetsLiveData = mediator;
         sheetInfoDao.getClass();
         // Sheets come newest first by id, and columns below come in slot order.
-        q_2 query = q_2.a(0, "SELECT * FROM SheetInfo ORDER BY id desc");
-        DatabaseClient_Impl database = (DatabaseClient_Impl) sheetInfoDao.database;
-        this.sheetsData = database.e.a(new String[]{"SheetInfo"}, false, new QueryCallable(sheetInfoDao, query, 3));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SheetInfo ORDER BY id desc", 0);
+        DatabaseClient_Impl database = (DatabaseClient_Impl) sheetInfoDao.providerAuthority;
+        this.sheetsData = database.getInvalidationTracker().createLiveData(new String[]{"SheetInfo"}, false, new QueryCallable(sheetInfoDao, query, 3));
         colSettingDao.getClass();
-        this.columnsData = ((DatabaseClient_Impl) colSettingDao.database).e.a(new String[]{"ColSetting"}, false, new QueryCallable(colSettingDao, q_2.a(0, "SELECT * FROM ColSetting ORDER BY slot"), 2));
+        this.columnsData = ((DatabaseClient_Impl) colSettingDao.database).getInvalidationTracker().createLiveData(new String[]{"ColSetting"}, false, new QueryCallable(colSettingDao, RoomSQLiteQuery.acquire("SELECT * FROM ColSetting ORDER BY slot", 0), 2));
         // Both sources feed the same mediator, so either one finishing can complete the pair.
-        mediator.l(this.sheetsData, new SettingsObserver(0, this));
-        mediator.l(this.columnsData, new SettingsObserver(1, this));
+        mediator.addSource(this.sheetsData, new SettingsObserver(0, this));
+        mediator.addSource(this.columnsData, new SettingsObserver(1, this));
     }
 }

@@ -23,21 +23,21 @@ public final class StartIconClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 SheetSettingsFragment sheetSettingsFragment = this.fragment;
-                Intent intent = new Intent(sheetSettingsFragment.q(), ReadSingleBarcodeActivity.class);
-                // The field hint is sent as EXTRA_NAME and comes back in the result, where A()
+                Intent intent = new Intent(sheetSettingsFragment.getContext(), ReadSingleBarcodeActivity.class);
+                // The field hint is sent as EXTRA_NAME and comes back in the result, where onActivityResult
                 // matches it against the hints to pick the field. The two hints must differ.
                 intent.putExtra("EXTRA_NAME", sheetSettingsFragment.idEdit.getHint());
-                // Request code 2 is the only one A() handles.
-                sheetSettingsFragment.c(intent, 2);
+                // Request code 2 is the only one onActivityResult handles.
+                sheetSettingsFragment.startActivityForResult(intent, 2);
                 return;
             case 1:
                 SheetSettingsFragment sheetSettingsFragment2 = this.fragment;
-                Intent intent2 = new Intent(sheetSettingsFragment2.q(), ReadSingleBarcodeActivity.class);
+                Intent intent2 = new Intent(sheetSettingsFragment2.getContext(), ReadSingleBarcodeActivity.class);
                 intent2.putExtra("EXTRA_NAME", sheetSettingsFragment2.nameEdit.getHint());
-                sheetSettingsFragment2.c(intent2, 2);
+                sheetSettingsFragment2.startActivityForResult(intent2, 2);
                 return;
             default:
-                MessageDialogFragment.newInstance(null, this.fragment.t().getString(2131886246), false).c0(this.fragment.p(), "HelpStartColumnDialog");
+                MessageDialogFragment.newInstance(null, this.fragment.getResources().getString(2131886246), false).show(this.fragment.getParentFragmentManager(), "HelpStartColumnDialog");
                 return;
         }
     }

@@ -3,12 +3,12 @@ package app.sheets;
 import android.view.View;
 import android.widget.TextView;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the text1 view that simple_list_item_1 rows provide.
  */
-public final class TextViewHolder extends s0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final TextView label;
 
     public TextViewHolder(View view) {

@@ -20,12 +20,12 @@ public final class ScopeComparator implements Comparator {
             case 0: {
                 Scope scope = (Scope) o;
                 Scope s2 = (Scope) o2;
-                return scope.f.compareTo(s2.f);
+                return scope.getScopeUri().compareTo(s2.getScopeUri());
             }
         }
         Scope scope = (Scope) o;
         Scope s2 = (Scope) o2;
-        return scope.f.compareTo(s2.f);
+        return scope.getScopeUri().compareTo(s2.getScopeUri());
     }
 
 }

@@ -4,7 +4,9 @@ import android.accounts.Account;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import f2.x_2;
+import com.google.android.gms.auth.api.signin.SignInParcelAccess;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,15 +37,17 @@ public final class SignInOptionsBuilder {
     public SignInOptionsBuilder(GoogleSignInOptions googleSignInOptions) {
         scopes = new HashSet();
         extensions = new HashMap();
-        x_2.g(googleSignInOptions);
-        scopes = new HashSet(googleSignInOptions.f);
-        idTokenRequested = googleSignInOptions.p;
-        serverAuthRequested = googleSignInOptions.q;
-        forceCodeForRefreshToken = googleSignInOptions.o;
-        serverClientId = googleSignInOptions.r;
-        account = googleSignInOptions.i;
-        hostedDomain = googleSignInOptions.s;
-        extensions = GoogleSignInOptions.b(googleSignInOptions.t);
-        logSessionId = googleSignInOptions.u;
+        Preconditions.checkNotNull(googleSignInOptions);
+        scopes = new HashSet(googleSignInOptions.getScopes());
+        idTokenRequested = googleSignInOptions.isIdTokenRequested();
+        serverAuthRequested = googleSignInOptions.isServerAuthCodeRequested();
+        forceCodeForRefreshToken = googleSignInOptions.isForceCodeForRefreshToken();
+        serverClientId = googleSignInOptions.getServerClientId();
+        account = googleSignInOptions.getAccount();
+        hostedDomain = SignInParcelAccess.getHostedDomain(googleSignInOptions);
+        for (GoogleSignInOptionsExtensionParcelable extension : googleSignInOptions.getExtensions()) {
+            extensions.put(extension.getType(), extension);
+        }
+        logSessionId = googleSignInOptions.getLogSessionId();
     }
 }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import A2.m4_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.accounts.Account;
 import android.net.Uri;
@@ -12,7 +12,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.SignInAccount;
 import com.google.android.gms.common.api.Scope;
 
-import f2.x_2;
+import com.google.android.gms.auth.api.signin.SignInParcelAccess;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ public final class SignInParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (kind) {
             case 0: {
-                int end = m4_2.q(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Uri uri = null;
                 String photoUrl = null;
                 String familyName = null;
@@ -42,52 +44,52 @@ public final class SignInParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0001':
-                            versionCode = m4_2.m(parcel, header);
+                            versionCode = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0002':
-                            id = m4_2.d(parcel, header);
+                            id = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0003':
-                            serverAuthCode = m4_2.d(parcel, header);
+                            serverAuthCode = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0004':
-                            email = m4_2.d(parcel, header);
+                            email = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0005':
-                            displayName = m4_2.d(parcel, header);
+                            displayName = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0006':
-                            uri = (Uri) m4_2.c(parcel, header, Uri.CREATOR);
+                            uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                             break;
                         case '\u0007':
-                            idToken = m4_2.d(parcel, header);
+                            idToken = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\b':
-                            expirationTime = m4_2.n(parcel, header);
+                            expirationTime = SafeParcelReader.readLong(parcel, header);
                             break;
                         case '\t':
-                            photoUrl = m4_2.d(parcel, header);
+                            photoUrl = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\n':
-                            grantedScopes = m4_2.h(parcel, header, Scope.CREATOR);
+                            grantedScopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                             break;
                         case '\u000b':
-                            familyName = m4_2.d(parcel, header);
+                            familyName = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\f':
-                            givenName = m4_2.d(parcel, header);
+                            givenName = SafeParcelReader.createString(parcel, header);
                             break;
                         default:
-                            m4_2.p(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                m4_2.i(parcel, end);
-                return new GoogleSignInAccount(versionCode, id, serverAuthCode, email, displayName, uri, idToken, expirationTime, photoUrl, grantedScopes, familyName, givenName);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return SignInParcelAccess.newAccount(versionCode, id, serverAuthCode, email, displayName, uri, idToken, expirationTime, photoUrl, grantedScopes, familyName, givenName);
             }
             case 1:
             {
-                int end = m4_2.q(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String serverClientId = null;
                 String hostedDomain = null;
                 String logSessionId = null;
@@ -102,45 +104,45 @@ public final class SignInParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch ((char) header) {
                         case '\u0001':
-                            versionCode = m4_2.m(parcel, header);
+                            versionCode = SafeParcelReader.readInt(parcel, header);
                             break;
                         case '\u0002':
-                            scopeList = m4_2.h(parcel, header, Scope.CREATOR);
+                            scopeList = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                             break;
                         case '\u0003':
-                            account = (Account) m4_2.c(parcel, header, Account.CREATOR);
+                            account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         case '\u0004':
-                            forceCodeForRefreshToken = m4_2.j(parcel, header);
+                            forceCodeForRefreshToken = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\u0005':
-                            serverAuthRequested = m4_2.j(parcel, header);
+                            serverAuthRequested = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\u0006':
-                            idTokenRequested = m4_2.j(parcel, header);
+                            idTokenRequested = SafeParcelReader.readBoolean(parcel, header);
                             break;
                         case '\u0007':
-                            serverClientId = m4_2.d(parcel, header);
+                            serverClientId = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\b':
-                            hostedDomain = m4_2.d(parcel, header);
+                            hostedDomain = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\t':
-                            extensionList = m4_2.h(parcel, header, Z1.a_2.CREATOR);
+                            extensionList = SafeParcelReader.createTypedList(parcel, header, GoogleSignInOptionsExtensionParcelable.CREATOR);
                             break;
                         case '\n':
-                            logSessionId = m4_2.d(parcel, header);
+                            logSessionId = SafeParcelReader.createString(parcel, header);
                             break;
                         default:
-                            m4_2.p(parcel, header);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                             break;
                     }
                 }
-                m4_2.i(parcel, end);
-                return new GoogleSignInOptions(versionCode, scopeList, account, forceCodeForRefreshToken, serverAuthRequested, idTokenRequested, serverClientId, hostedDomain, GoogleSignInOptions.b(extensionList), logSessionId);
+                SafeParcelReader.ensureAtEnd(parcel, end);
+                return SignInParcelAccess.newOptions(versionCode, scopeList, account, forceCodeForRefreshToken, serverAuthRequested, idTokenRequested, serverClientId, hostedDomain, extensionList, logSessionId);
             }
         }
-        int end = m4_2.q(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         GoogleSignInAccount googleSignInAccount = null;
         String email = "";
         String userId = "";
@@ -148,28 +150,28 @@ public final class SignInParcelCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch ((char) header) {
                 case '\u0004': {
-                    email = m4_2.d(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 case '\u0007':
-                    googleSignInAccount = (GoogleSignInAccount) m4_2.c(parcel, header, GoogleSignInAccount.CREATOR);
+                    googleSignInAccount = (GoogleSignInAccount) SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                     break;
                 case '\b': {
-                    userId = m4_2.d(parcel, header);
+                    userId = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 default:
-                    m4_2.p(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        m4_2.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         SignInAccount signInAccount = new SignInAccount();
-        signInAccount.f = googleSignInAccount;
-        x_2.f(email, "8.3 and 8.4 SDKs require non-null email");
-        signInAccount.b = email;
-        x_2.f(userId, "8.3 and 8.4 SDKs require non-null userId");
-        signInAccount.i = userId;
+        signInAccount.googleSignInAccount = googleSignInAccount;
+        Preconditions.checkNotEmpty(email, "8.3 and 8.4 SDKs require non-null email");
+        signInAccount.email = email;
+        Preconditions.checkNotEmpty(userId, "8.3 and 8.4 SDKs require non-null userId");
+        signInAccount.userId = userId;
         return signInAccount;
     }
 

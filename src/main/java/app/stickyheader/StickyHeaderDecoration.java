@@ -12,14 +12,13 @@ import export.ViewModelFactory;
 
 import headers.StickyHeaderItem;
 
-import recycler.AdRequestParams;
-import recycler.ListState;
+import java.util.List;
 
 /**
  * Draws the header of the section at the top of the list over the children, and pushes it up as
  * the next header arrives.
  */
-public final class StickyHeaderDecoration extends AdRequestParams {
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public int headerHeight;
     public final ViewModelFactory adapter;
 
@@ -27,13 +26,13 @@ public final class StickyHeaderDecoration extends AdRequestParams {
         this.adapter = adapter;
     }
 
-    @Override // recycler.AdRequestParams
+    @Override // RecyclerView.ItemDecoration
     public final void onDraw(Canvas canvas, RecyclerView parent) {
         View firstVisibleChild = parent.getChildAt(0);
         if (firstVisibleChild == null) {
             return;
         }
-        int firstVisibleItemPosition = RecyclerView.M(firstVisibleChild);
+        int firstVisibleItemPosition = parent.getChildAdapterPosition(firstVisibleChild);
         // A position of -1 leaves no item to find a header for, so nothing is drawn.
         if (firstVisibleItemPosition == -1) {
             return;
@@ -41,9 +40,9 @@ public final class StickyHeaderDecoration extends AdRequestParams {
         ViewModelFactory adapter = this.adapter;
         // Walk back to the nearest header item at or above the first visible position
         while (true) {
-            ListState listState = adapter.listState;
+            List listState = adapter.rows;
             int safePos = firstVisibleItemPosition < 0 ? 0 : firstVisibleItemPosition;
-            if (listState.items.get(safePos) instanceof StickyHeaderItem) {
+            if (listState.get(safePos) instanceof StickyHeaderItem) {
                 break;
             }
             // With no header above, the walk stops at 0, so item 0 is cast as a header whatever it
@@ -53,7 +52,7 @@ public final class StickyHeaderDecoration extends AdRequestParams {
                 break;
             }
         }
-        int headerLayoutId = ((StickyHeaderItem) adapter.listState.items.get(firstVisibleItemPosition)).getLayoutId();
+        int headerLayoutId = ((StickyHeaderItem) adapter.rows.get(firstVisibleItemPosition)).getLayoutId();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflating against parent without attaching gives the view layout params, which the
         // measuring below reads.
@@ -79,9 +78,9 @@ public final class StickyHeaderDecoration extends AdRequestParams {
             View child = parent.getChildAt(i);
             int heightDiff = 0;
             if (firstVisibleItemPosition != i) {
-                int childPosition = RecyclerView.M(child);
-                ListState currentListState = adapter.listState;
-                if (currentListState.items.get(childPosition < 0 ? 0 : childPosition) instanceof StickyHeaderItem) {
+                int childPosition = parent.getChildAdapterPosition(child);
+                List currentListState = adapter.rows;
+                if (currentListState.get(childPosition < 0 ? 0 : childPosition) instanceof StickyHeaderItem) {
                     // For example, headerHeight 48 and a 40-tall header child gives 8, so its
                     // bottom at 100 counts as 108.
                     heightDiff = headerHeight - child.getHeight();
@@ -95,10 +94,10 @@ public final class StickyHeaderDecoration extends AdRequestParams {
             i++;
         }
         if (overlappingView != null) {
-            int childPosition = RecyclerView.M(overlappingView);
-            ListState currentListState = adapter.listState;
+            int childPosition = parent.getChildAdapterPosition(overlappingView);
+            List currentListState = adapter.rows;
             // The next header pushes the current one up
-            if (currentListState.items.get(childPosition >= 0 ? childPosition : 0) instanceof StickyHeaderItem) {
+            if (currentListState.get(childPosition >= 0 ? childPosition : 0) instanceof StickyHeaderItem) {
                 canvas.save();
                 // Puts the header's bottom on the next header's top: a top of 30 with height 48
                 // draws it at -18.

@@ -1,9 +1,9 @@
 package app.theme;
 
-import app.util.AttrResolver;
-import app.util.ColorAttrResolver;
+import androidx.core.graphics.ColorUtils;
 
-import colors.ColorMixer;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,10 +21,10 @@ public final class ElevationTint {
     public final float density;
 
     public ElevationTint(Context context) {
-        this.enabled = AttrResolver.getBoolean(context, 2130969020, false);
-        this.surfaceColor = ColorAttrResolver.getColor(context, 2130969019, Color.TRANSPARENT);
-        this.overlayColor = ColorAttrResolver.getColor(context, 2130969018, Color.TRANSPARENT);
-        this.backgroundColor = ColorAttrResolver.getColor(context, 2130968881, Color.TRANSPARENT);
+        this.enabled = MaterialAttributes.resolveBoolean(context, 2130969020, false);
+        this.surfaceColor = MaterialColors.getColor(context, 2130969019, Color.TRANSPARENT);
+        this.overlayColor = MaterialColors.getColor(context, 2130969018, Color.TRANSPARENT);
+        this.backgroundColor = MaterialColors.getColor(context, 2130968881, Color.TRANSPARENT);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -35,7 +35,7 @@ public final class ElevationTint {
     public final int applyTint(int color, float elevationPx) {
         // Only colours whose opaque form equals backgroundColor are tinted. Their alpha is ignored
         // in this comparison and restored at the end.
-        if (!enabled || ColorMixer.withAlpha(color, 0xFF) != backgroundColor) {
+        if (!enabled || ColorUtils.setAlphaComponent(color, 0xFF) != backgroundColor) {
             return color;
         }
 
@@ -52,12 +52,12 @@ public final class ElevationTint {
         }
 
         final int originalAlpha = Color.alpha(color);
-        final int originalOpaque = ColorMixer.withAlpha(color, 0xFF);
-        final int blended = ColorAttrResolver.blendColors(originalOpaque, surfaceColor, overlayPercentage);
+        final int originalOpaque = ColorUtils.setAlphaComponent(color, 0xFF);
+        final int blended = MaterialColors.layer(originalOpaque, surfaceColor, overlayPercentage);
         // An overlayColor of 0 skips the overlay as well.
         final int overlay = overlayPercentage > 0f && overlayColor != 0
-                ? ColorMixer.compositeColors(ColorMixer.withAlpha(overlayColor, MAX_ELEVATION_DP), blended)
+                ? ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, MAX_ELEVATION_DP), blended)
                 : blended;
-        return ColorMixer.withAlpha(overlay, originalAlpha);
+        return ColorUtils.setAlphaComponent(overlay, originalAlpha);
     }
 }

@@ -3,11 +3,12 @@ package app.ui
 import android.content.Context
 import android.content.DialogInterface
 import android.util.Log
-import android.view.ContextThemeWrapper
 import android.view.View
-import android.widget.ListAdapter
 import android.widget.Toast
-import androidx.appcompat.app.AlertController.RecycleListView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 import com.evlera.barcode2sheets.R
 import com.evlera.barcode2sheets.SplashActivity
 import com.evlera.barcode2sheets.room.entities.ColSetting
@@ -17,20 +18,22 @@ import com.google.android.gms.internal.play_billing.G1_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.ArrayList
 import java.util.Calendar
-import app.tasks.Task
-import app.tasks.Listener
+import app.task.Callback
+import app.task.Listener
 import app.db.dao.SpinnerPopup
-import app.importer.RecordImporter
+import app.camera.BarcodeGenerator
 import app.scanner.support.ConfigHolder
-import app.source.SourceDefaults
-import app.source.SourceWrapper
+import app.listeners.SourceWrapper
 import app.work.db.PreparedStatementFactory
+import kotlin.random.Random
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
 
 /**
  * What every method does depends on kind, and each constructor decides what arg0 and arg1 hold.
  */
-class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
+class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollector<Any?> {
 
     @JvmField
     val kind: Int
@@ -70,34 +73,33 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
 
     constructor(records: SourceWrapper) {
         kind = 1
-        arg0 = SourceDefaults.DEFAULT
+        // The default random source, bounded by arg1 (guess).
+        arg0 = Random.Default
         arg1 = Int.MAX_VALUE
     }
 
     /**
-     * The theme resolved here is resolved once more for the wrapper, and arg1 keeps it so
-     * createDialog builds with the same theme.
+     * An alert dialog builder: the real AlertDialog.Builder resolves the dialog theme and keeps
+     * the dialog's parameters until createDialog builds with them.
      */
     constructor(context: Context) {
         kind = 8
-        val theme = g.k_2.f(context, 0)
-        arg0 = g.g_2(ContextThemeWrapper(context, g.k_2.f(context, theme)))
-        arg1 = theme
+        arg0 = AlertDialog.Builder(context)
     }
 
     /**
      * Returning true reports the view event as handled.
      */
-    override fun a(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val behaviour = arg0 as BottomSheetBehavior<*>
-        behaviour.J(arg1)
+        behaviour.setState(arg1)
         return true
     }
 
     /**
      * Kind 5 runs preference migrations, and every other kind deletes old records.
      */
-    override fun execute() {
+    override fun run() {
         when (kind) {
             5 -> {
                 val activity = arg0 as SplashActivity
@@ -201,7 +203,7 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
 
                         // Save to Database
                         DatabaseClient.getInstance(activity.application)!!.colSettingDao()
-                            .insert(*zalneRel.toTypedArray())
+                            .insertAll(*zalneRel.toTypedArray())
                     }
                 }
 
@@ -229,7 +231,7 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
                             .apply()
                     }
                 } else {
-                    val list = SplashActivity.items
+                    val list = SplashActivity.supportedVersions
                 }
             }
             else -> {
@@ -254,23 +256,23 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
                     val tag = config.primary as String
                     Log.i(tag, "Delete records older than $numOfDays day(s). Millis = $ts start!")
                     val dao = config.secondary as SpinnerPopup
-                    val database: m0.p_2 = dao.dialog as DatabaseClient_Impl
-                    database.b()
-                    val sharedStatement: m0.v_2 = dao.deleteStatement as PreparedStatementFactory
-                    val statement = sharedStatement.a()
-                    statement.e(1, ts)
-                    // The inner finally runs j after c whether or not the statement succeeds. The
-                    // outer finally always hands the statement back through sharedStatement.d.
+                    val database: RoomDatabase = dao.dialog as DatabaseClient_Impl
+                    database.assertNotMainThread()
+                    val sharedStatement: SharedSQLiteStatement = dao.spinner as PreparedStatementFactory
+                    val statement = sharedStatement.acquire()
+                    statement.bindLong(1, ts)
+                    // The inner finally ends the transaction whether or not the statement
+                    // succeeds. The outer finally always hands the statement back.
                     try {
-                        database.c()
+                        database.beginTransaction()
                         try {
-                            statement.b()
-                            database.n()
+                            statement.executeUpdateDelete()
+                            database.setTransactionSuccessful()
                         } finally {
-                            database.j()
+                            database.endTransaction()
                         }
                     } finally {
-                        sharedStatement.d(statement)
+                        sharedStatement.release(statement)
                     }
                     Log.i(tag, "Delete records older than $numOfDays day(s) end!")
                 }
@@ -279,154 +281,29 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
     }
 
     /**
-     * The dialog is built from the parameters in arg0 using the theme in arg1.
+     * The dialog is built from the parameters in arg0 with its theme. The dialog is always
+     * cancelable and has no cancel or dismiss listener; a key listener is set only when one was
+     * provided.
      */
-    fun createDialog(): g.k_2 {
-        val builder = arg0 as g.g_2
-        val alertDialog = g.k_2(builder.a, arg1)
-        val alert = alertDialog.q
-        // A custom title view replaces both the title text and the icon.
-        if (builder.f != null) {
-            alert.y = builder.f
-        } else {
-            if (builder.e != null) {
-                alert.d = builder.e
-                // Views are updated only if they already exist. Otherwise the stored fields are
-                // used later.
-                if (alert.w != null) {
-                    alert.w!!.text = builder.e
-                }
-            }
-            if (builder.d != null) {
-                alert.u = builder.d
-                alert.t = 0
-                if (alert.v != null) {
-                    alert.v!!.visibility = View.VISIBLE
-                    alert.v!!.setImageDrawable(builder.d)
-                }
-            }
-            val iconId = builder.c
-            // A nonzero icon id wins over the drawable because it clears u.
-            if (iconId != 0) {
-                alert.u = null
-                alert.t = iconId
-                if (alert.v != null) {
-                    if (alert.t != 0) {
-                        alert.v!!.visibility = View.VISIBLE
-                        alert.v!!.setImageResource(alert.t)
-                    } else {
-                        alert.v!!.visibility = View.GONE
-                    }
-                }
-            }
-        }
-        if (builder.g != null) {
-            alert.e = builder.g
-            if (alert.x != null) {
-                alert.x!!.text = builder.g
-            }
-        }
-        if (builder.h != null) {
-            alert.d(
-                DialogInterface.BUTTON_POSITIVE, builder.h,
-                builder.i
-            )
-        }
-        if (builder.j != null) {
-            alert.d(
-                DialogInterface.BUTTON_NEGATIVE, builder.j,
-                builder.k
-            )
-        }
-        if (builder.l != null) {
-            alert.d(
-                DialogInterface.BUTTON_NEUTRAL, builder.l,
-                builder.m
-            )
-        }
-
-        // A list is added only when there are items or an adapter. Multi-choice always uses g.d_2,
-        // and otherwise a supplied adapter wins over the items.
-        if (builder.o != null || builder.p != null) {
-            val listView = builder.b.inflate(
-                alert.C, null
-            ) as RecycleListView
-            var adapter: ListAdapter?
-            if (builder.u) {
-                adapter = g.d_2(
-                    builder, builder.a, alert.D, builder.o,
-                    listView
-                )
-            } else {
-                val layout =
-                    if (builder.v) alert.E else alert.F
-                adapter = if (builder.p != null) builder.p else g.i_2(
-                    builder.a, layout, android.R.id.text1,
-                    builder.o
-                )
-            }
-            alert.z = adapter!!
-            alert.A = builder.w
-            // The q listener takes precedence over x.
-            if (builder.q != null) {
-                listView.onItemClickListener =
-                    g.e(builder, alert)
-            } else if (builder.x != null) {
-                listView.onItemClickListener =
-                    g.f_2(
-                        builder, listView, alert
-                    )
-            }
-            // Single choice takes precedence over multi choice when both flags are set.
-            if (builder.v) {
-                listView.choiceMode =
-                    RecycleListView.CHOICE_MODE_SINGLE
-            } else if (builder.u) {
-                listView.choiceMode =
-                    RecycleListView.CHOICE_MODE_MULTIPLE
-            }
-            alert.f_3 = listView
-        }
-        // A view set as s wins over the resource id r.
-        if (builder.s != null) {
-            alert.g = builder.s
-            alert.h = 0
-            alert.i = false
-        } else if (builder.r != 0) {
-            alert.g = null
-            alert.h = builder.r
-            alert.i = false
-        }
-
-        // The dialog is always cancelable and has no cancel or dismiss listener. A key listener is
-        // set only when one was provided.
-        alertDialog.setCancelable(true)
-        alertDialog.setCanceledOnTouchOutside(true)
-        alertDialog.setOnCancelListener(null)
-        alertDialog.setOnDismissListener(null)
-        if (builder.n != null) {
-            alertDialog.setOnKeyListener(builder.n)
-        }
-        return alertDialog
+    fun createDialog(): AlertDialog {
+        return (arg0 as AlertDialog.Builder).create()
     }
 
-    override suspend fun d(value: Any?) {
-        (arg0 as g5.d_2<Any?>).n(L4.q_2(arg1, value))
+    override suspend fun emit(value: Any?) {
+        (arg0 as SendChannel<Any?>).send(IndexedValue(arg1, value))
         // yield lets other coroutines run and throws if this coroutine has been cancelled.
         yield()
     }
 
-    override fun showInsertedCount() {
+    override fun onFinished() {
         Toast.makeText(
-            (arg0 as RecordImporter).context, "Inserted $arg1 record(s)", Toast.LENGTH_SHORT
+            (arg0 as BarcodeGenerator).activity, "Inserted $arg1 record(s)", Toast.LENGTH_SHORT
         ).show()
     }
 
     fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener) {
-        val dialogParams = arg0 as g.g_2
-        // The text is resolved now from the context held in a.
-        dialogParams.h = dialogParams.a.getText(textId)
-        dialogParams.i = listener
+        // The text is resolved now from the builder's context.
+        (arg0 as AlertDialog.Builder).setPositiveButton(textId, listener)
     }
 
     fun queryBillingOverride(callback: G1_2): String {
@@ -452,17 +329,15 @@ class ActionHandler : P.t_2, Task, Listener, h5.e<Any?> {
                 else -> "QUERY_PRODUCT_DETAILS_ASYNC"
             }
             val binder = N0.r_2(callback)
-            val proxy: com.google.android.gms.internal.play_billing.d_2 =
-                billingService as com.google.android.gms.internal.play_billing.g_2
-            val parcel = proxy.c0()
+            val proxy = billingService as com.google.android.gms.internal.play_billing.d_2
+            val parcel = proxy.x()
             parcel.writeString(packageName)
             parcel.writeString(responseCode)
-            com.google.android.gms.internal.play_billing.f_2.a
             parcel.writeStrongBinder(binder)
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and takes no reply
                 // parcel. The finally recycles the parcel even if transact throws.
-                proxy.e.transact(1, parcel, null, 1)
+                proxy.asBinder().transact(1, parcel, null, 1)
             } finally {
                 parcel.recycle()
             }

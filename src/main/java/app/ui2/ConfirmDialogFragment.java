@@ -1,25 +1,24 @@
 package app.ui2;
 
-import alert.DialogParams;
-import app.ui.ActionHandler;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Confirmation dialog with a single positive button whose listener (kind 0) only closes it.
  */
-public class ConfirmDialogFragment extends l_2 {
+public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
-    public final Dialog b0() {
-        ActionHandler builder = new ActionHandler(q());
-        DialogParams params = (DialogParams)builder.target;
-        params.title = params.context.getText(2131886262);
-        params.message = params.context.getText(2131886263);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(2131886262);
+        builder.setMessage(2131886263);
         builder.setPositiveButton(2131886467, new DialogButtonListener(this, 0));
-        return builder.createDialog();
+        return builder.create();
     }
 
 

@@ -5,7 +5,7 @@ import app.sheets.MessageDialogFragment;
 
 import android.content.DialogInterface;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * One click listener shared by several dialog fragments. The kind value decides which fragment
@@ -13,8 +13,8 @@ import androidx.fragment.app.l_2;
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final l_2 owner;
-    public DialogButtonListener(l_2 owner, int kind) {
+    public final DialogFragment owner;
+    public DialogButtonListener(DialogFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -27,7 +27,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 ConfirmDialogFragment owner = (ConfirmDialogFragment)this.owner;
-                owner.Z(false, false);
+                owner.dismiss();
                 break;
             }
             case 1: {
@@ -46,7 +46,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             }
             case 3: {
                 MessageDialogFragment owner = (MessageDialogFragment)this.owner;
-                owner.Z(false, false);
+                owner.dismiss();
                 break;
             }
             // Any other kind is treated as a list pick: it stores the tapped index, resets the

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+
 import export.ItemDiffCallback;
-import recycler.DiffListAdapter;
-import recycler.DifferConfig;
-import recycler.ViewHolderBase;
 
 /**
  * Lists scans, and row 0 is drawn larger than the other rows.
  */
-public final class ScanAdapter extends DiffListAdapter {
+public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
 
-    public ScanAdapter(DifferConfig config) {
+    public ScanAdapter(DiffUtil.ItemCallback<ScanInfo> config) {
         super(config);
     }
 
@@ -34,7 +34,7 @@ public final class ScanAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ScanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types inflate the same layout, and onBindViewHolder applies the size
         // differences.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131492956, parent, false);
@@ -42,9 +42,9 @@ public final class ScanAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
-        ScanViewHolder scanHolder = (ScanViewHolder) holder;
-        ScanInfo info = (ScanInfo) differ.items.get(position);
+    public final void onBindViewHolder(ScanViewHolder holder, int position) {
+        ScanViewHolder scanHolder = holder;
+        ScanInfo info = getItem(position);
         ProgressBar progress = scanHolder.progress;
         ViewGroup.LayoutParams progressParams = progress.getLayoutParams();
         ImageView icon = scanHolder.icon;

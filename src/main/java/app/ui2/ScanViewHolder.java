@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the icon, progress bar and title of one scan row once, so binding does not repeat
  * findViewById.
  */
-public final class ScanViewHolder extends ViewHolderBase {
+public final class ScanViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final ProgressBar progress;
     public final TextView title;

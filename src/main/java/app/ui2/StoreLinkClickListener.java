@@ -26,25 +26,25 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
                     intent.setFlags(268435456);
-                    rateDialog.Y(intent);
+                    rateDialog.startActivity(intent);
                 }
                 catch (ActivityNotFoundException e) {
                     Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.evlera.barcode2sheetsv2");
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     intent.setFlags(268435456);
-                    rateDialog.Y(intent);
+                    rateDialog.startActivity(intent);
                 }
 
                 // Dismisses after either launch path.
-                rateDialog.Z(false, false);
+                rateDialog.dismiss();
                 break;
             }
             case 1: {
-                rateDialog.Z(false, false);
+                rateDialog.dismiss();
                 break;
             }
             default: {
-                rateDialog.Z(false, false);
+                rateDialog.dismiss();
                 break;
             }
         }

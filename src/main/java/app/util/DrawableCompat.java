@@ -21,9 +21,9 @@ public abstract class DrawableCompat {
         if (colorStateList != null) {
             // Mutating keeps changes from reaching other drawables that share its constant state.
             // The mode is passed on only when it is non-null.
-            Drawable mutate = G_2.e(drawable).mutate();
+            Drawable mutate = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
             if (mode != null) {
-                G.a_2.i(mutate, mode);
+                androidx.core.graphics.drawable.DrawableCompat.setTintMode(mutate, mode);
             }
             return mutate;
         }
@@ -48,12 +48,12 @@ public abstract class DrawableCompat {
     public static void clipOutlineToPath(Outline outline, Path path) {
         int i = Build.VERSION.SDK_INT;
         if (i >= 30) {
-            T2.b_2.a(outline, path);
+            outline.setPath(path);
             return;
         }
         if (i >= 29) {
             try {
-                T2.a_2.a(outline, path);
+                outline.setConvexPath(path);
                 return;
             } catch (IllegalArgumentException unused) {
                 return;
@@ -61,7 +61,7 @@ public abstract class DrawableCompat {
         }
         // Older versions only accept convex paths
         if (path.isConvex()) {
-            T2.a_2.a(outline, path);
+            outline.setConvexPath(path);
         }
     }
 }

@@ -5,36 +5,31 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import java.util.WeakHashMap;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public abstract class EdgeToEdgeUtils {
     public static void enableEdgeToEdge(Activity activity) {
-        T2_2.a(activity.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         applyInsetsController(activity.getWindow(), activity.findViewById(android.R.id.content));
     }
 
     public static void applyInsetsController(Window window, View view) {
-        WeakHashMap weakHashMap = O.Q_2.a;
-        // This runs on every API level. The controller calls below happen only from API 35.
-        O.F_2.u(view, new A1.q_2(5));
+        // This runs on every API level: the system bars' insets become the view's padding. The
+        // controller calls below happen only from API 35.
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
         if (Build.VERSION.SDK_INT >= 35) {
-            Z3.a_2 viewController = new Z3.a_2(view);
-            V2_2 controller;
-            if (Build.VERSION.SDK_INT >= 30) {
-                // The controller wraps window.getInsetsController(). Its window is assigned before
-                // c(true) and b(true) are called.
-                O.C0_2 windowController = new O.C0_2(window.getInsetsController(), viewController);
-                controller = windowController;
-                windowController.b = window;
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                controller = new O.A0_2(window, viewController);
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                controller = new O.z0_2(window, viewController);
-            } else {
-                controller = new O.y0_2(window, viewController);
-            }
-            controller.c(true);
-            controller.b(true);
+            // The compat controller picks the implementation for the running API level itself.
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
+            controller.setAppearanceLightStatusBars(true);
+            controller.setAppearanceLightNavigationBars(true);
         }
     }
 }

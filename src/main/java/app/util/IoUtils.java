@@ -6,7 +6,7 @@ import java.io.IOException;
 public abstract class IoUtils {
     /**
      * A null closeable is a no-op. Close errors propagate only when cause is null; otherwise they
-     * go to G2_2.a along with cause.
+     * are added to cause as suppressed.
      */
     public static final void closeWithSuppression(Closeable closeable, Throwable cause) throws IOException {
         if (closeable != null) {
@@ -17,7 +17,7 @@ public abstract class IoUtils {
             try {
                 closeable.close();
             } catch (Throwable closeError) {
-                G2_2.a(cause, closeError);
+                kotlin.ExceptionsKt.addSuppressed(cause, closeError);
             }
         }
     }

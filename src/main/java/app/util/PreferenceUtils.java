@@ -6,6 +6,11 @@ import android.content.res.Configuration;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
+import com.evlera.barcode2sheets.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -18,7 +23,7 @@ public abstract class PreferenceUtils {
      * its enable value is the pattern used to format the current date instead.
      */
     public static String getDateFormat(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(i0.x_2.b(context), 0);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String string = sharedPreferences.getString(context.getString(R.string.pref_date_main), "");
         if (!string.equals("") && sharedPreferences.getString(context.getResources().getString(R.string.pref_date_dot), context.getResources().getString(R.string.pref_date_dot_default)).equals(context.getResources().getString(R.string.pref_date_dot_enable))) {
             Calendar.getInstance().get(1);
@@ -33,12 +38,21 @@ public abstract class PreferenceUtils {
      * True whenever any value is stored under pref_language, whatever that value is.
      */
     public static boolean hasLanguageSetting(Context context) {
-        return i0.x_2.a(context).getString(context.getResources().getString(R.string.pref_language), null) != null;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(context.getResources().getString(R.string.pref_language), null) != null;
+    }
+
+    /**
+     * True when a non-empty password is stored under settings_key_password (set by SetPWActivity,
+     * removed by the settings' clear-password entry).
+     */
+    public static boolean isPasswordProtected(Context context) {
+        String password = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getResources().getString(R.string.settings_key_password), null);
+        return password != null && !password.isEmpty();
     }
 
     public static void applyLanguage(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        String string = context.getSharedPreferences(i0.x_2.b(context), 0).getString(context.getResources().getString(R.string.pref_language_main), null);
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getResources().getString(R.string.pref_language_main), null);
         // A missing value or the system-default marker keeps the current locale. The configuration
         // is still pushed back at the end.
         if (string != null && !string.equals(context.getResources().getString(R.string.pref_language_system_default))) {
@@ -69,8 +83,8 @@ public abstract class PreferenceUtils {
     /**
      * Rewrites every key listed in the three arrays from map. Keys in no array are left alone.
      */
-    public static void savePreferences(g.n_2 activity, Map map) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences(i0.x_2.b(activity), 0).edit();
+    public static void savePreferences(AppCompatActivity activity, Map map) {
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         new HashMap();
         // Each key list is paired with the value type it is stored as
         for (Pair pair : new Pair[]{new Pair(activity.getResources().getStringArray(R.array.storage_preference_boolean), "b"), new Pair(activity.getResources().getStringArray(R.array.storage_preference_integer), "i"), new Pair(activity.getResources().getStringArray(R.array.storage_preference_string), "s")}) {

@@ -1,18 +1,25 @@
 package app.util;
 
-public final class ProtoEncoderEight implements G3.d_2 {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+public final class ProtoEncoderEight implements ObjectEncoder<Object> {
     public static final ProtoEncoderEight INSTANCE = new ProtoEncoderEight();
 
     static {
-        // Eight levels of nested calls supply field numbers 1 through 8, with 1 innermost.
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)), 3)), 4)), 5)), 6)), 7)), 8)));
+        // Only the @Protobuf properties of fields 1 through 8 are built; their descriptors were not kept.
+        for (int tag = 1; tag <= 8; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     /**
      * Always throws, so no value is encoded.
      */
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

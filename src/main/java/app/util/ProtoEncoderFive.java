@@ -1,15 +1,22 @@
 package app.util;
 
-public final class ProtoEncoderFive implements G3.d_2 {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+public final class ProtoEncoderFive implements ObjectEncoder<Object> {
     public static final ProtoEncoderFive INSTANCE = new ProtoEncoderFive();
 
     static {
-        // Field numbers start at 3 here, not 1: 3 is innermost, then 4 and 5.
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(3)), 4)), 5)));
+        // Field numbers start at 3 here, not 1: 3, 4 and 5.
+        for (int tag = 3; tag <= 5; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

@@ -1,18 +1,25 @@
 package app.util;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
 /**
  * Always throws from a(), so encoding any value through this instance fails.
  */
-public final class ProtoEncoderFour implements G3.d_2 {
+public final class ProtoEncoderFour implements ObjectEncoder<Object> {
     public static final ProtoEncoderFour INSTANCE = new ProtoEncoderFour();
 
     static {
-        // Field numbers 1 to 4 are supplied in nested calls, 1 innermost.
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)), 3)), 4)));
+        // Only the @Protobuf properties of fields 1 to 4 are built; their descriptors were not kept.
+        for (int tag = 1; tag <= 4; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

@@ -1,15 +1,22 @@
 package app.util;
 
-public final class ProtoEncoderFourAlt implements G3.d_2 {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+public final class ProtoEncoderFourAlt implements ObjectEncoder<Object> {
     public static final ProtoEncoderFourAlt INSTANCE = new ProtoEncoderFourAlt();
 
     static {
-        // Same nesting as ProtoEncoderFour: field numbers 1 to 4, with 1 innermost.
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)), 3)), 4)));
+        // Same fields as ProtoEncoderFour: 1 to 4.
+        for (int tag = 1; tag <= 4; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

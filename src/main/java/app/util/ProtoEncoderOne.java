@@ -1,17 +1,24 @@
 package app.util;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
 /**
  * Always throws, so no bytes are written for any value.
  */
-public final class ProtoEncoderOne implements G3.d_2 {
+public final class ProtoEncoderOne implements ObjectEncoder<Object> {
     public static final ProtoEncoderOne INSTANCE = new ProtoEncoderOne();
 
     static {
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)));
+        for (int tag = 1; tag <= 2; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

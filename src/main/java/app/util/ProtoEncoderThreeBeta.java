@@ -1,17 +1,24 @@
 package app.util;
 
-public final class ProtoEncoderThreeBeta implements G3.d_2 {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+public final class ProtoEncoderThreeBeta implements ObjectEncoder<Object> {
     public static final ProtoEncoderThreeBeta INSTANCE = new ProtoEncoderThreeBeta();
 
     static {
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)), 3)));
+        for (int tag = 1; tag <= 3; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     /**
      * Always throws, whatever object or context is passed.
      */
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

@@ -1,15 +1,22 @@
 package app.util;
 
-public final class ProtoEncoderThreeGamma implements G3.d_2 {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+public final class ProtoEncoderThreeGamma implements ObjectEncoder<Object> {
     public static final ProtoEncoderThreeGamma INSTANCE = new ProtoEncoderThreeGamma();
 
     static {
-        // Field numbers 1, 2 and 3 are supplied in nested calls, 1 innermost.
-        s.a_2.i(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, A1.a_2.j(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)), 2)), 3)));
+        // Field numbers 1, 2 and 3.
+        for (int tag = 1; tag <= 3; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

@@ -1,17 +1,24 @@
 package app.util;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
 /**
  * Every call to a() throws, whatever object is passed in.
  */
-public final class ProtoEncoderZero implements G3.d_2 {
+public final class ProtoEncoderZero implements ObjectEncoder<Object> {
     public static final ProtoEncoderZero INSTANCE = new ProtoEncoderZero();
 
     static {
-        s.a_2.i(A1.a_2.v(Protobuf.class, new ProtobufImpl(1)));
+        for (int tag = 1; tag <= 1; tag++) {
+            AtProtobuf.builder().tag(tag).build();
+        }
     }
 
     @Override
-    public final void a(Object obj, Object context) {
-        throw A1.a_2.m(obj);
+    public final void encode(Object obj, ObjectEncoderContext context) {
+        throw new EncodingException("No encoder kept for " + obj);
     }
 }

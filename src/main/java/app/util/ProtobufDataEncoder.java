@@ -1,5 +1,14 @@
 package app.util;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.Protobuf;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,22 +25,20 @@ import java.util.Set;
  * Writes protobuf wire format to out. Each tag is (field number << 3) | wire type, e.g. field 2
  * length-delimited gives 18.
  */
-public final class ProtobufDataEncoder implements G3.e {
+public final class ProtobufDataEncoder implements ObjectEncoderContext {
     public static final Charset UTF_8 = Charset.forName("UTF-8");
-    public static final G3.c_2 KEY_DESCRIPTOR;
-    public static final G3.c_2 VALUE_DESCRIPTOR;
+    public static final FieldDescriptor KEY_DESCRIPTOR;
+    public static final FieldDescriptor VALUE_DESCRIPTOR;
     public static final MapEntryEncoder DEFAULT_ENCODER;
     public OutputStream out;
     public final HashMap valueEncoders;
     public final HashMap instanceEncoders;
     public final MapEntryEncoder fallbackEncoder;
-    public final j_2 encoderContext = new j_2(this, 0);
+    public final j_2 encoderContext = new j_2(this);
 
     static {
-        HashMap keyProperties = A1.a_2.v(Protobuf.class, new ProtobufImpl(1));
-        KEY_DESCRIPTOR = new G3.c_2("key", A1.a_2.w(keyProperties));
-        HashMap valueProperties = A1.a_2.v(Protobuf.class, new ProtobufImpl(2));
-        VALUE_DESCRIPTOR = new G3.c_2("value", A1.a_2.w(valueProperties));
+        KEY_DESCRIPTOR = FieldDescriptor.builder("key").withProperty(AtProtobuf.builder().tag(1).build()).build();
+        VALUE_DESCRIPTOR = FieldDescriptor.builder("value").withProperty(AtProtobuf.builder().tag(2).build()).build();
         DEFAULT_ENCODER = MapEntryEncoder.MAP_ENTRY_ENCODER;
     }
 
@@ -42,19 +49,19 @@ public final class ProtobufDataEncoder implements G3.e {
         this.fallbackEncoder = fallbackEncoder;
     }
 
-    public static int fieldNumber(G3.c_2 descriptor) {
-        Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+    public static int fieldNumber(FieldDescriptor descriptor) {
+        Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
         if (protobuf != null) {
-            return ((ProtobufImpl) protobuf).a;
+            return protobuf.tag();
         }
-        throw new G3.b_2("Field has no @Protobuf config");
+        throw new EncodingException("Field has no @Protobuf config");
     }
 
     /**
      * Null is never written. When z is true, defaults are also omitted: empty text or bytes, zero
      * numbers, false and empty nested messages.
      */
-    public final void encodeField(G3.c_2 descriptor, Object obj, boolean z) throws IOException {
+    public final void encodeField(FieldDescriptor descriptor, Object obj, boolean z) throws IOException {
         if (obj == null) {
             return;
         }
@@ -116,11 +123,11 @@ public final class ProtobufDataEncoder implements G3.e {
             if (z && longValue == 0) {
                 return;
             }
-            Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+            Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
             if (protobuf == null) {
-                throw new G3.b_2("Field has no @Protobuf config");
+                throw new EncodingException("Field has no @Protobuf config");
             }
-            writeVarint32(((ProtobufImpl) protobuf).a << 3);
+            writeVarint32(protobuf.tag() << 3);
             writeVarint64(longValue);
             return;
         }
@@ -141,13 +148,13 @@ public final class ProtobufDataEncoder implements G3.e {
         }
         Class<?> cls = obj.getClass();
         // Lookup is by exact class, so a subclass finds no encoder here.
-        G3.d_2 objectEncoder = (G3.d_2) this.valueEncoders.get(cls);
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.valueEncoders.get(cls);
         if (objectEncoder != null) {
             encodeNested(objectEncoder, descriptor, obj, z);
             return;
         }
         Class<?> instanceClass = obj.getClass();
-        G3.a_2 valueEncoder = (G3.f_2) this.instanceEncoders.get(instanceClass);
+        ValueEncoder valueEncoder = (ValueEncoder) this.instanceEncoders.get(instanceClass);
         if (valueEncoder != null) {
             // The one shared context is reset before each use, so its fields only reflect the
             // latest call.
@@ -155,12 +162,12 @@ public final class ProtobufDataEncoder implements G3.e {
             context.b = false;
             context.d = descriptor;
             context.c = z;
-            valueEncoder.a(obj, context);
+            valueEncoder.encode(obj, context);
             return;
         }
         // These branches pass true, so a zero value is skipped even when z is false.
-        if (obj instanceof d_2) {
-            encodeInt(descriptor, ((d_2) obj).a(), true);
+        if (obj instanceof ProtoEnum) {
+            encodeInt(descriptor, ((ProtoEnum) obj).getNumber(), true);
         } else if (obj instanceof Enum) {
             encodeInt(descriptor, ((Enum) obj).ordinal(), true);
         } else {
@@ -169,41 +176,41 @@ public final class ProtobufDataEncoder implements G3.e {
     }
 
     @Override
-    public final G3.e b(G3.c_2 descriptor, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, long j) throws IOException {
         // Zero is never written.
         if (j != 0) {
-            Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+            Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
             if (protobuf == null) {
-                throw new G3.b_2("Field has no @Protobuf config");
+                throw new EncodingException("Field has no @Protobuf config");
             }
-            writeVarint32(((ProtobufImpl) protobuf).a << 3);
+            writeVarint32(protobuf.tag() << 3);
             writeVarint64(j);
             return this;
         }
         return this;
     }
 
-    public final void encodeInt(G3.c_2 descriptor, int i, boolean z) throws IOException {
+    public final void encodeInt(FieldDescriptor descriptor, int i, boolean z) throws IOException {
         if (z && i == 0) {
             return;
         }
-        Protobuf protobuf = (Protobuf) descriptor.b(Protobuf.class);
+        Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
         if (protobuf == null) {
-            throw new G3.b_2("Field has no @Protobuf config");
+            throw new EncodingException("Field has no @Protobuf config");
         }
-        writeVarint32(((ProtobufImpl) protobuf).a << 3);
+        writeVarint32(protobuf.tag() << 3);
         writeVarint32(i);
     }
 
     @Override
-    public final G3.e d(G3.c_2 descriptor, Object obj) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, Object obj) throws IOException {
         encodeField(descriptor, obj, true);
         return this;
     }
 
-    public final void encodeNested(G3.d_2 objectEncoder, G3.c_2 descriptor, Object obj, boolean z) throws IOException {
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor descriptor, Object obj, boolean z) throws IOException {
         // First pass only measures the encoded length of the nested message
-        c_2 counter = new c_2(0);
+        c_2 counter = new c_2();
         counter.f = 0L;
         long length;
         try {
@@ -212,7 +219,7 @@ public final class ProtobufDataEncoder implements G3.e {
             OutputStream outputStream = this.out;
             this.out = counter;
             try {
-                objectEncoder.a(obj, this);
+                objectEncoder.encode(obj, this);
             } finally {
                 this.out = outputStream;
             }
@@ -238,7 +245,7 @@ public final class ProtobufDataEncoder implements G3.e {
         // length prefix is wrong. Each nesting level doubles the work.
         writeVarint32((fieldNumber(descriptor) << 3) | 2);
         writeVarint64(length);
-        objectEncoder.a(obj, this);
+        objectEncoder.encode(obj, this);
     }
 
     /**
@@ -272,5 +279,80 @@ public final class ProtobufDataEncoder implements G3.e {
                 j >>>= 7;
             }
         }
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, Object obj) throws IOException {
+        return add(FieldDescriptor.of(name), obj);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, double d) throws IOException {
+        return add(FieldDescriptor.of(name), d);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, int i) throws IOException {
+        return add(FieldDescriptor.of(name), i);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, long j) throws IOException {
+        return add(FieldDescriptor.of(name), j);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(String name, boolean z) throws IOException {
+        return add(FieldDescriptor.of(name), z);
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, float f) throws IOException {
+        encodeField(descriptor, f, true);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, double d) throws IOException {
+        encodeField(descriptor, d, true);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, int i) throws IOException {
+        encodeInt(descriptor, i, true);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, boolean z) throws IOException {
+        encodeInt(descriptor, z ? 1 : 0, true);
+        return this;
+    }
+
+    /**
+     * Writes obj's fields into this message with the encoder registered for its exact class.
+     */
+    @Override
+    public final ObjectEncoderContext inline(Object obj) throws IOException {
+        if (obj == null) {
+            return this;
+        }
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.valueEncoders.get(obj.getClass());
+        if (objectEncoder == null) {
+            throw new EncodingException("No encoder for " + obj.getClass());
+        }
+        objectEncoder.encode(obj, this);
+        return this;
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(String name) {
+        return nested(FieldDescriptor.of(name));
+    }
+
+    @Override
+    public final ObjectEncoderContext nested(FieldDescriptor descriptor) {
+        throw new EncodingException("nested() is not implemented for protobuf encoding.");
     }
 }

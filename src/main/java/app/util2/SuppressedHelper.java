@@ -1,6 +1,6 @@
 package app.util2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -19,7 +19,7 @@ public abstract class SuppressedHelper {
     static {
         Method obj;
         final Method[] throwableMethods = Throwable.class.getMethods();
-        Checks.requireNotNullValue(throwableMethods, "throwableMethods");
+        Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
         final int length = throwableMethods.length;
         int i2 = 0;
         // Find Throwable.addSuppressed(Throwable) by reflection
@@ -30,13 +30,13 @@ public abstract class SuppressedHelper {
                 break;
             }
             obj = throwableMethods[i2];
-            if (Checks.areEqual(obj.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(obj.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = obj.getParameterTypes();
-                Checks.requireNotNullValue(parameterTypes, "it.parameterTypes");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                 // Only a one-parameter overload can match; any other arity gives null, and null
                 // never equals Throwable.class.
                 Object p = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                if (Checks.areEqual(p, Throwable.class)) {
+                if (Intrinsics.areEqual(p, Throwable.class)) {
                     break;
                 }
             }
@@ -46,7 +46,7 @@ public abstract class SuppressedHelper {
         int i3 = 0;
         while (i3 < length) {
             Method throwableMethod = throwableMethods[i3];
-            if (Checks.areEqual(throwableMethod.getName(), "getSuppressed"))  {
+            if (Intrinsics.areEqual(throwableMethod.getName(), "getSuppressed"))  {
                 break;
             }
             i3++;

@@ -1,5 +1,7 @@
 package app.zalnerel;
 
+import androidx.core.util.Pair;
+
 import android.content.Context;
 
 /**
@@ -20,5 +22,5 @@ public abstract class ActionInfo {
         this.type = value;
     }
 
-    public abstract N.b_2 validate();
+    public abstract Pair validate();
 }

@@ -1,5 +1,7 @@
 package app.zalnerel;
 
+import androidx.core.util.Pair;
+
 import android.content.Context;
 
 import com.evlera.barcode2sheets.R;
@@ -16,7 +18,7 @@ public final class DateAction extends TextAction {
     }
 
     @Override
-    public final N.b_2 validate() {
+    public final Pair validate() {
         String current = this.value;
         Context context1 = this.context;
         String pattern = this.dateFormat;
@@ -35,11 +37,11 @@ public final class DateAction extends TextAction {
                 ok = false;
             }
             if (!ok) {
-                return new N.b_2(Boolean.FALSE, context1.getString(R.string.msg_err_mismatch, pattern));
+                return new Pair(Boolean.FALSE, context1.getString(R.string.msg_err_mismatch, pattern));
             }
         } else if (this.required) {
-            return new N.b_2(Boolean.FALSE, context1.getString(R.string.msg_err_datetime, pattern));
+            return new Pair(Boolean.FALSE, context1.getString(R.string.msg_err_datetime, pattern));
         }
-        return new N.b_2(Boolean.TRUE, null);
+        return new Pair(Boolean.TRUE, null);
     }
 }

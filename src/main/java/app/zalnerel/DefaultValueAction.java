@@ -1,5 +1,7 @@
 package app.zalnerel;
 
+import androidx.core.util.Pair;
+
 import android.content.Context;
 
 /**
@@ -9,8 +11,8 @@ public final class DefaultValueAction extends ActionInfo {
     public String defaultValue;
 
     @Override
-    public final N.b_2 validate() {
-        return new N.b_2(Boolean.TRUE, null);
+    public final Pair validate() {
+        return new Pair(Boolean.TRUE, null);
     }
 
     public DefaultValueAction(Context context, int i) {

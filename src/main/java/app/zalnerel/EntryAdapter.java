@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+
 import com.evlera.barcode2sheets.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -15,14 +17,13 @@ import com.tiper.MaterialSpinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.T_2;
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView adapter over the barcode row followed by one row per column action; each row's view
  * type is its ActionInfo type.
  */
-public final class EntryAdapter extends T_2 {
+public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
 
@@ -44,19 +45,19 @@ public final class EntryAdapter extends T_2 {
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return entries.size();
     }
 
     @Override
-    public final int g(int position) {
+    public final int getItemViewType(int position) {
         ActionInfo actionInfo = (ActionInfo) entries.get(position);
         return actionInfo.type;
     }
 
     @Override
-    public final void m(s0_2 holder, int position) {
-        int type = g(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = getItemViewType(position);
         ArrayList rows = entries;
         ActionInfo actionInfo = (ActionInfo) rows.get(position);
         boolean isSpinner = holder instanceof SpinnerViewHolder;
@@ -105,7 +106,7 @@ public final class EntryAdapter extends T_2 {
                     viewHolder.inputLayout.setHint(textAction.label);
                     TextView editText = viewHolder.inputEdit;
                     editText.setText(textAction.value);
-                    editText.setInputType(8194);
+                    editText.setInputType(12290); // signed decimal number
                     showError(viewHolder.inputLayout, position);
                 } else {
                     if (holder instanceof ValidatedTextHolder) {
@@ -147,7 +148,7 @@ public final class EntryAdapter extends T_2 {
     }
 
     @Override
-    public final s0_2 n(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context1 = context;
         LayoutInflater inflater = LayoutInflater.from(context1);
         // Types 1 and 2 (header and default-value rows) get an empty view because they take no
@@ -160,7 +161,7 @@ public final class EntryAdapter extends T_2 {
                 View view = inflater.inflate(R.layout.entry_text, parent, false);
                 PlainTextHolder viewHolder = new PlainTextHolder(this, view);
                 TextInputLayout inputLayout = viewHolder.inputLayout;
-                inputLayout.setStartIconOnClickListener(new M2.f_2(2, viewHolder));
+                inputLayout.setStartIconOnClickListener(new StartIconClickListener(2, viewHolder));
                 return viewHolder;
             } else if (viewType == 4) {
                 View view = inflater.inflate(R.layout.entry_number, parent, false);
@@ -190,9 +191,9 @@ public final class EntryAdapter extends T_2 {
      */
     public final void validateRow(int position) {
         ActionInfo actionInfo = (ActionInfo) entries.get(position);
-        N.b_2 result = actionInfo.validate();
-        actionInfo.valid = ((Boolean) result.a).booleanValue();
-        actionInfo.errorMessage = (String) result.b;
+        Pair result = actionInfo.validate();
+        actionInfo.valid = ((Boolean) result.first).booleanValue();
+        actionInfo.errorMessage = (String) result.second;
     }
 
     /**

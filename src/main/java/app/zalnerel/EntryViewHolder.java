@@ -5,12 +5,12 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Consolidated view holder for any text input
  */
-public abstract class EntryViewHolder extends s0_2 {
+public abstract class EntryViewHolder extends RecyclerView.ViewHolder {
     public final EntryAdapter adapter;
 
     public final TextInputLayout inputLayout;

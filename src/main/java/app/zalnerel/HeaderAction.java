@@ -1,5 +1,7 @@
 package app.zalnerel;
 
+import androidx.core.util.Pair;
+
 import android.content.Context;
 
 /**
@@ -11,7 +13,7 @@ public final class HeaderAction extends ActionInfo {
     }
 
     @Override
-    public final N.b_2 validate() {
-        return new N.b_2(Boolean.TRUE, null);
+    public final Pair validate() {
+        return new Pair(Boolean.TRUE, null);
     }
 }

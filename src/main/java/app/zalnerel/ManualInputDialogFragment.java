@@ -1,6 +1,7 @@
 package app.zalnerel;
 
 import app.util.EdgeToEdgeUtils;
+import app.camera.ManualInputListener;
 import app.camera.ScanViewModel;
 
 import android.app.Dialog;
@@ -17,7 +18,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +38,7 @@ import java.util.List;
  * Dialog showing the barcode row plus one row per column setting; Save passes the collected values
  * to MainActivity.saveScan.
  */
-public class ManualInputDialogFragment extends androidx.fragment.app.l_2 implements View.OnClickListener {
+public class ManualInputDialogFragment extends DialogFragment implements View.OnClickListener {
     private static final String KEY_BARCODE = "KEY_BARCODE";
 
     private static final String KEY_IS_SCAN_PENDING = "KEY_IS_SCAN_PENDING";
@@ -56,12 +60,12 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
     public int selectedPosition = -1;
 
     @Override
-    public final void B(androidx.fragment.app.s_2 context) {
-        super.B(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
-        // The host is F_3 when that is non-null, otherwise the context, and it must implement
+        // The host is the parent fragment when that is non-null, otherwise the context, and it must implement
         // ManualInputListener or the cast throws. onClick also casts it to MainActivity.
-        androidx.fragment.app.p_2 fragment = F_3;
+        Fragment fragment = getParentFragment();
         if (fragment != null) {
             this.host = (ManualInputListener) fragment;
         } else {
@@ -70,9 +74,9 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
     }
 
     public final void hideKeyboard() {
-        View currentFocus = R().getCurrentFocus();
+        View currentFocus = requireActivity().getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) R().getSystemService(Context.INPUT_METHOD_SERVICE))
+            ((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
         }
     }
@@ -83,14 +87,14 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
         if (id == R.id.input_cancel) {
             hideKeyboard();
             Toast.makeText(
-                    this.o(),
-                    this.t().getString(R.string.msg_discarded2),
+                    this.getActivity(),
+                    this.getResources().getString(R.string.msg_discarded2),
                     Toast.LENGTH_SHORT
             ).show();
-            androidx.fragment.app.l_2 dialogFragment = (androidx.fragment.app.l_2) (((MainActivity) this.host)
-                    .s()).C("TAG_MANUAL_INPUT_DIALOG");
+            DialogFragment dialogFragment = (DialogFragment) (((MainActivity) this.host)
+                    .getSupportFragmentManager()).findFragmentByTag("TAG_MANUAL_INPUT_DIALOG");
             if (dialogFragment != null) {
-                dialogFragment.Z(true, false);
+                dialogFragment.dismissAllowingStateLoss();
             }
         } else if (id == R.id.input_save) {
             EntryAdapter adapter = this.adapter;
@@ -101,7 +105,7 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
             for (int i = 0; i < size; ++i) {
                 adapter.validateRow(i);
             }
-            adapter.a.d(0, entries.size(), null);
+            adapter.notifyItemRangeChanged(0, entries.size(), null);
             ArrayList entries2 = this.adapter.entries;
             ArrayList values = new ArrayList();
             Iterator iterator = entries2.iterator();
@@ -138,16 +142,16 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
             hideKeyboard();
             MainActivity mainActivity = (MainActivity) this.host;
             mainActivity.saveScan(this.barcodeMissing, barcodeValue, values);
-            androidx.fragment.app.l_2 dialogFragment = (androidx.fragment.app.l_2) (mainActivity.s()).C("TAG_MANUAL_INPUT_DIALOG");
+            DialogFragment dialogFragment = (DialogFragment) (mainActivity.getSupportFragmentManager()).findFragmentByTag("TAG_MANUAL_INPUT_DIALOG");
             if (dialogFragment != null) {
-                dialogFragment.Z(true, false);
+                dialogFragment.dismissAllowingStateLoss();
             }
         }
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only these two fields are restored from the bundle; the rows themselves live in the view
         // model.
@@ -157,58 +161,58 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
                     ManualInputDialogFragment.KEY_IS_SCAN_PENDING
             );
         }
-        O1.i_2 factory =
-                new O1.i_2(this);
-        this.dialogViewModel = (ManualInputViewModel) factory.k(
+        ViewModelProvider factory =
+                new ViewModelProvider(this);
+        this.dialogViewModel = (ManualInputViewModel) factory.get(
                 ManualInputViewModel.class
         );
 
-        // Scoped to R() rather than to this fragment, unlike the dialog view model.
-        this.scanViewModel = (ScanViewModel) new O1.i_2(this.R()).k(
+        // Scoped to the activity rather than to this fragment, unlike the dialog view model.
+        this.scanViewModel = (ScanViewModel) new ViewModelProvider(this.requireActivity()).get(
                 ScanViewModel.class
         );
     }
 
     @Override
-    public final View D(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                                       ViewGroup container,
                                       Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_scan_item_oc, container, false);
     }
 
     @Override
-    public final void G() {
+    public final void onDetach() {
         this.host = null;
-        super.G();
+        super.onDetach();
     }
 
     @Override
-    public final void L(Bundle outState) {
-        super.L(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(ManualInputDialogFragment.KEY_IS_SCAN_PENDING, this.scanPending);
         outState.putInt(ManualInputDialogFragment.KEY_SELECTED_POSITION, this.selectedPosition);
     }
 
     @Override
-    public final void O(View view, Bundle savedInstanceState) {
-        Dialog dialog = this.r0;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Dialog dialog = this.getDialog();
         Window window = null;
         if (dialog != null) {
             window = dialog.getWindow();
         }
-        View v = this.P;
+        View v = this.getView();
         if (v != null && window != null) {
             EdgeToEdgeUtils.applyInsetsController(window, v);
         }
         Log.d("ManualInputDialogFrag", "onViewCreated");
-        BaseBundle args = this.q;
+        BaseBundle args = this.getArguments();
         String barcode = null;
         if (args != null) {
             barcode = args.getString(ManualInputDialogFragment.KEY_BARCODE);
         }
         // Only a missing argument counts as no barcode; an empty string passed in does not.
         this.barcodeMissing = barcode == null;
-        z_2 allScans = this.scanViewModel.getAllScans();
+        LiveData allScans = this.scanViewModel.getAllScans();
         ManualInputViewModel dialogViewModel = this.dialogViewModel;
         BarcodeAction barcodeAction = dialogViewModel.barcodeAction;
         // The barcode row is built once per view model, so re-creating the view keeps the text
@@ -217,8 +221,8 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
             if (barcode == null) {
                 barcode = "";
             }
-            Context applicationContext = dialogViewModel.c().getApplicationContext();
-            String key = dialogViewModel.c().getApplicationContext().getString(R.string.title_items);
+            Context applicationContext = dialogViewModel.getApplication().getApplicationContext();
+            String key = dialogViewModel.getApplication().getApplicationContext().getString(R.string.title_items);
             boolean empty = barcode.isEmpty();
             // The barcode is required only when none was passed in, and EntryAdapter leaves the
             // field editable only in that case.
@@ -229,9 +233,9 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
         }
         barcodeAction = dialogViewModel.barcodeAction;
         ManualInputViewModel dialogViewModel2 = this.dialogViewModel;
-        // Takes whatever d() holds now. If that is null, an empty action list is cached and is not
+        // Takes whatever getValue() holds now. If that is null, an empty action list is cached and is not
         // rebuilt while this view model lives.
-        List zalneRel = (List) allScans.d();
+        List zalneRel = (List) allScans.getValue();
         ArrayList actionInfos = dialogViewModel2.actions;
         if (actionInfos == null) {
             actionInfos = new ArrayList();
@@ -242,11 +246,11 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
                     int action = setting.getAction();
                     String name = setting.getName();
                     // A blank column name falls back to the slot placeholder label.
-                    if (name.isEmpty()) {
-                        Resources resources = dialogViewModel2.c().getApplicationContext().getResources();
+                    if (name == null || name.isEmpty()) {
+                        Resources resources = dialogViewModel2.getApplication().getApplicationContext().getResources();
                         name = resources.getString(R.string.label_slot_placeholder, setting.getSlot());
                     }
-                    Context app = dialogViewModel2.c().getApplicationContext();
+                    Context app = dialogViewModel2.getApplication().getApplicationContext();
                     ActionInfo actionInfo;
                     if (action == 1) {
                         actionInfo = new HeaderAction(app, 1);
@@ -262,7 +266,7 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
                             Collections.sort(dropdowns);
                         }
                         String defOption = setting.getDefOption();
-                        DropdownAction dropdownAction = new DropdownAction(app, 5, name, true);
+                        DropdownAction dropdownAction = new DropdownAction(app, 5, name, setting.isRequired());
                         dropdownAction.value = defOption;
                         dropdownAction.initialValue = defOption;
                         dropdownAction.options = dropdowns;
@@ -279,11 +283,11 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
 
         ArrayList actionList = dialogViewModel2.actions;
         RecyclerView recyclerView = view.findViewById(R.id.input_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // A new adapter is created each time the view is created, but it wraps the view model's
         // cached rows.
         EntryAdapter adapter = new EntryAdapter(
-                this.q(),
+                this.requireContext(),
                 barcodeAction,
                 actionList,
                 this
@@ -298,7 +302,7 @@ public class ManualInputDialogFragment extends androidx.fragment.app.l_2 impleme
     }
 
     @Override
-    public final int a0() {
+    public final int getTheme() {
         return R.style.ThemeOverlay_Barcode2Sheets_Dialog;
     }
 }

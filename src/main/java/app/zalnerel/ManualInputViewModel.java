@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Holds the rows the dialog builds once, so re-creating the dialog view reuses them.
  */
-public class ManualInputViewModel extends androidx.lifecycle.a_2 {
+public class ManualInputViewModel extends androidx.lifecycle.AndroidViewModel {
     public BarcodeAction barcodeAction;
 
     public ArrayList actions;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.tiper.MaterialSpinner;
 
-import l0.s0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpinnerViewHolder extends s0_2 {
+public final class SpinnerViewHolder extends RecyclerView.ViewHolder {
 
     public final EntryAdapter owner;
 
@@ -22,6 +22,6 @@ public final class SpinnerViewHolder extends s0_2 {
         View findViewById = view.findViewById(2131296793);
         MaterialSpinner materialSpinner = (MaterialSpinner) findViewById;
         this.spinner = materialSpinner;
-        materialSpinner.setOnItemSelectedListener(new B3.d_2(10, this));
+        materialSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
     }
 }

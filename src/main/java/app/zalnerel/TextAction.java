@@ -1,5 +1,7 @@
 package app.zalnerel;
 
+import androidx.core.util.Pair;
+
 import android.content.Context;
 
 import com.evlera.barcode2sheets.R;
@@ -24,15 +26,15 @@ public class TextAction extends ActionInfo {
      * input passes.
      */
     @Override
-    public N.b_2 validate() {
+    public Pair validate() {
         if (!required) {
-            return new N.b_2(true, null);
+            return new Pair(true, null);
         }
         String current = this.value;
         if (current == null || current.isEmpty()) {
             Context context = this.context;
-            return new N.b_2(false, context.getString(R.string.msg_err_blank));
+            return new Pair(false, context.getString(R.string.msg_err_blank));
         }
-        return new N.b_2(true, null);
+        return new Pair(true, null);
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.settings.editcol.AddColActivity;
 
 /**
@@ -31,7 +32,7 @@ public final class TextChangeWatcher implements TextWatcher {
             // position in the adapter entries.
             case 0:
                 EntryViewHolder viewHolder = (EntryViewHolder) o;
-                int index = viewHolder.c();
+                int index = viewHolder.getBindingAdapterPosition();
                 EntryAdapter owner = viewHolder.adapter;
                 ActionInfo actionInfo = (ActionInfo) owner.entries.get(index);
                 TextAction textAction = (TextAction) actionInfo;
@@ -53,14 +54,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int id = editText.getId();
                 String text = s.toString();
                 AddColActivity owner2 = (AddColActivity) o;
-                if (id == 2131296498) {
+                if (id == R.id.name_input) {
                     int zeroInt = AddColActivity.ZERO_INT;
                     owner2.isNameValid(text);
                 } else {
-                    if (id == 2131296499) {
+                    if (id == R.id.def_val_input) {
                         int zeroInt = AddColActivity.ZERO_INT;
                         owner2.isDefaultValueValid(text);
-                    } else if (id == 2131296500) {
+                    } else if (id == R.id.date_format_input) {
                         int zeroInt = AddColActivity.ZERO_INT;
                         // The date-format helper is refreshed only when the pattern is valid.
                         if (owner2.isDateFormatValid(text)) {

@@ -12,6 +12,6 @@ public final class ValidatedTextHolder extends EntryViewHolder {
     public ValidatedTextHolder(EntryAdapter adapter, View view) {
         super(adapter, view);
         this.owner = adapter;
-        inputLayout.setStartIconOnClickListener(new M2.f_2(3, this));
+        inputLayout.setStartIconOnClickListener(new StartIconClickListener(3, this));
     }
 }

@@ -1,16 +1,16 @@
 package coroutines.internal;
 
-import contexts.ExecutionContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-import scopes.ScopedTask;
-
-public final class CancellableContinuation extends ScopedTask {
-  @Override // scopes.ScopedTask
-  public final boolean isCancelledBy(Throwable th) {
-    return cancelWith(th);
+public final class CancellableContinuation extends ScopeCoroutine {
+  @Override // kotlinx.coroutines.JobSupport
+  public final boolean childCancelled(Throwable th) {
+    return cancelCoroutine(th);
   }
 
-  public CancellableContinuation(ExecutionContext delegate, continuations.Completion completion) {
+  public CancellableContinuation(CoroutineContext delegate, Continuation completion) {
     super(delegate, completion);
   }
 }

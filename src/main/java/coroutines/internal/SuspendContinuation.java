@@ -2,14 +2,14 @@ package coroutines.internal;
 
 import app.ui.ActionHandler;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends ContinuationBase {
+public final class SuspendContinuation extends ContinuationImpl {
   public int label;
   public Object result;
   public final ActionHandler delegate;
 
-  public SuspendContinuation(ActionHandler delegate, ContinuationBase completion) {
+  public SuspendContinuation(ActionHandler delegate, ContinuationImpl completion) {
     super(completion);
     this.delegate = delegate;
   }
@@ -20,6 +20,6 @@ public final class SuspendContinuation extends ContinuationBase {
     // Sets the sign bit of label and keeps its lower bits. The result is stored before re-entering
     // the delegate with this continuation.
     this.label |= Integer.MIN_VALUE;
-    return this.delegate.invokeSuspend(null, this);
+    return this.delegate.emit(null, this);
   }
 }

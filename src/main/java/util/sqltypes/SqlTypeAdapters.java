@@ -6,11 +6,11 @@ package util.sqltypes;
 public abstract class SqlTypeAdapters {
     public static final boolean sqlSupported;
 
-    public static P3.a_2 dateFactory;
+    public static SqlTypeAdapterFactory dateFactory;
 
-    public static P3.a_2 timeFactory;
+    public static SqlTypeAdapterFactory timeFactory;
 
-    public static P3.a_2 timestampFactory;
+    public static SqlTypeAdapterFactory timestampFactory;
 
     static {
         // Probes for java.sql when the class loads. If it is absent, all three factories stay

@@ -9,32 +9,31 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import contentinfo.ContentPayload;
-import contentinfo.ContentReceiver;
-import contentinfo.ReceivedContent;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
 /**
- * A {@link ContentReceiver} implementation that inserts the items of received
+ * A {@link OnReceiveContentListener} implementation that inserts the items of received
  * clip data as text into a {@link TextView} (or subclass).
  */
-public final class TextViewContentReceiver implements ContentReceiver {
+public final class TextViewContentReceiver implements OnReceiveContentListener {
 
     /**
      * Returns the payload untouched for source 2. Otherwise it returns null, even when no item
      * yielded text and nothing was inserted.
      */
     @Override
-    public ReceivedContent onReceive(View view, ReceivedContent payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        if (payload.content.getSource() == 2) {
+        if (payload.getSource() == 2) {
             // Content from this source is passed back unhandled.
             return payload;
         }
 
-        ContentPayload content = payload.content;
-        ClipData clip = content.getClipData();
+        ContentInfoCompat content = payload;
+        ClipData clip = content.getClip();
         int flags = content.getFlags();
         // Both casts assume a TextView whose text is an Editable. Any other view or text type
         // throws ClassCastException.

@@ -1,12 +1,9 @@
 package app.db.dao;
 
-import suppliers.Supplier;
-
-import inject.Callbacks;
+import java.util.function.Supplier;
 
 import app.ads.offline.AbstractSdkVersionStub;
 import app.ads.offline.SdkInfoHolder;
-import app.ads.offline.SdkSupplier;
 import app.ads.offline.SdkVersionBinderProxy;
 import app.ads.offline.SdkVersionInterface;
 
@@ -42,9 +39,9 @@ import java.util.concurrent.Executor;
 
 import listeners.SelectionListener;
 
-import database.BaseDatabase;
+import androidx.room.RoomDatabase;
 
-import nativeads.Logger;
+import app.ads.Logger;
 import nativeads.NativeAdBinder;
 import nativeads.NativeAdImage;
 import nativeads.NativeAdImageProxy;
@@ -68,12 +65,12 @@ public final class FontRequestProvider implements Supplier {
      * setTransactionSuccessful is skipped and endTransaction rolls every row back.
      */
     public long[] insertSheets(SheetInfo... sheetInfoArr) {
-        BaseDatabase roomDatabase = ((DatabaseClient_Impl) this.providerAuthority);
+        RoomDatabase roomDatabase = ((DatabaseClient_Impl) this.providerAuthority);
         roomDatabase.assertNotMainThread();
         roomDatabase.beginTransaction();
 
         try {
-            long[] ids = ((InsertAdapter) this.providerPackage).insertAndReturnIds(sheetInfoArr);
+            long[] ids = ((InsertAdapter) this.providerPackage).insertAndReturnIdsArray(sheetInfoArr);
             roomDatabase.setTransactionSuccessful();
             return ids;
         } finally {
@@ -85,11 +82,11 @@ public final class FontRequestProvider implements Supplier {
     public Object get() {
         // This is only valid for kind 1. Each call builds a new ScannerImpl from whatever the five
         // suppliers return at that moment.
-        Executor executor = (Executor) ((Callbacks) this.providerAuthority).get();
-        ScanSettings scanSettings = (ScanSettings) ((Callbacks) this.providerPackage).get();
-        ScannerConfig scannerConfig = (ScannerConfig) ((SdkSupplier) this.query).get();
-        ReaderConfig readerConfig = (ReaderConfig) ((Callbacks) this.certificates).get();
-        ImageConfig imageConfig = (ImageConfig) ((Callbacks) this.identifier).get();
+        Executor executor = (Executor) ((Supplier) this.providerAuthority).get();
+        ScanSettings scanSettings = (ScanSettings) ((Supplier) this.providerPackage).get();
+        ScannerConfig scannerConfig = (ScannerConfig) ((Supplier) this.query).get();
+        ReaderConfig readerConfig = (ReaderConfig) ((Supplier) this.certificates).get();
+        ImageConfig imageConfig = (ImageConfig) ((Supplier) this.identifier).get();
         return new ScannerImpl(executor, scanSettings, scannerConfig, readerConfig, imageConfig);
     }
 
@@ -200,7 +197,7 @@ public final class FontRequestProvider implements Supplier {
                 }
             }
         } catch (RemoteException e) {
-            Logger.error("", e);
+            Logger.log("", e);
         }
 
         try {
@@ -236,7 +233,7 @@ public final class FontRequestProvider implements Supplier {
                 }
             }
         } catch (RemoteException e) {
-            Logger.error("", e);
+            Logger.log("", e);
         }
 
         try {
@@ -259,7 +256,7 @@ public final class FontRequestProvider implements Supplier {
                 mainImage = new NativeAdImageWrapper(image);
             }
         } catch (RemoteException e) {
-            Logger.error("", e);
+            Logger.log("", e);
         }
 
         // This stays null when the call failed or returned no binder.
@@ -270,11 +267,11 @@ public final class FontRequestProvider implements Supplier {
                 new SelectionListener(((NativeAdBinder) this.providerAuthority).getController());
             }
         } catch (RemoteException e) {
-            Logger.error("", e);
+            Logger.log("", e);
         }
     }
 
-    public FontRequestProvider(Callbacks callbacks, Callbacks callbacks1, SdkSupplier sdkSupplier, Callbacks callbacks2, Callbacks callbacks3) {
+    public FontRequestProvider(Supplier callbacks, Supplier callbacks1, Supplier sdkSupplier, Supplier callbacks2, Supplier callbacks3) {
         this.kind = 1;
         this.providerAuthority = callbacks;
         this.providerPackage = callbacks1;

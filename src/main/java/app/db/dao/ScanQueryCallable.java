@@ -8,8 +8,9 @@ import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import dbcore.RoomStatement;
-import dbcursor.CursorColumns;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import events.EventQueue;
 
 /**
@@ -24,9 +25,9 @@ public final class ScanQueryCallable implements Callable {
    */
   public final SpinnerPopup dao;
 
-  public final RoomStatement statement;
+  public final RoomSQLiteQuery statement;
 
-  public ScanQueryCallable(final SpinnerPopup dao, final RoomStatement statement, final int kind) {
+  public ScanQueryCallable(final SpinnerPopup dao, final RoomSQLiteQuery statement, final int kind) {
     this.kind = kind;
     this.dao = dao;
     this.statement = statement;
@@ -47,18 +48,18 @@ public final class ScanQueryCallable implements Callable {
           case 0:
           case 1: {
             // Kinds 0 and 1 read full ScanInfo rows.
-            final Cursor _cursor = android.support.v4.media.session.a_2.b((DatabaseClient_Impl) this.dao.dialog, statement, false);
+            final Cursor _cursor = DBUtil.query((DatabaseClient_Impl) this.dao.dialog, statement, false, null);
             try {
-              final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-              final int _cursorIndexOfBarcode = CursorColumns.getColumnIndex(_cursor, "barcode");
-              final int _cursorIndexOfIsManual = CursorColumns.getColumnIndex(_cursor, "isManual");
-              final int _cursorIndexOfScanTime = CursorColumns.getColumnIndex(_cursor, "scanTime");
-              final int _cursorIndexOfUploadStatus = CursorColumns.getColumnIndex(_cursor, "uploadStatus");
-              final int _cursorIndexOfUploadTime = CursorColumns.getColumnIndex(_cursor, "uploadTime");
-              final int _cursorIndexOfLocationEnabled = CursorColumns.getColumnIndex(_cursor, "locationEnabled");
-              final int _cursorIndexOfLatitude = CursorColumns.getColumnIndex(_cursor, "latitude");
-              final int _cursorIndexOfLongitude = CursorColumns.getColumnIndex(_cursor, "longitude");
-              final int _cursorIndexOfColVals = CursorColumns.getColumnIndex(_cursor, "colVals");
+              final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+              final int _cursorIndexOfBarcode = CursorUtil.getColumnIndex(_cursor, "barcode");
+              final int _cursorIndexOfIsManual = CursorUtil.getColumnIndex(_cursor, "isManual");
+              final int _cursorIndexOfScanTime = CursorUtil.getColumnIndex(_cursor, "scanTime");
+              final int _cursorIndexOfUploadStatus = CursorUtil.getColumnIndex(_cursor, "uploadStatus");
+              final int _cursorIndexOfUploadTime = CursorUtil.getColumnIndex(_cursor, "uploadTime");
+              final int _cursorIndexOfLocationEnabled = CursorUtil.getColumnIndex(_cursor, "locationEnabled");
+              final int _cursorIndexOfLatitude = CursorUtil.getColumnIndex(_cursor, "latitude");
+              final int _cursorIndexOfLongitude = CursorUtil.getColumnIndex(_cursor, "longitude");
+              final int _cursorIndexOfColVals = CursorUtil.getColumnIndex(_cursor, "colVals");
               // The list is sized from the row count. No rows gives an empty list, not null.
               final ArrayList<ScanInfo> _result = new ArrayList<ScanInfo>(_cursor.getCount());
               while (_cursor.moveToNext()) {
@@ -125,7 +126,7 @@ public final class ScanQueryCallable implements Callable {
           }
           default: {
             // Other kinds read a single nullable integer.
-            final Cursor _cursor = android.support.v4.media.session.a_2.b((DatabaseClient_Impl) this.dao.dialog, statement, false);
+            final Cursor _cursor = DBUtil.query((DatabaseClient_Impl) this.dao.dialog, statement, false, null);
             try {
               final Integer _result;
               // Null when no row comes back or the first column is NULL, for example an aggregate

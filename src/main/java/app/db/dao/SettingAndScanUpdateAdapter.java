@@ -5,14 +5,14 @@ import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 import com.jsoniter.output.JsonStream;
 
-import dbcore.EntityAdapterBase;
-import dbstatement.SqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One adapter serves two tables: kind 0 is ColSetting and any other kind is ScanInfo. createQuery
  * and bind must branch on kind the same way.
  */
-public final class SettingAndScanUpdateAdapter extends EntityAdapterBase {
+public final class SettingAndScanUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
 	public SettingAndScanUpdateAdapter(Object owner, DatabaseClient_Impl database, int kind) {
 		super(database);
         this.kind = kind;
@@ -34,7 +34,7 @@ public final class SettingAndScanUpdateAdapter extends EntityAdapterBase {
     public final int kind;
     public final Object owner;
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (kind) {
             case 0: {
                 final ColSetting entityType = (ColSetting) entity;

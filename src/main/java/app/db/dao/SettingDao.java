@@ -10,12 +10,13 @@ import java.util.ArrayList;
 import app.work.db.DeleteAdapter;
 import app.work.db.PreparedStatementFactory;
 
-import dbcursor.CursorColumns;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import events.EventQueue;
-import dbcore.SqlDatabase;
-import dbcore.RoomStatement;
-import dbcore.SharedStatement;
-import dbstatement.SqliteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Fields are typed Object and cast to their concrete types where used. The kind numbers passed in
@@ -54,11 +55,11 @@ public final class SettingDao {
    */
   public static long[] insertSettings(final SettingDao settingDao, final ColSetting[] settings) {
     //	get the latest slot number
-    final RoomStatement _statement = RoomStatement.acquire(0, "SELECT IFNULL(MAX(slot),0) FROM ColSetting");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT IFNULL(MAX(slot),0) FROM ColSetting", 0);
     int lastSlot;
-    final SqlDatabase _db = (DatabaseClient_Impl) settingDao.database;
+    final RoomDatabase _db = (DatabaseClient_Impl) settingDao.database;
     _db.assertNotSuspendingTransaction();
-    final Cursor _cursor = android.support.v4.media.session.a_2.b(_db, _statement, false);
+    final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
     try {
       // No result row falls back to 0, the same as IFNULL on an empty table.
       if (_cursor.moveToFirst()) {
@@ -85,7 +86,7 @@ public final class SettingDao {
     _db.assertNotSuspendingTransaction();
     _db.beginTransaction();
     try {
-      final long[] ids = ((SettingAndScanInsertAdapter) settingDao.insertAdapter).insertAndReturnIds(settings);
+      final long[] ids = ((SettingAndScanInsertAdapter) settingDao.insertAdapter).insertAndReturnIdsArray(settings);
       _db.setTransactionSuccessful();
       return ids;
     } finally {
@@ -99,7 +100,7 @@ public final class SettingDao {
    */
   public static void replaceSetting(final SettingDao settingDao, final ColSetting setting) {
     final ColSetting[] settings = {setting};
-    final SqlDatabase _db = (DatabaseClient_Impl) settingDao.database;
+    final RoomDatabase _db = (DatabaseClient_Impl) settingDao.database;
     //	remove the old setting
     _db.assertNotSuspendingTransaction();
     _db.beginTransaction();
@@ -112,15 +113,15 @@ public final class SettingDao {
     //	reorder the remaining settings
     final int deletedSlot = setting.getSlot();
     _db.assertNotSuspendingTransaction();
-    final SharedStatement updateSlot = (PreparedStatementFactory) settingDao.updateSlotStatement;
+    final SharedSQLiteStatement updateSlot = (PreparedStatementFactory) settingDao.updateSlotStatement;
     // The statement is released in the outer finally, after the transaction ends, even when step
     // throws.
-    final SqliteStatement _stmt = updateSlot.acquire();
+    final SupportSQLiteStatement _stmt = updateSlot.acquire();
     _stmt.bindLong(1, deletedSlot);
     try {
       _db.beginTransaction();
       try {
-        _stmt.step();
+        _stmt.executeUpdateDelete();
         _db.setTransactionSuccessful();
       } finally {
         _db.endTransaction();
@@ -135,21 +136,21 @@ public final class SettingDao {
      * and dropdowns JSON is parsed through EventQueue.fromJson.
      */
     public ArrayList<ColSetting> getAllSettings() {
-      final RoomStatement _statement = RoomStatement.acquire(0, "SELECT * FROM ColSetting ORDER BY slot");
-      final SqlDatabase _db = (DatabaseClient_Impl) this.database;
+      final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ColSetting ORDER BY slot", 0);
+      final RoomDatabase _db = (DatabaseClient_Impl) this.database;
       _db.assertNotSuspendingTransaction();
-      final Cursor _cursor = android.support.v4.media.session.a_2.b(_db, _statement, false);
+      final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
       try {
-        final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
-        final int _cursorIndexOfSlot = CursorColumns.getColumnIndex(_cursor, "slot");
-        final int _cursorIndexOfAction = CursorColumns.getColumnIndex(_cursor, "action");
-        final int _cursorIndexOfName = CursorColumns.getColumnIndex(_cursor, "name");
-        final int _cursorIndexOfDefVal = CursorColumns.getColumnIndex(_cursor, "defVal");
-        final int _cursorIndexOfIsRequired = CursorColumns.getColumnIndex(_cursor, "isRequired");
-        final int _cursorIndexOfDropdowns = CursorColumns.getColumnIndex(_cursor, "dropdowns");
-        final int _cursorIndexOfIsAlphabeticallyOrdered = CursorColumns.getColumnIndex(_cursor, "isAlphabeticallyOrdered");
-        final int _cursorIndexOfDefOption = CursorColumns.getColumnIndex(_cursor, "defOption");
-        final int _cursorIndexOfDataFormat = CursorColumns.getColumnIndex(_cursor, "dataFormat");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+        final int _cursorIndexOfSlot = CursorUtil.getColumnIndex(_cursor, "slot");
+        final int _cursorIndexOfAction = CursorUtil.getColumnIndex(_cursor, "action");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+        final int _cursorIndexOfDefVal = CursorUtil.getColumnIndex(_cursor, "defVal");
+        final int _cursorIndexOfIsRequired = CursorUtil.getColumnIndex(_cursor, "isRequired");
+        final int _cursorIndexOfDropdowns = CursorUtil.getColumnIndex(_cursor, "dropdowns");
+        final int _cursorIndexOfIsAlphabeticallyOrdered = CursorUtil.getColumnIndex(_cursor, "isAlphabeticallyOrdered");
+        final int _cursorIndexOfDefOption = CursorUtil.getColumnIndex(_cursor, "defOption");
+        final int _cursorIndexOfDataFormat = CursorUtil.getColumnIndex(_cursor, "dataFormat");
         final ArrayList<ColSetting> _result = new ArrayList<ColSetting>(_cursor.getCount());
         while (_cursor.moveToNext()) {
           final ColSetting _item;
@@ -222,7 +223,7 @@ public final class SettingDao {
    * commit together.
    */
   public long[] insertAll(final ColSetting... settings) {
-    final SqlDatabase _db = (DatabaseClient_Impl) this.database;
+    final RoomDatabase _db = (DatabaseClient_Impl) this.database;
     _db.beginTransaction();
     try {
       final long[] insertionResult = insertSettings(this,settings);
@@ -237,7 +238,7 @@ public final class SettingDao {
      * All updates commit together. If handleMultiple throws, none are committed.
      */
     public void updateAll(final ColSetting... settings) {
-      final SqlDatabase _db = (DatabaseClient_Impl) this.database;
+      final RoomDatabase _db = (DatabaseClient_Impl) this.database;
       _db.assertNotSuspendingTransaction();
       _db.beginTransaction();
       try {

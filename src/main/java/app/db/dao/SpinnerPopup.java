@@ -1,17 +1,15 @@
 package app.db.dao;
 
-import transport.CameraFragmentListener;
-import transport.Failures;
-import transport.TransportEvent;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
 
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.work.db.DeleteAdapter;
 
 import app.work.db.PreparedStatementFactory;
 
-import dialogs.DialogCallback;
-import dialogs.PopupDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,20 +25,17 @@ import android.util.TypedValue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.j_2;
 
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 import com.tiper.MaterialSpinner;
 
-import graphics.ColorBlending;
+import androidx.core.graphics.ColorUtils;
 
-import options.ClientOptions;
+import com.google.android.gms.signin.SignInOptions;
 
-import queue.EventQueue;
+import events.EventQueue;
 
-import text.Strings;
-
-import ui.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import ui.ItemClickHandler;
 
 import java.util.Collections;
@@ -52,9 +47,10 @@ import java.util.Set;
 
 import listeners.SelectionListener;
 
-import widget.DrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+
 import widget.ThemeColors;
-import widget.TintFilters;
 
 import spinner.SpinnerAdapter;
 import spinner.ViewModelFactory;
@@ -89,12 +85,12 @@ public final class SpinnerPopup implements ViewModelFactory {
     public boolean isShowing() {
         // The field holds no dialog until show() stores one, so an instance that was never shown
         // reports false.
-        Dialog popupDialog = (PopupDialog) this.dialog;
+        Dialog popupDialog = (BottomSheetDialog) this.dialog;
         return popupDialog != null && popupDialog.isShowing();
     }
 
     public SpinnerPopup(Set<String> set, String str, String str2) {
-        ClientOptions defaultOptions = ClientOptions.DEFAULT;
+        SignInOptions defaultOptions = SignInOptions.zaa; // the library's default sign-in options
         // A null set becomes the empty set. Otherwise this is a read-only view over the caller's
         // set.
         set = set == null ? Collections.emptySet() : Collections.unmodifiableSet(set);
@@ -108,7 +104,7 @@ public final class SpinnerPopup implements ViewModelFactory {
         // The map is empty, so any entry found here is unexpected.
         Iterator it = unaryPlusThen.values().iterator();
         if (it.hasNext()) {
-            throw Failures.fromIterator(it);
+            throw new IllegalStateException(String.valueOf(it.next()));
         }
         this.adapter = Collections.unmodifiableSet(hashSet);
     }
@@ -147,13 +143,13 @@ public final class SpinnerPopup implements ViewModelFactory {
 
     @Override
     public void dismiss() {
-        BaseDialog popupDialog = (PopupDialog) this.dialog;
+        AppCompatDialog popupDialog = (BottomSheetDialog) this.dialog;
         if (popupDialog != null) {
             popupDialog.dismiss();
         }
     }
 
-    public TransportEvent build() {
+    public EventInternal build() {
         String missing;
         // Each absent property appends its name, so one exception lists them all. For example,
         // with no transport name and no payload the message ends " transportName encodedPayload".
@@ -162,24 +158,28 @@ public final class SpinnerPopup implements ViewModelFactory {
         } else {
             missing = "";
         }
-        if ((CameraFragmentListener) this.listener == null) {
+        if ((EncodedPayload) this.listener == null) {
             missing = missing.concat(" encodedPayload");
         }
         if ((Long) this.context == null) {
-            missing = Strings.concat(missing, " eventMillis");
+            missing = missing.concat(" eventMillis");
         }
         if ((Long) this.title == null) {
-            missing = Strings.concat(missing, " uptimeMillis");
+            missing = missing.concat(" uptimeMillis");
         }
         if ((HashMap) this.spinner == null) {
-            missing = Strings.concat(missing, " autoMetadata");
+            missing = missing.concat(" autoMetadata");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
         // The Integer taken from adapter is not checked above, so it may be null.
-        return new TransportEvent((String) this.dialog, (Integer) this.adapter, (CameraFragmentListener) this.listener,
-                (Long) this.context, (Long) this.title, (HashMap) this.spinner);
+        EventInternal.Builder event = EventInternal.builder().setTransportName((String) this.dialog).setCode((Integer) this.adapter)
+                .setEncodedPayload((EncodedPayload) this.listener).setEventMillis((Long) this.context).setUptimeMillis((Long) this.title);
+        for (Map.Entry<String, String> entry : ((HashMap<String, String>) this.spinner).entrySet()) {
+            event.addMetadata(entry.getKey(), entry.getValue());
+        }
+        return event.build();
     }
 
     @Override
@@ -223,16 +223,11 @@ public final class SpinnerPopup implements ViewModelFactory {
         // Falls back to a fixed dialog theme when the theme attribute is not set.
         int dialogThemeResId = context.getTheme().resolveAttribute(2130968711, typedValue, true)
                 ? typedValue.resourceId : 2131952207;
-        PopupDialog popupDialog = new PopupDialog(context, dialogThemeResId);
-        popupDialog.dismissible = true;
-        popupDialog.dismissOnTouchOutside = true;
-        popupDialog.callback = new DialogCallback(popupDialog);
+        BottomSheetDialog popupDialog = new BottomSheetDialog(context, dialogThemeResId);
+        popupDialog.setCancelable(true);
+        popupDialog.setCanceledOnTouchOutside(true);
         // Window features must be requested before setContentView adds content.
         popupDialog.getDelegate().requestWindowFeature(1);
-        popupDialog.themeFlag = popupDialog.getContext().getTheme().obtainStyledAttributes(
-                new int[]{2130969023}).getBoolean(0, false);
-        popupDialog.themeFlag = popupDialog.getContext().getTheme().obtainStyledAttributes(
-                new int[]{2130969023}).getBoolean(0, false);
         CharSequence charSequence = (CharSequence) this.title;
         if (charSequence != null) {
             popupDialog.setTitle(charSequence);
@@ -248,7 +243,7 @@ public final class SpinnerPopup implements ViewModelFactory {
         materialSpinner.setTextDirection(materialSpinner.getTextDirection());
         materialSpinner.setTextAlignment(materialSpinner.getTextAlignment());
 
-        popupDialog.setOnDismissListener(new j_2(1, this));
+        popupDialog.setOnDismissListener(d -> this.dialog = null);
 
         popupDialog.show();
         // The dialog is stored only after show(), so isShowing() and dismiss() act on this latest
@@ -263,10 +258,10 @@ public final class SpinnerPopup implements ViewModelFactory {
      */
     public static ColorStateList buildColorStateList(Context context, int i) {
         int[] iArr = new int[4];
-        int c = ThemeColors.getThemeAttrColor(context, 2130968840);
-        iArr[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968837);
-        iArr[1] = ColorBlending.blend(c, i);
-        iArr[2] = ColorBlending.blend(c, i);
+        int c = ThemeUtils.getThemeAttrColor(context, 2130968840);
+        iArr[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968837);
+        iArr[1] = ColorUtils.compositeColors(c, i);
+        iArr[2] = ColorUtils.compositeColors(c, i);
         iArr[3] = i;
         return new ColorStateList(new int[][]{ThemeColors.DISABLED_STATES, ThemeColors.PRESSED_STATES,
                 ThemeColors.FOCUSED_STATES, ThemeColors.EMPTY_STATES}, iArr);
@@ -276,7 +271,7 @@ public final class SpinnerPopup implements ViewModelFactory {
      * The argument i is a dimension resource giving the side of a square tile. The layer ids tell
      * a progress bar which layer is background, secondary progress and progress.
      */
-    public static LayerDrawable createProgressDrawable(DrawableManager drawableManager, Context context, int i) {
+    public static LayerDrawable createProgressDrawable(ResourceManagerInternal drawableManager, Context context, int i) {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(i);
         Drawable primaryDrawable = drawableManager.getDrawable(context, 2131230823);
         Drawable secondaryDrawable = drawableManager.getDrawable(context, 2131230824);
@@ -321,7 +316,7 @@ public final class SpinnerPopup implements ViewModelFactory {
     public static void tintDrawable(Drawable drawable, int i, PorterDuff.Mode mode) {
         // mutate() keeps the filter off other drawables that share the same constant state. A null
         // mode falls back to DEFAULT_MODE.
-        drawable.mutate().setColorFilter(TintFilters.createFilter(i, mode == null ? TintFilters.DEFAULT_MODE : mode));
+        drawable.mutate().setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(i, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     /**
@@ -330,48 +325,48 @@ public final class SpinnerPopup implements ViewModelFactory {
      */
     public ColorStateList resolveTint(Context context, int tintResId) {
         if (tintResId == 2131230780) {
-            return ColorResources.getColorStateList(context, 2131099669);
+            return AppCompatResources.getColorStateList(context, 2131099669);
         } else if (tintResId == 2131230826) {
-            return ColorResources.getColorStateList(context, 2131099672);
+            return AppCompatResources.getColorStateList(context, 2131099672);
         } else if (tintResId == 2131230825) {
             int[][] iArr = new int[3][];
             int[] iArr2 = new int[3];
-            ColorStateList colorStateList = ThemeColors.getThemeAttrColorStateList(context, 2130968891);
+            ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(context, 2130968891);
             // A stateful theme list supplies its own disabled and default colors. Otherwise the
             // disabled color is derived from the same theme attribute.
             if (colorStateList != null && colorStateList.isStateful()) {
                 iArr[0] = ThemeColors.DISABLED_STATES;
                 iArr2[0] = colorStateList.getColorForState(iArr[0], 0);
                 iArr[1] = ThemeColors.CHECKED_STATES;
-                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968839);
+                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
                 iArr[2] = ThemeColors.EMPTY_STATES;
                 iArr2[2] = colorStateList.getDefaultColor();
             } else {
                 iArr[0] = ThemeColors.DISABLED_STATES;
-                iArr2[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968891);
+                iArr2[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968891);
                 iArr[1] = ThemeColors.CHECKED_STATES;
-                iArr2[1] = ThemeColors.getThemeAttrColor(context, 2130968839);
+                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
                 iArr[2] = ThemeColors.EMPTY_STATES;
-                iArr2[2] = ThemeColors.getThemeAttrColor(context, 2130968891);
+                iArr2[2] = ThemeUtils.getThemeAttrColor(context, 2130968891);
             }
             return new ColorStateList(iArr, iArr2);
         } else if (tintResId == 2131230768) {
-            return buildColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968837));
+            return buildColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968837));
         } else if (tintResId == 2131230762) {
             return buildColorStateList(context, 0);
         } else if (tintResId == 2131230767) {
-            return buildColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968835));
+            return buildColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968835));
         } else if (tintResId == 2131230821 || tintResId == 2131230822) {
-            return ColorResources.getColorStateList(context, 2131099671);
+            return AppCompatResources.getColorStateList(context, 2131099671);
         } else if (contains((int[]) this.adapter, tintResId)) {
-            return ThemeColors.getThemeAttrColorStateList(context, 2130968841);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130968841);
         } else {
             if (contains((int[]) this.title, tintResId)) {
-                return ColorResources.getColorStateList(context, 2131099668);
+                return AppCompatResources.getColorStateList(context, 2131099668);
             } else if (contains((int[]) this.spinner, tintResId)) {
-                return ColorResources.getColorStateList(context, 2131099667);
+                return AppCompatResources.getColorStateList(context, 2131099667);
             } else if (tintResId == 2131230818) {
-                return ColorResources.getColorStateList(context, 2131099670);
+                return AppCompatResources.getColorStateList(context, 2131099670);
             }
             return null;
         }

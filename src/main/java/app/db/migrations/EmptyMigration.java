@@ -1,10 +1,10 @@
 package app.db.migrations;
 
-import m0.o_2;
+import androidx.room.RoomDatabase;
 
-import r0.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class EmptyMigration extends o_2 {
+public final class EmptyMigration extends RoomDatabase.Callback {
     public EmptyMigration(){
 
     }
@@ -12,7 +12,7 @@ public final class EmptyMigration extends o_2 {
      * The body is empty, so this step changes no table or index.
      */
     @Override
-    public final void a(c_2 db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
 
     }
 }

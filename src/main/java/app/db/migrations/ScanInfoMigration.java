@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import com.jsoniter.output.JsonStream;
 
-import n0.a_2;
+import androidx.room.migration.Migration;
 
-import r0.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class ScanInfoMigration extends a_2 {
+public final class ScanInfoMigration extends Migration {
     public final int step;
 
     /**
@@ -20,56 +20,57 @@ public final class ScanInfoMigration extends a_2 {
     }
 
     @Override
-    public final void a(c_2 db) {
+    public final void migrate(SupportSQLiteDatabase db) {
         // Any step outside 0 to 4 takes default and adds dataFormat; every case ends in break, so
         // nothing falls through.
         switch (step){
             case 4:
-                db.k("ALTER TABLE ColSetting ADD COLUMN `defOption` TEXT");
+                db.execSQL("ALTER TABLE ColSetting ADD COLUMN `defOption` TEXT");
                 break;
             default:
-                db.k("ALTER TABLE ColSetting ADD COLUMN `dataFormat` TEXT");
+                db.execSQL("ALTER TABLE ColSetting ADD COLUMN `dataFormat` TEXT");
                 break;
             case 3:
                 // Pack the three column values into one JSON array before rebuilding the table
-                Cursor cursor = db.o("SELECT id, colVal1, colVal2, colVal3 FROM ScanInfo");
+                Cursor cursor = db.query("SELECT id, colVal1, colVal2, colVal3 FROM ScanInfo");
                 // Must run before the copy below, which moves colVal1 into colVals; values "a",
                 // "b", "c" become ["a","b","c"].
                 while(cursor.moveToNext()){
                     long id = cursor.getLong(0);
                     String colVals = JsonStream.serialize(new String[] {cursor.getString(1), cursor.getString(2), cursor.getString(3)});
-                    db.l("UPDATE ScanInfo SET colVal1 = ? WHERE id = ?", new Object[]{colVals, id});
+                    db.execSQL("UPDATE ScanInfo SET colVal1 = ? WHERE id = ?", new Object[]{colVals, id});
                 }
+                cursor.close();
 
                 // The copy-and-rename keeps every id but leaves out colVal2 and colVal3.
-                db.k("CREATE TABLE IF NOT EXISTS `ScanInfoBackup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `barcode` TEXT, `isManual` INTEGER NOT NULL, `scanTime` INTEGER NOT NULL, `uploadStatus` INTEGER NOT NULL, `uploadTime` INTEGER NOT NULL, `locationEnabled` INTEGER NOT NULL, `latitude` TEXT, `longitude` TEXT, `colVals` TEXT)");
-                db.k("INSERT INTO ScanInfoBackup (id, barcode, isManual, scanTime, uploadStatus, uploadTime, locationEnabled, latitude, longitude, colVals) SELECT id, barcode, isManual, scanTime, uploadStatus, uploadTime, locationEnabled, latitude, longitude, colVal1 FROM ScanInfo ORDER BY id");
-                db.k("DROP TABLE ScanInfo");
-                db.k("ALTER TABLE ScanInfoBackup RENAME TO ScanInfo");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ScanInfoBackup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `barcode` TEXT, `isManual` INTEGER NOT NULL, `scanTime` INTEGER NOT NULL, `uploadStatus` INTEGER NOT NULL, `uploadTime` INTEGER NOT NULL, `locationEnabled` INTEGER NOT NULL, `latitude` TEXT, `longitude` TEXT, `colVals` TEXT)");
+                db.execSQL("INSERT INTO ScanInfoBackup (id, barcode, isManual, scanTime, uploadStatus, uploadTime, locationEnabled, latitude, longitude, colVals) SELECT id, barcode, isManual, scanTime, uploadStatus, uploadTime, locationEnabled, latitude, longitude, colVal1 FROM ScanInfo ORDER BY id");
+                db.execSQL("DROP TABLE ScanInfo");
+                db.execSQL("ALTER TABLE ScanInfoBackup RENAME TO ScanInfo");
                 // Dropping ScanInfo removed its index, so it has to be created again.
-                db.k("CREATE INDEX IF NOT EXISTS `index_ScanInfo_scanTime_uploadStatus` ON `ScanInfo` (`scanTime`, `uploadStatus`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_ScanInfo_scanTime_uploadStatus` ON `ScanInfo` (`scanTime`, `uploadStatus`)");
                 // IF NOT EXISTS leaves an existing ColSetting as is; steps 4 and default later
                 // alter this table.
-                db.k("CREATE TABLE IF NOT EXISTS `ColSetting` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `slot` INTEGER NOT NULL, `action` INTEGER NOT NULL, `name` TEXT, `defVal` TEXT, `isRequired` INTEGER NOT NULL, `dropdowns` TEXT, `isAlphabeticallyOrdered` INTEGER NOT NULL)");
-                db.k("CREATE INDEX IF NOT EXISTS `index_ColSetting_slot` ON `ColSetting` (`slot`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ColSetting` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `slot` INTEGER NOT NULL, `action` INTEGER NOT NULL, `name` TEXT, `defVal` TEXT, `isRequired` INTEGER NOT NULL, `dropdowns` TEXT, `isAlphabeticallyOrdered` INTEGER NOT NULL)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_ColSetting_slot` ON `ColSetting` (`slot`)");
                 break;
             case 2:
-                db.k("ALTER TABLE SheetInfo ADD COLUMN 'sheetNameFormat' TEXT default 'normal'");
-                db.k("DROP INDEX IF EXISTS index_SheetInfo_sheetType_sheetId_sheetName");
+                db.execSQL("ALTER TABLE SheetInfo ADD COLUMN 'sheetNameFormat' TEXT default 'normal'");
+                db.execSQL("DROP INDEX IF EXISTS index_SheetInfo_sheetType_sheetId_sheetName");
                 // The old index is dropped first; creation fails if existing rows repeat all four
                 // values.
-                db.k("CREATE UNIQUE INDEX index_SheetInfo_sheetType_sheetId_sheetName_sheetNameFormat ON SheetInfo (sheetType, sheetId, sheetName, sheetNameFormat)");
+                db.execSQL("CREATE UNIQUE INDEX index_SheetInfo_sheetType_sheetId_sheetName_sheetNameFormat ON SheetInfo (sheetType, sheetId, sheetName, sheetNameFormat)");
                 break;
             case 1:
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'colVal1' TEXT");
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'colVal2' TEXT");
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'colVal3' TEXT");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'colVal1' TEXT");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'colVal2' TEXT");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'colVal3' TEXT");
                 break;
             case 0:
                 // SQLite refuses a NOT NULL column added to existing rows unless it has a default.
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'locationEnabled' INTEGER NOT NULL DEFAULT 0");
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'latitude' TEXT");
-                db.k("ALTER TABLE ScanInfo ADD COLUMN 'longitude' TEXT");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'locationEnabled' INTEGER NOT NULL DEFAULT 0");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'latitude' TEXT");
+                db.execSQL("ALTER TABLE ScanInfo ADD COLUMN 'longitude' TEXT");
                 break;
         }
     }

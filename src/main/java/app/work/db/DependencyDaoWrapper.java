@@ -29,7 +29,7 @@ import app.billing.BillingManager;
 import app.db.dao.SettingAndScanInsertAdapter;
 import app.db.dao.SpinnerPopup;
 import app.scanner.support.ConfigHolder;
-import app.ui.SetupResult;
+import app.ui.StoreResult;
 import columns.ModelHolder;
 import emoji.ListenerSet;
 import future.ResultFuture;
@@ -204,8 +204,8 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
         }
     }
 
-    public void onBillingSetupFinished(SetupResult result){
-        int responseCode = result.responseCode;
+    public void onBillingSetupFinished(StoreResult result){
+        int responseCode = result.code;
         Log.d("BillingManager", "Setup finished. Response code: " + responseCode);
 
         // Only code 0 marks setup done and runs the pending Runnable, if there is one.

@@ -1,6 +1,6 @@
 package app.work.db;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceEntry {
     public final String key;
@@ -17,10 +17,10 @@ public final class PreferenceEntry {
             return false;
         } else {
             PreferenceEntry entry = (PreferenceEntry) other;
-            if (!Checks.areEqual(this.key, entry.key)) {
+            if (!Intrinsics.areEqual(this.key, entry.key)) {
                 return false;
             } else {
-                return Checks.areEqual(this.value, entry.value);
+                return Intrinsics.areEqual(this.value, entry.value);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.work.db;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrerequisitePair {
     public final String id;
@@ -10,7 +10,7 @@ public final class PrerequisitePair {
      * Only prerequisiteId is checked, so id may be null.
      */
     public PrerequisitePair(String id, String prerequisiteId) {
-        Checks.checkParameterNotNull(prerequisiteId, "prerequisiteId");
+        Intrinsics.checkNotNullParameter(prerequisiteId, "prerequisiteId");
         this.id = id;
         this.prerequisiteId = prerequisiteId;
     }

@@ -1,29 +1,17 @@
 package com.evlera.barcode2sheets;
 
-import app.executor.TaskExecutor;
-
 import app.util.AccountUtils;
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
-import app.util.ScannerClient;
 
-import app.location.LocationApi;
-import app.location.LocationSettingsRequest;
-
-import app.tasks.FailureListener;
-import app.tasks.LifecycleListenerFragment;
-import app.tasks.ListenerQueue;
-import app.tasks.PendingTask;
-import app.tasks.SuccessListener;
-import app.tasks.TaskExecutors;
-import app.tasks.TaskListener;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import app.ads.AdsManager;
 
 import app.camera.ActionButtonFragment;
 import app.camera.ActionModeCallback;
 import app.camera.ActivityStatePair;
-import app.camera.CameraFragment;
+import app.camera.ScanFragment;
 import app.camera.MainActivityTask;
 import app.camera.ManualInputListener;
 import app.camera.PurchaseHandler;
@@ -38,7 +26,6 @@ import app.camera2.CameraSource;
 import app.billing.BillingManager;
 
 import app.zalnerel.ManualInputDialogFragment;
-import app.zalnerel.ManualInputHost;
 import app.zalnerel.TextAction;
 
 import app.ui2.ChoiceDialogFragment;
@@ -52,41 +39,34 @@ import app.scanner.support.ConfigHolder;
 import app.scanner.support.MultiTask;
 
 import app.work.db.ActivityRef;
-import app.work.db.WorkRegistry;
 
 import app.core.LocationTracker;
+import app.core.TaggedDelegate;
 
-import app.ads.offline.ViewModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.common.Pair;
+import androidx.core.util.Pair;
 
 import app.listeners.SourceWrapper;
 import app.handlers.ErrorHandler;
 
-import app.api.ApiClient;
-import app.api.ApiOptions;
-import app.api.ApiSettings;
-
-import app.settingsapi.SettingsApiClient;
-
-import app.apicalls.TaskCallBuilder;
-import app.calls.RemoteCall;
-import app.fused.LocationCallRunners;
-
 import app.dbops.InsertScanOperation;
-import app.dbtasks.DbTask;
+import app.task.BackgroundTask;
 
-import app.vision.ScanImage;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
-import app.snackbar.StatusSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
-import app.drawer.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import app.base.BaseActivity;
 
-import app.prefs.DefaultPreferences;
+import androidx.preference.PreferenceManager;
 
-import app.compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -138,7 +118,7 @@ import java.util.concurrent.Executor;
 
 public class MainActivity extends BaseActivity implements
 		ManualInputListener, View.OnClickListener, NavigationView.OnNavigationItemSelectedListener,
-		ScanHost, DialogInterface.OnClickListener, ManualInputHost {
+		ScanHost, DialogInterface.OnClickListener {
 
 	public final String tag = getClass().getName();
 
@@ -160,12 +140,12 @@ public class MainActivity extends BaseActivity implements
 	public LocationTracker locationHelper;
 	public BillingManager billingHelper;
 
-	public CameraFragment scanFragment;
+	public ScanFragment scanFragment;
 	public boolean facingFront;
 
 	public long lastClickTime = 0L;
 
-	public StatusSnackbar snackbar;
+	public Snackbar snackbar;
 	public ActionMode actionMode;
 	public StatusMessage primaryMessage;
 	public StatusMessage secondaryMessage;
@@ -196,12 +176,12 @@ public class MainActivity extends BaseActivity implements
 		if (message != null) {
 			// Enabled messages get duration -2 and all others get 0. Messages from onError are
 			// never enabled, and successful onResult messages always are.
-			activity.snackbar = StatusSnackbar.make(activity.findViewById(R.id.coordinator_layout),
+			activity.snackbar = Snackbar.make(activity.findViewById(R.id.coordinator_layout),
 							message.message, message.enabled ? -2 : 0);
 
 			// Visible messages, such as those from onError, take focus and get the red background.
 			if (message.visible) {
-				View snackView = activity.snackbar.view;
+				View snackView = activity.snackbar.getView();
 				snackView.requestFocusFromTouch();
 				int color = activity.getResources().getColor(R.color.red_light);
 				snackView.setBackgroundColor(color);
@@ -210,24 +190,15 @@ public class MainActivity extends BaseActivity implements
 			// The callback carries the message it was built for, so it can tell which message this
 			// snackbar belonged to.
 			ActivityStatePair callback = new ActivityStatePair(activity, message);
-			if (activity.snackbar.callbacks == null) {
-				activity.snackbar.callbacks = new ArrayList<>();
-			}
-			activity.snackbar.callbacks.add(callback);
+			activity.snackbar.addCallback(callback);
 			activity.snackbar.show();
 			return;
 		}
 
-		// Dismiss only when the registry reports this snackbar as current or queued next. The
-		// check runs under the registry lock so it matches the registry's state at that moment.
+		// Dismiss only when this snackbar is showing or queued next.
 		if (activity.snackbar != null) {
-			WorkRegistry registry = WorkRegistry.getInstance();
-			boolean queued;
-			synchronized (registry.lock) {
-				queued = registry.isCurrentOrNext(activity.snackbar.managerCallback);
-			}
-			if (queued) {
-				activity.snackbar.dispatchDismiss(3);
+			if (activity.snackbar.isShownOrQueued()) {
+				activity.snackbar.dismiss();
 			}
 		}
 	}
@@ -252,35 +223,14 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	public final void requestLocation() {
-		ArrayList requests = new ArrayList<>();
 		// Builds a location settings check for a single request. Success and failure are handled
-		// on the main thread by the wrapped listeners.
-		requests.add(LocationTracker.createRequest(true));
-		int apiVersion = LocationApi.version;
-		ApiClient client = new SettingsApiClient(this, this, SettingsApiClient.API, ApiOptions.NO_OPTIONS, ApiSettings.DEFAULT_SETTINGS);
-		LocationSettingsRequest request = new LocationSettingsRequest(requests, true, false);
-		TaskCallBuilder builder = TaskCallBuilder.create();
-		builder.runner = new RemoteCall(6, request);
-		builder.methodKey = 2426;
-		PendingTask task = client.runCall(0, builder.build());
-
-		// Listeners are bound to this activity's lifecycle
-		SourceWrapper onSuccessListener = new SourceWrapper(8, this);
-		TaskExecutor mainExecutor = TaskExecutors.MAIN_THREAD;
-		TaskListener successEntry = new TaskListener((Executor) mainExecutor, (SuccessListener) onSuccessListener);
-		// Each listener is added to the task's queue and registered with the lifecycle fragment,
-		// so it is bound to this activity. flushIfComplete after each add means a task that has
-		// already finished still delivers to the new listener.
-		ListenerQueue listeners = task.listeners;
-		listeners.add(successEntry);
-		LifecycleListenerFragment.of(this).register(successEntry);
-		task.flushIfComplete();
-
-		ErrorHandler onFailureListener = new ErrorHandler(11, this);
-		TaskListener failureEntry = new TaskListener((Executor) mainExecutor, (FailureListener) onFailureListener);
-		listeners.add(failureEntry);
-		LifecycleListenerFragment.of(this).register(failureEntry);
-		task.flushIfComplete();
+		// on the main thread by listeners bound to this activity's lifecycle, so a task that has
+		// already finished still delivers to them.
+		LocationSettingsRequest request = new LocationSettingsRequest.Builder()
+				.addLocationRequest(LocationTracker.createRequest(true)).setAlwaysShow(true).build();
+		locationHelper.client.checkLocationSettings(request)
+				.addOnSuccessListener(this, new SourceWrapper(8, this))
+				.addOnFailureListener(this, new ErrorHandler(11, this));
 	}
 
 	public final int getScanLimit() {
@@ -381,7 +331,7 @@ public class MainActivity extends BaseActivity implements
 		// instance.
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_SCAN_FRAGMENT");
 		if (fragment == null) {
-			CameraFragment cameraFragment = new CameraFragment();
+			ScanFragment cameraFragment = new ScanFragment();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("KEY_IS_FACING_FRONT", facingFront);
 			cameraFragment.setArguments(bundle);
@@ -391,7 +341,7 @@ public class MainActivity extends BaseActivity implements
 			transaction.commit();
 			invalidateOptionsMenu();
 		} else {
-			this.scanFragment = (CameraFragment) fragment;
+			this.scanFragment = (ScanFragment) fragment;
 		}
 	}
 
@@ -411,7 +361,7 @@ public class MainActivity extends BaseActivity implements
 
 		ConfigHolder configHold = new ConfigHolder(getApplication());
 		MultiTask task = new MultiTask(this, newScan, 3, false);
-		new DbTask("INSERT", new InsertScanOperation(configHold, newScan),
+		new BackgroundTask("INSERT", new InsertScanOperation(configHold, newScan),
 						task).execute();
 	}
 
@@ -445,11 +395,11 @@ public class MainActivity extends BaseActivity implements
 			}
 		} else if (requestCode == 3) {
 			// Returning from settings
-			if (scanFragment != null) scanFragment.reloadSettings();
+			if (scanFragment != null) scanFragment.readPreferences();
 
 			// Setting the limit re-triggers the switchMap query in onCreate, so the list reloads
 			// with the new limit.
-			viewModel.limit.i(getScanLimit());
+			viewModel.limit.setValue(getScanLimit());
 			viewModel.loadScans();
 			// Refresh options menu
 			invalidateOptionsMenu();
@@ -483,12 +433,11 @@ public class MainActivity extends BaseActivity implements
 				// Run through engine
 				Bitmap bm = BitmapFactory.decodeStream(imageStream);
 				long nowTime = SystemClock.elapsedRealtime();
-				ScanImage img = new ScanImage(bm);
-				ScanImage.recordStats(-1, 1, nowTime, bm.getHeight(), bm.getWidth(), bm.getAllocationByteCount(), 0);
+				InputImage img = InputImage.fromBitmap(bm, 0);
 
 				// Read the barcode from the bitmap
-				ScannerClient.getInstance().process(img)
-								.addListener(ref);
+				BarcodeScanning.getClient().process(img)
+								.addOnCompleteListener(ref);
 			}
 
 		} else if (requestCode == 7) {
@@ -522,11 +471,7 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		locationHelper.requestLocationUpdates(true);
-		ApiClient client = locationHelper.client;
-		TaskCallBuilder builder = TaskCallBuilder.create();
-		builder.runner = LocationCallRunners.GET_LAST_LOCATION;
-		builder.methodKey = 2414;
-		client.runCall(0, builder.build())
+		locationHelper.client.getLastLocation()
 						.addOnSuccessListener(new SourceWrapper(22, locationHelper));
 	}
 
@@ -546,15 +491,15 @@ public class MainActivity extends BaseActivity implements
 			showManualInput(null);
 
 			// Request camera permissions
-		} else if (view.getId() == R.id.camera_callback) {
-			PermissionHelper.requestPermissions(this,
+		} else if (view.getId() == R.id.action_scan) {
+			ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.CAMERA},
 							4);
 		}
 	}
 
 	public final void updateAdsMenu() {
-		SharedPreferences defaultPreferences = DefaultPreferences.get(this);
+		SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean adsFree = defaultPreferences.getBoolean("KEY_ADS_FREE", false);
 
 		MenuItem menuItem = navigationView.getMenu().findItem(R.id.action_upgrade);
@@ -576,27 +521,19 @@ public class MainActivity extends BaseActivity implements
 		EdgeToEdgeUtils.enableEdgeToEdge(this);
 
 		long nowTime = System.currentTimeMillis();
-		preferences = getSharedPreferences(DefaultPreferences.getName(this), Context.MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 		drawerLayout = findViewById(R.id.drawer_layout);
 
 		//set the listeners
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_baseline_menu_24);
-		DrawerToggle toggle = new DrawerToggle(this, drawerLayout, toolbar);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+				R.string.main_drawer_open, R.string.main_drawer_close);
 		drawerLayout.addDrawerListener(toggle);
 
 		// Sync the toggle indicator with the drawer state
-		DrawerLayout toggleDrawer = toggle.drawerLayout;
-		// Match the toggle's slide position and accessibility text to the drawer's current state.
-		if (toggleDrawer.isDrawerOpen(Gravity.START)) {
-			toggle.setPosition(1.0F);
-		} else {
-			toggle.setPosition(0.0F);
-		}
-		int descriptionRes = toggleDrawer.isDrawerOpen(Gravity.START) ? toggle.closeDescRes : toggle.openDescRes;
-		((Toolbar) toggle.delegate.toolbar).setNavigationIcon(toggle.slider);
-		toggle.delegate.setDescription(descriptionRes);
+		toggle.syncState();
 
 		navigationView = findViewById(R.id.navigation_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -620,9 +557,7 @@ public class MainActivity extends BaseActivity implements
 
 		// Activate custom toolbar
 		setSupportActionBar(toolbar);
-		getSupportActionBar().n();
-		getSupportActionBar().m(true);
-		getSupportActionBar().o();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		recyclerView = findViewById(R.id.scan_rv);
 
@@ -637,7 +572,7 @@ public class MainActivity extends BaseActivity implements
 		addButton = findViewById(R.id.fab);
 		addButton.setOnClickListener(this);
 
-		viewModel = new ViewModelFactory(this).get(ScanViewModel.class);
+		viewModel = new ViewModelProvider(this).get(ScanViewModel.class);
 
 		// Add status listener
 		viewModel.getStatusData().observe(this, new StateObserver(this, 1));
@@ -647,7 +582,7 @@ public class MainActivity extends BaseActivity implements
 		adapter = new ScanAdapter(ScanAdapter.DIFF_CALLBACK);
 		// The stored limit is set before the switchMap observer is attached, so the first query
 		// already uses it.
-		viewModel.limit.i(getScanLimit());
+		viewModel.limit.setValue(getScanLimit());
 		recyclerView.setAdapter(adapter);
 
 		// Each new limit value replaces the scan query; StateObserver 4 receives the results.
@@ -708,11 +643,11 @@ public class MainActivity extends BaseActivity implements
 		this.firstStart = (savedInstanceState == null);
 
 		// The add button stays hidden until column settings exist; observer 0 receives them.
-		if (viewModel.getZalneRel().getValue() == null) {
+		if (viewModel.getAllScans().getValue() == null) {
 			addButton.setVisibility(View.INVISIBLE);
 		}
 
-		viewModel.getZalneRel().observe(this, new StateObserver(this, 0));
+		viewModel.getAllScans().observe(this, new StateObserver(this, 0));
 
 		billingHelper = new BillingManager(this, permissionHelper);
 
@@ -743,14 +678,14 @@ public class MainActivity extends BaseActivity implements
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		// For hamburger icon
 		if (item.getItemId() == android.R.id.home) {
-			drawerLayout.s();
+			drawerLayout.openDrawer(GravityCompat.START);
 			return true;
 		}
 
 		if (item.getItemId() == R.id.menu_flash) {
 			if (scanFragment != null) {
 				boolean toggleFlash = !scanFragment.flashOn;
-				if (scanFragment.setFlash(toggleFlash)) {
+				if (scanFragment.setFlashEnabled(toggleFlash)) {
 					invalidateOptionsMenu();
 
 					if (actionMode != null) actionMode.invalidate();
@@ -761,7 +696,7 @@ public class MainActivity extends BaseActivity implements
 				boolean toggle = !scanFragment.facingFront;
 				// Switching to a front camera that does not exist is refused, and the event is
 				// reported as unhandled.
-				if (toggle && !CameraFragment.hasFrontCamera()) {
+				if (toggle && !ScanFragment.hasFrontCamera()) {
 					this.onError(getResources().getString(R.string.error_no_front_cam));
 					return false;
 				}
@@ -791,7 +726,7 @@ public class MainActivity extends BaseActivity implements
 			final String RELEASE_FREE = getResources().getString(R.string.release_free_value);
 			String versionType = getResources().getString(R.string.version_type_value);
 			final boolean isFreeVersion = versionType.equals(RELEASE_FREE);
-			SharedPreferences prefs = getSharedPreferences(DefaultPreferences.getName(this), Context.MODE_PRIVATE);
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean adsFree = prefs.getBoolean("KEY_ADS_FREE", false);
 			// Picking a photo needs either the ads-free purchase or a release other than the free
 			// one.
@@ -830,7 +765,7 @@ public class MainActivity extends BaseActivity implements
 
 		MenuItem itemCam = menu.findItem(R.id.menu_switch_cam);
 		// The switch item is visible only on devices with a front camera.
-		itemCam.setVisible(CameraFragment.hasFrontCamera());
+		itemCam.setVisible(ScanFragment.hasFrontCamera());
 		return true;
 	}
 
@@ -887,7 +822,7 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		if (locationEnabled) {
-			if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
 				// On first start the full settings check runs. Later resumes only restart updates
 				// and read the last location.
@@ -919,7 +854,7 @@ public class MainActivity extends BaseActivity implements
 				// Keep the empty text
 			}
 
-			sheetNameView.setText(DefaultPreferences.get(this).getString(getResources().getString(R.string.OUTPUT_SPREADSHEET), ""));
+			sheetNameView.setText(PreferenceManager.getDefaultSharedPreferences(this).getString(getResources().getString(R.string.OUTPUT_SPREADSHEET), ""));
 			sheetDateView.setText(row1);
 
 		} catch (Exception e) {
@@ -968,7 +903,7 @@ public class MainActivity extends BaseActivity implements
 
 		List<String> permissions = new ArrayList<>();
 
-		if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 						== PackageManager.PERMISSION_GRANTED) {
 			showScanFragment();
 		} else {
@@ -987,7 +922,7 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		if (locationEnabled) {
-			if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
 				// Do nothing, it's fine
 			} else {
@@ -1002,7 +937,7 @@ public class MainActivity extends BaseActivity implements
 		// System permission prompts are requested only on a fresh start. Both permissions share
 		// request code 4 and are handled per entry in onRequestPermissionsResult.
 		if (firstStart && permissions.size() > 0) {
-			PermissionHelper.requestPermissions(this, permissions.toArray(new String[0]),
+			ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]),
 							4);
 		}
 	}
@@ -1030,7 +965,7 @@ public class MainActivity extends BaseActivity implements
 				ManualInputDialogFragment manualInputFragment = ((ManualInputDialogFragment) fragment);
 				// The scanned barcode fills the row the dialog marked as waiting. It is validated
 				// at once so the row shows its error state without further input.
-				TextAction action = (TextAction) manualInputFragment.adapter.items.get(manualInputFragment.selectedPosition);
+				TextAction action = (TextAction) manualInputFragment.adapter.entries.get(manualInputFragment.selectedPosition);
 				action.value = barcode;
 				Pair result = action.validate();
 				action.valid = (Boolean) result.first;
@@ -1056,7 +991,7 @@ public class MainActivity extends BaseActivity implements
 			return;
 		}
 
-		List<ColSetting> settings = (List<ColSetting>) viewModel.getZalneRel().getValue();
+		List<ColSetting> settings = (List<ColSetting>) viewModel.getAllScans().getValue();
 
 		// Check if there are columns that need input
 		for (ColSetting setting : settings) {
@@ -1086,7 +1021,7 @@ public class MainActivity extends BaseActivity implements
 		temp.visible = true;
 		temp.enabled = false;
 
-		viewModel.getStatusData().i(temp);
+		viewModel.getStatusData().postValue(temp);
 	}
 
 	@Override
@@ -1104,7 +1039,13 @@ public class MainActivity extends BaseActivity implements
 			temp.message = null;
 		}
 
-		viewModel.getStatusData().i(temp);
+		viewModel.getStatusData().postValue(temp);
+	}
+
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem item) {
+		// The drawer's item handler lives in TaggedDelegate; it reads this activity as its target.
+		return new TaggedDelegate(13, this).onMenuItemSelected(null, item);
 	}
 
 	@Override
@@ -1113,7 +1054,7 @@ public class MainActivity extends BaseActivity implements
 		// An open drawer closes first. Otherwise the task moves to the back instead of finishing,
 		// so the activity is kept.
 		if (opened) {
-			drawerLayout.d();
+			drawerLayout.closeDrawers();
 		} else {
 			// Minimize the activity
 			moveTaskToBack(true);
@@ -1128,11 +1069,11 @@ public class MainActivity extends BaseActivity implements
 			openSettings();
 		} else if (i == DialogInterface.BUTTON_POSITIVE) {
 			// Request permission
-			if (PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
 				requestLocation();
 			} else {
-				PermissionHelper.requestPermissions(this,
+				ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 								4);
 			}

@@ -5,7 +5,7 @@ import app.util.EdgeToEdgeUtils;
 
 import app.ui.ActionHandler;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,9 +14,9 @@ import android.util.Log;
 
 import com.evlera.barcode2sheets.setup.SetupActivity;
 
-import base.CompatActivity;
+import app.base.BaseActivity;
 
-import preferences.PreferenceNames;
+import androidx.preference.PreferenceManager;
 
 import app.core.TaggedDelegate;
 
@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends BaseActivity {
 
     public static final List supportedVersions = Arrays.asList(22, 34, 41);
     public SharedPreferences prefs;
@@ -35,7 +35,7 @@ public class SplashActivity extends CompatActivity {
         PreferenceUtils.applyLanguage(this);
         setContentView(2131492908);
         EdgeToEdgeUtils.enableEdgeToEdge(this);
-        prefs = getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // When the boolean preference is unset or false, 68 is stored as the last version and
         // SetupActivity opens instead of main.
         if (!prefs.getBoolean(getResources().getString(2131886313), false)) {

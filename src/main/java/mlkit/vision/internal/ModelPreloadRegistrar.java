@@ -17,12 +17,12 @@ import java.util.Set;
 /**
  * One class acts both as the model-preload failure listener and as a component factory.
  */
-public final class ModelPreloadRegistrar implements tasks.FailureListener, components.ComponentCreator {
+public final class ModelPreloadRegistrar implements com.google.android.gms.tasks.OnFailureListener, components.ComponentCreator {
   public static final ModelPreloadRegistrar INSTANCE = new ModelPreloadRegistrar();
   public static final ModelPreloadRegistrar SECOND_INSTANCE = new ModelPreloadRegistrar();
 
-  @Override // tasks.FailureListener
-  public void onError(Exception e) {
+  @Override // com.google.android.gms.tasks.OnFailureListener
+  public void onFailure(Exception e) {
     // Errors are only logged, never rethrown, and only when the MobileVisionBase tag is loggable
     // at ERROR.
     ConfigHolder logger = MobileVisionBase.p;

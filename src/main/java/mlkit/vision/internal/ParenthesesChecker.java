@@ -1,6 +1,6 @@
 package mlkit.vision.internal;
 
-import runtime.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ParenthesesChecker {
     /**
@@ -49,7 +49,7 @@ public abstract class ParenthesesChecker {
             }
             // An inside made only of whitespace leaves start past end, which gives an empty
             // string.
-            return ObjectChecks.areEqual(substring.subSequence(start, end + 1).toString(), s);
+            return Intrinsics.areEqual(substring.subSequence(start, end + 1).toString(), s);
         }
         return false;
     }

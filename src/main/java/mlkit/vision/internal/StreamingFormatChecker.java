@@ -5,7 +5,8 @@ import android.util.Log;
 
 import app.scanner.support.ConfigHolder;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -25,8 +26,8 @@ public final class StreamingFormatChecker {
      */
     public long lastWarningTime = -1;
 
-    public final void onInputFrame(imaging.ImageInput frame) {
-        if (frame.format == -1) {
+    public final void onInputFrame(InputImage frame) {
+        if (frame.getFormat() == -1) {
             long uptimeMillis = SystemClock.elapsedRealtime();
             LinkedList linkedList = frameTimestamps;
             linkedList.add(Long.valueOf(uptimeMillis));

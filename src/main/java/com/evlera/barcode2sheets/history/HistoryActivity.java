@@ -3,7 +3,8 @@ package com.evlera.barcode2sheets.history;
 import app.util.PreferenceUtils;
 import app.util.EdgeToEdgeUtils;
 
-import launch.ActivityTask;
+import app.ads.AdsManager;
+import app.base.BaseActivity;
 
 import export.ExportCallbacks;
 import export.ExportFragment;
@@ -12,15 +13,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import base.CompatActivity;
-
-import callbacks.HostCallback;
-
-public class HistoryActivity extends CompatActivity implements HostCallback,
+public class HistoryActivity extends BaseActivity implements
         CompoundButton.OnCheckedChangeListener, ExportCallbacks {
 
     public com.google.android.material.switchmaterial.SwitchMaterial statusSwitch;
@@ -54,19 +51,20 @@ public class HistoryActivity extends CompatActivity implements HostCallback,
             ExportFragment newFragment = new ExportFragment();
             Bundle args = new Bundle();
             args.putBoolean("ARG_STATUS", statusFlag);
-            newFragment.W(args);
+            newFragment.setArguments(args);
             fragment = newFragment;
-            G_2 manager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction
-                    = new androidx.fragment.app.a_2(manager);
-            transaction.i(2131296527, fragment, null);
-            transaction.d(false);
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction
+                    = manager.beginTransaction();
+            transaction.replace(2131296527, fragment, null);
+            transaction.commit();
         } else {
             // Relies on element 0 being the ExportFragment; any other type makes the cast throw.
-            fragment = (ExportFragment) getSupportFragmentManager().c.g().get(0);
+            fragment = (ExportFragment) getSupportFragmentManager().getFragments().get(0);
         }
 
-        new ActivityTask(this).start();
+        // Shows the banner place unless the ads-free purchase is stored.
+        new AdsManager(this).update();
     }
 
     @Override
@@ -87,7 +85,7 @@ public class HistoryActivity extends CompatActivity implements HostCallback,
             // The fragment's status flag is the inverse of the switch state
             boolean statusFlag = !b;
             fragment.statusFlag = statusFlag;
-            fragment.viewModel.status.i(statusFlag);
+            fragment.viewModel.isLoading.setValue(statusFlag);
         }
         // Update switch text
         statusSwitch.setText(getResources().getString(statusSwitch.isChecked()

@@ -2,11 +2,11 @@ package com.evlera.barcode2sheets.premium;
 
 import app.ui.ProductInfo;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class EnableButtonObserver implements D_2 {
+public final class EnableButtonObserver implements Observer {
 
     public final UpgradeActivity.UpgradeFragment fragment;
 
@@ -16,7 +16,7 @@ public final class EnableButtonObserver implements D_2 {
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onChanged(Object obj) {
         List<ProductInfo>
                 skuList = (List<ProductInfo>) obj;
 

@@ -2,11 +2,11 @@ package com.evlera.barcode2sheets.premium;
 
 import app.ui.ProductInfo;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class PremiumPriceObserver implements D_2 {
+public final class PremiumPriceObserver implements Observer {
 
     public final UpgradeActivity activity;
 
@@ -16,7 +16,7 @@ public final class PremiumPriceObserver implements D_2 {
     }
 
     @Override
-    public final void k(Object obj) {
+    public final void onChanged(Object obj) {
         List<ProductInfo>
                 skuList = (List<ProductInfo>) obj;
 
@@ -28,7 +28,7 @@ public final class PremiumPriceObserver implements D_2 {
                 // The formatted price is passed as the format argument of the label string
                 // resource.
                 String price = skuDetails.getPriceInfo().formattedPrice;
-                activity.upgradeFragment.purchaseButton.setText(activity.upgradeFragment.T().getResources()
+                activity.upgradeFragment.purchaseButton.setText(activity.upgradeFragment.requireContext().getResources()
                         .getString(2131886469, price));
             }
         }

@@ -1,12 +1,12 @@
 package com.evlera.barcode2sheets.premium;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import purchase.PurchaseHandler;
 
 /**
  * Shows ThanksFragment in the container UpgradeActivity used for UpgradeFragment, committing
- * through e() as onCreate does.
+ * allowing state loss, as a purchase answer may come while the screen is stopped.
  */
 public final class ShowThanksRunnable implements Runnable {
 
@@ -18,16 +18,14 @@ public final class ShowThanksRunnable implements Runnable {
 
     @Override
     public final void run() {
-        G_2 manager = host.activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction
-                = new androidx.fragment.app.a_2(manager);
-        // Transaction animation
-        fragmentTransaction.b = 2130772012;
-        fragmentTransaction.c = 0;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        fragmentTransaction.i(2131296581,
+        FragmentManager manager = host.activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction
+                = manager.beginTransaction();
+        // Transaction animation. The app's own enter animation (0x7f01002c) cannot keep its number
+        // in this build (aapt v1 pins no anim ids), so the platform fade stands in for it.
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0, 0, 0);
+        fragmentTransaction.replace(2131296581,
                 new UpgradeActivity.ThanksFragment(), null);
-        fragmentTransaction.e();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

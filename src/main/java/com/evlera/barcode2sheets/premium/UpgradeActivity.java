@@ -5,21 +5,23 @@ import tasks.TaggedRunnable;
 import app.util.PreferenceUtils;
 import app.util.EdgeToEdgeUtils;
 
-import app.ui.PurchaseCallback;
-
-import app.ads.offline.ViewModelFactory;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.ProductInfo;
 
 import app.billing.BillingManager;
 
-import connection.ConnectionListener;
+import app.base.BaseActivity;
+import app.work.db.DependencyDaoWrapper;
 
 import purchase.PurchaseHandler;
 import purchase.UpgradeListener;
 import purchase.UpgradeViewModel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,18 +30,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.s_2;
 
 import com.evlera.barcode2sheets.MainActivity;
 
-import base.CompatActivity;
-
 import java.util.List;
 
-public class UpgradeActivity extends CompatActivity
-        implements PurchaseCallback, UpgradeListener {
+public class UpgradeActivity extends BaseActivity
+        implements UpgradeListener {
 
     public BillingManager billingManager;
     public UpgradeViewModel viewModel;
@@ -54,11 +51,11 @@ public class UpgradeActivity extends CompatActivity
 
     public UpgradeFragment upgradeFragment;
 
-    public static class ThanksFragment extends p_2
+    public static class ThanksFragment extends Fragment
             implements View.OnClickListener {
 
         @Override
-        public View D(LayoutInflater inflater,
+        public View onCreateView(LayoutInflater inflater,
                                ViewGroup container,
                                Bundle savedInstanceState) {
             View view = inflater.inflate(2131493058, container, false);
@@ -70,7 +67,7 @@ public class UpgradeActivity extends CompatActivity
         public void onClick(View view) {
             if (view.getId() == 2131296384) {
                 // Closes the upgrade flow and opens MainActivity in its place.
-                Activity activity = R();
+                Activity activity = requireActivity();
                 activity.finish();
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }
@@ -87,27 +84,27 @@ public class UpgradeActivity extends CompatActivity
         }
     }
 
-    public static class UpgradeFragment extends p_2
+    public static class UpgradeFragment extends Fragment
             implements View.OnClickListener {
 
         public UpgradeListener listener;
         public Button purchaseButton;
 
         @Override
-        public void B(s_2 context) {
-            super.B(context);
+        public void onAttach(Context context) {
+            super.onAttach(context);
             // The context passed here must implement UpgradeListener, else this cast throws
             // ClassCastException.
             listener = (UpgradeListener) context;
         }
 
         @Override
-        public View D(LayoutInflater inflater,
+        public View onCreateView(LayoutInflater inflater,
                       ViewGroup container,
                       Bundle savedInstanceState) {
             View view = inflater.inflate(2131493057, container, false);
 
-            UpgradeViewModel upgradeViewModel = (UpgradeViewModel) new ViewModelFactory(R())
+            UpgradeViewModel upgradeViewModel = (UpgradeViewModel) new ViewModelProvider(requireActivity())
                     .get(UpgradeViewModel.class);
 
             purchaseButton = view.findViewById(2131296382);
@@ -115,7 +112,7 @@ public class UpgradeActivity extends CompatActivity
             purchaseButton.setEnabled(false);
             purchaseButton.setOnClickListener(this);
 
-            upgradeViewModel.getProducts().e(R(), new EnableButtonObserver(this));
+            upgradeViewModel.getProducts().observe(getViewLifecycleOwner(), new EnableButtonObserver(this));
 
             ((Button) view.findViewById(2131296384)).setOnClickListener(this);
             return view;
@@ -124,7 +121,7 @@ public class UpgradeActivity extends CompatActivity
         @Override
         public void onClick(View view) {
             if (view.getId() == 2131296384) {
-                R().finish();
+                requireActivity().finish();
                 return;
             }
 
@@ -133,7 +130,7 @@ public class UpgradeActivity extends CompatActivity
                 // billingManager.
                 UpgradeActivity upgradeActivity = (UpgradeActivity) listener;
                 List<ProductInfo> products =
-                        (List<ProductInfo>) upgradeActivity.viewModel.getProducts().d();
+                        (List<ProductInfo>) upgradeActivity.viewModel.getProducts().getValue();
                 // If products are not loaded yet or none came back, the tap does nothing.
                 if (products == null || products.size() == 0) {
                     return;
@@ -145,11 +142,11 @@ public class UpgradeActivity extends CompatActivity
                         BillingManager manager = upgradeActivity.billingManager;
                         TaggedRunnable flowRunnable = new TaggedRunnable(28, manager, product);
                         // Start the purchase now if connected, otherwise once the connection is up
-                        if (manager.isConnected) {
+                        if (manager.setupDone) {
                             flowRunnable.run();
                             continue;
                         }
-                        manager.client.startConnection(new ConnectionListener(manager, flowRunnable));
+                        manager.billingClient.startConnection(new DependencyDaoWrapper(manager, flowRunnable));
                     }
                 }
             }
@@ -173,25 +170,30 @@ public class UpgradeActivity extends CompatActivity
         setContentView(2131492909);
         EdgeToEdgeUtils.enableEdgeToEdge(this);
 
-        upgradeFragment = new UpgradeFragment();
+        // After recreation the restored fragment stays; a new one is added only on a fresh start.
+        Fragment shown = getSupportFragmentManager().findFragmentById(2131296581);
+        upgradeFragment = shown instanceof UpgradeFragment ? (UpgradeFragment) shown
+                : savedInstanceState == null ? new UpgradeFragment() : null;
 
         // The activity observes products to put the price on the button; the fragment observes
         // them separately to enable it.
-        viewModel = (UpgradeViewModel) new ViewModelFactory(this)
+        viewModel = (UpgradeViewModel) new ViewModelProvider(this)
                 .get(UpgradeViewModel.class);
-        viewModel.getProducts().e(this,
+        viewModel.getProducts().observe(this,
                     new PremiumPriceObserver(this));
 
         billingManager = new BillingManager(
                 this, new PurchaseHandler(this, this)
         );
 
-        G_2 manager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction
-                = new androidx.fragment.app.a_2(manager);
-        // Uses the same container id that ShowThanksRunnable later fills with ThanksFragment.
-        transaction.i(2131296581, upgradeFragment, null);
-        transaction.e();
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction
+                    = manager.beginTransaction();
+            // Uses the same container id that ShowThanksRunnable later fills with ThanksFragment.
+            transaction.replace(2131296581, upgradeFragment, null);
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -3,11 +3,14 @@ package com.evlera.barcode2sheets.settings;
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
-import query.SheetInfoQuery;
-
 import app.db.dao.FontRequestProvider;
 
+import app.ads.offline.ItemClickListener;
+import app.ads.offline.TaskHolder;
+import app.scanner.support.MultiTask;
+import app.sheets.SheetListAdapter;
 import app.sheets.SheetSettingsFragment;
+import app.task.BackgroundTask;
 import app.sheets.SheetViewModel;
 import app.sheets.UpgradeLinkSpan;
 
@@ -18,34 +21,31 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.evlera.barcode2sheets.R;
+import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 
 import export.PreviewStateListener;
 
-import g.AppCompatActivity;
-
-import i0.PreferenceManager;
-
-import l0.DividerItemDecoration;
-
-import m0.RoomDatabase;
-import m0.RoomSQLiteQuery;
-
-import O1.ViewModelProvider;
+import app.work.db.QueryCallable;
 
 /**
  * Edits one sheet's settings. Save closes the screen only when every field passes validation.
  */
-public class EditSheetActivity extends AppCompatActivity implements View.OnClickListener {
+public class EditSheetActivity extends AppCompatActivity implements View.OnClickListener, ItemClickListener {
 
     public RecyclerView recyclerView;
     public SheetSettingsFragment editFragment;
@@ -58,13 +58,12 @@ public class EditSheetActivity extends AppCompatActivity implements View.OnClick
         EdgeToEdgeUtils.enableEdgeToEdge(this);
         // After recreation the fragment already exists under TAG_EDIT_FRAGMENT. It is reused so a
         // second copy is not added.
-        Fragment fragment = s().C("TAG_EDIT_FRAGMENT");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_EDIT_FRAGMENT");
         if (fragment == null) {
             editFragment = new SheetSettingsFragment();
-            FragmentManager fragmentManager = s();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.i(R.id.fragmentContainerView, editFragment, "TAG_EDIT_FRAGMENT");
-            transaction.d(false);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainerView, editFragment, "TAG_EDIT_FRAGMENT")
+                    .commit();
         } else {
             editFragment = (SheetSettingsFragment) fragment;
         }
@@ -84,7 +83,7 @@ public class EditSheetActivity extends AppCompatActivity implements View.OnClick
         boolean isFullVersion = googlePlay.equals(flavor);
 
         // KEY_ADS_FREE reads false when it was never stored.
-        boolean isAdsFree = getSharedPreferences(PreferenceManager.b(this), 0).getBoolean("KEY_ADS_FREE", false);
+        boolean isAdsFree = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("KEY_ADS_FREE", false);
 
         // Ads-free wins over isFullVersion. Ads-free shows the saved-sheet list, full version
         // shows the upgrade prompt, and otherwise the list, the prompt and the delete text are all
@@ -92,16 +91,16 @@ public class EditSheetActivity extends AppCompatActivity implements View.OnClick
         if (isAdsFree) {
             associatedSheets.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-            recyclerView.i(new DividerItemDecoration(this, RecyclerView.VERTICAL));
-            SheetViewModel sheetViewModel = (SheetViewModel) new ViewModelProvider(this).k(SheetViewModel.class);
-            FontRequestProvider sheetInfoDao = (FontRequestProvider) sheetViewModel.repository.sheetInfoDao;
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
+            SheetViewModel sheetViewModel = (SheetViewModel) new ViewModelProvider(this).get(SheetViewModel.class);
+            FontRequestProvider sheetInfoDao = (FontRequestProvider) sheetViewModel.repository.secondary;
             // Observe all saved sheets, newest first
-            RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM SheetInfo ORDER BY id desc");
-            RoomDatabase database = (DatabaseClient_Impl) sheetInfoDao.database;
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SheetInfo ORDER BY id desc", 0);
+            RoomDatabase database = (DatabaseClient_Impl) sheetInfoDao.providerAuthority;
             String[] tableNames = {"SheetInfo"};
-            SheetInfoQuery sheetInfoQuery = new SheetInfoQuery(sheetInfoDao, query, 3);
-            database.e.a(tableNames, false, sheetInfoQuery).e(this, new PreviewStateListener(1, this));
+            QueryCallable sheetInfoQuery = new QueryCallable(sheetInfoDao, query, 3);
+            database.getInvalidationTracker().createLiveData(tableNames, false, sheetInfoQuery).observe(this, new PreviewStateListener(1, this));
         } else if (isFullVersion) {
             String upgradePrompt = getResources().getString(2131886562);
             String upgrade = getResources().getString(2131886563);
@@ -151,4 +150,25 @@ public class EditSheetActivity extends AppCompatActivity implements View.OnClick
 
     }
 
+    /**
+     * A saved sheet's row fills the form with it; its menu button offers to delete it.
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        SheetInfo sheet = (SheetInfo) ((SheetListAdapter) recyclerView.getAdapter()).sheets.get(position);
+        if (view.getId() == R.id.iBtn_menu) {
+            PopupMenu menu = new PopupMenu(this, view);
+            menu.getMenu().add(R.string.delete);
+            menu.setOnMenuItemClickListener(item -> {
+                new BackgroundTask("delete", new TaskHolder(3, new MultiTask(getApplication()), new SheetInfo[]{sheet}), null).execute();
+                return true;
+            });
+            menu.show();
+        } else {
+            editFragment.idEdit.setText(sheet.getSheetId());
+            editFragment.nameEdit.setText(sheet.getSheetName());
+            editFragment.toggleGroup.check(getResources().getString(2131886583).equals(sheet.getSheetNameFormat())
+                    ? 2131296375 : 2131296376);
+        }
+    }
 }

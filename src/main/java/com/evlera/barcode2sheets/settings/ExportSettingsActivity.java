@@ -13,9 +13,8 @@ import android.widget.Button;
 
 import com.evlera.barcode2sheets.R;
 
-import g.AppCompatActivity;
-
-import O1.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 public class ExportSettingsActivity extends AppCompatActivity {
 
@@ -30,14 +29,14 @@ public class ExportSettingsActivity extends AppCompatActivity {
         EdgeToEdgeUtils.enableEdgeToEdge(this);
 
         Button exportButton = findViewById(R.id.exportButton);
-        // Export starts disabled. In this method, only the observer of allSheets is handed the
+        // Export starts disabled. In this method, only the observer of sheetsLiveData is handed the
         // button afterwards.
         exportButton.setEnabled(false);
 
         SheetSettingsViewModel model = (SheetSettingsViewModel) new ViewModelProvider(this)
-                .k(SheetSettingsViewModel.class);
+                .get(SheetSettingsViewModel.class);
         SettingsObserver settingsObserver = new SettingsObserver(2, exportButton);
-        model.allSheets.e(this, settingsObserver);
+        model.sheetsLiveData.observe(this, settingsObserver);
         exportButton.setOnClickListener(new ActionClickListener(NONE, this, model));
     }
 

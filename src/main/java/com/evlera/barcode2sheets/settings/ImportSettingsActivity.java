@@ -7,9 +7,9 @@ import app.util.EdgeToEdgeUtils;
 
 import listeners.ImportClickListener;
 
+import app.sheets.ImportListener;
 import app.sheets.ImportViewModel;
 import app.sheets.MessageDialogFragment;
-import sheets.ResultListener;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -25,9 +25,8 @@ import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.jsoniter.JsonIterator;
 
-import g.AppCompatActivity;
-
-import O1.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -36,7 +35,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collections;
 
-public class ImportSettingsActivity extends AppCompatActivity implements ResultListener {
+public class ImportSettingsActivity extends AppCompatActivity implements ImportListener {
 
     public static final int NONE = 0;
     public ImportViewModel importViewModel;
@@ -52,7 +51,7 @@ public class ImportSettingsActivity extends AppCompatActivity implements ResultL
         findViewById(R.id.importButton).setOnClickListener(new ImportClickListener(5, this));
 
         importViewModel = (ImportViewModel) new ViewModelProvider(this)
-                .k(ImportViewModel.class);
+                .get(ImportViewModel.class);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class ImportSettingsActivity extends AppCompatActivity implements ResultL
 
     public final void showImportError(String message) {
         MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(getResources().getString(2131886266), message, false);
-        dialogFragment.c0(s(), "ImportErrorDialog");
+        dialogFragment.show(getSupportFragmentManager(), "ImportErrorDialog");
     }
 
     /**

@@ -11,11 +11,10 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.Arrays;
-
-import l0.DividerItemDecoration;
 
 public class LicenseActivity extends AppCompatActivity {
 
@@ -28,8 +27,8 @@ public class LicenseActivity extends AppCompatActivity {
         EdgeToEdgeUtils.enableEdgeToEdge(this);
         final RecyclerView rv = findViewById(2131296749);
 
-        rv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        rv.i(new DividerItemDecoration(this, RecyclerView.VERTICAL));
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        rv.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
 
         // Each string array entry becomes one row. Arrays.asList gives a fixed-size list backed by
         // the array.

@@ -15,14 +15,13 @@ import com.evlera.barcode2sheets.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-import i0.x_2;
-
-import util.ActivityUtils;
+import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
-public class PWActivity extends n_2
+public class PWActivity extends AppCompatActivity
         implements View.OnClickListener, TextWatcher {
 
     public final String logTag = this.getClass().getName();
@@ -41,12 +40,11 @@ public class PWActivity extends n_2
             Log.w(logTag, "KEY_TAG is not set");
         }
 
-        PreferenceUtils.applyPreferences(this);
+        PreferenceUtils.applyLanguage(this);
         setContentView(R.layout.activity_pw);
-        ActivityUtils.setupContentView(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
 
-        SharedPreferences prefs = getSharedPreferences(
-                x_2.b(this), Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.inputLayout = (TextInputLayout) findViewById(R.id.pw_layout);
         this.passwordInput = (TextInputEditText) findViewById(R.id.pw_input);
         String hint = prefs.getString(getResources().getString(
@@ -68,8 +66,7 @@ public class PWActivity extends n_2
         int id = v.getId();
         if (id == R.id.btn_ok) {
             if (validateInput()) {
-                SharedPreferences prefs = getSharedPreferences(
-                        x_2.b(this), Context.MODE_PRIVATE);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 boolean isSame = passwordInput.getText().toString().equals(prefs.getString(
                         getResources().getString(R.string.settings_key_password), null));
                 inputLayout.setError(isSame

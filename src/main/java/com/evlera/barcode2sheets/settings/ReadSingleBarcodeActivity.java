@@ -1,12 +1,11 @@
 package com.evlera.barcode2sheets.settings;
 
-import A2.H3_2;
-
 import app.camera.ActionButtonFragment;
-import app.camera.CameraFragment;
+import app.camera.ScanFragment;
 import app.camera.ManualInputListener;
 
 import app.camera2.CameraSource;
+import app.work.db.ActivityRef;
 
 import android.Manifest;
 import android.content.Intent;
@@ -22,37 +21,41 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.G_2;
-import androidx.fragment.app.p_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.evlera.barcode2sheets.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
-import g.n_2;
-
-import g3.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import util.ActivityUtils;
+import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
-public class ReadSingleBarcodeActivity extends n_2
+public class ReadSingleBarcodeActivity extends AppCompatActivity
         implements ManualInputListener, View.OnClickListener {
 
     public boolean firstStart, facingFront;
 
     public String fieldName;
 
-    public CameraFragment scanFragment;
+    public ScanFragment scanFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PreferenceUtils.applyPreferences(this);
+        PreferenceUtils.applyLanguage(this);
         setContentView(R.layout.activity_read_single_barcode);
-        ActivityUtils.setupContentView(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
 
         Intent intent = getIntent();
 
@@ -63,8 +66,8 @@ public class ReadSingleBarcodeActivity extends n_2
         setTitle(fieldName);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
-        v().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         firstStart = null == savedInstanceState;
 
@@ -104,10 +107,10 @@ public class ReadSingleBarcodeActivity extends n_2
             if (null != scanFragment) {
                 boolean newIsFrontCam = !scanFragment.facingFront;
                 if (!newIsFrontCam
-                        || CameraFragment.hasFrontCamera()) {
+                        || ScanFragment.hasFrontCamera()) {
                     try {
                         // switch the camera facing and restart the camera
-                        CameraFragment fragment = scanFragment;
+                        ScanFragment fragment = scanFragment;
                         fragment.facingFront = newIsFrontCam;
                         CameraSource cameraSource = fragment.cameraSource;
                         if (null != cameraSource) {
@@ -147,7 +150,7 @@ public class ReadSingleBarcodeActivity extends n_2
                     : R.string.action_toggle_flash_on);
 
             MenuItem switchFacingItem = menu.findItem(R.id.action_switch_cam_facing);
-            switchFacingItem.setVisible(CameraFragment.hasFrontCamera());
+            switchFacingItem.setVisible(ScanFragment.hasFrontCamera());
         }
 
         return true;
@@ -168,19 +171,11 @@ public class ReadSingleBarcodeActivity extends n_2
                 onError(getResources().getString(R.string.err_cannot_open_image));
                 return;
             }
-            I0.l_2 resultListener = new I0.l_2(16, this);
+            ActivityRef resultListener = new ActivityRef(16, this);
             Bitmap imageBitmap = BitmapFactory.decodeStream(iStream);
             long now = SystemClock.elapsedRealtime();
-            h4.a_2 image = new h4.a_2(imageBitmap);
-            h4.a_2.a(
-                    -1,
-                    1,
-                    now,
-                    imageBitmap.getHeight(),
-                    imageBitmap.getWidth(),
-                    imageBitmap.getAllocationByteCount(),
-                    0);
-            H3_2.a().c(image).a(resultListener);
+            InputImage image = InputImage.fromBitmap(imageBitmap, 0);
+            BarcodeScanning.getClient().process(image).addOnCompleteListener(resultListener);
         }
     }
 
@@ -206,14 +201,13 @@ public class ReadSingleBarcodeActivity extends n_2
                 String permission = permissions[i];
                 if (Manifest.permission.CAMERA.equals(permission)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        G_2 fragmentManager = s();
-                        p_2 permFragment =
-                                fragmentManager.C("TAG_CAMERA_PERM_FRAGMENT");
+                        FragmentManager fragmentManager = getSupportFragmentManager();
+                        Fragment permFragment =
+                                fragmentManager.findFragmentByTag("TAG_CAMERA_PERM_FRAGMENT");
                         if (null != permFragment) {
-                            androidx.fragment.app.a_2 transaction =
-                                    new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.h(permFragment);
-                            transaction.d(true);
+                            fragmentManager.beginTransaction()
+                                    .remove(permFragment)
+                                    .commitAllowingStateLoss();
                         }
 
                         showScanFragment();
@@ -237,25 +231,24 @@ public class ReadSingleBarcodeActivity extends n_2
     @Override
     public final void onStart() {
         super.onStart();
-        if (C.h.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             showScanFragment();
         } else {
             if (firstStart) {
                 String[] neededPermissions = new String[]{Manifest.permission.CAMERA};
                 // Permission has not been granted yet. Request it directly
-                C.h.i(
+                ActivityCompat.requestPermissions(
                         this,
                         neededPermissions,
                         1);
             }
-            G_2 fragmentManager = s();
-            p_2 scanFragment = fragmentManager.C("TAG_SCAN_FRAGMENT");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment scanFragment = fragmentManager.findFragmentByTag("TAG_SCAN_FRAGMENT");
             if (null != scanFragment) {
-                androidx.fragment.app.a_2 transaction =
-                        new androidx.fragment.app.a_2(fragmentManager);
-                transaction.h(scanFragment);
-                transaction.e();
+                fragmentManager.beginTransaction()
+                        .remove(scanFragment)
+                        .commitNow();
             }
             showCameraPermissionFragment();
         }
@@ -265,8 +258,8 @@ public class ReadSingleBarcodeActivity extends n_2
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.cta_camera_btn) {
-            C.h.i(
+        if (id == R.id.action_scan) {
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.CAMERA},
                     1);
@@ -275,52 +268,51 @@ public class ReadSingleBarcodeActivity extends n_2
 
     @Override
     public final void onError(String msg) {
-        h sb = h.f(findViewById(R.id.rsb_root),
-                msg, 0);
-        View sbView = sb.i;
+        Snackbar sb = Snackbar.make(findViewById(R.id.rsb_root),
+                msg, Snackbar.LENGTH_LONG);
+        View sbView = sb.getView();
         sbView.requestFocusFromTouch();
         int color = getResources().getColor(R.color.error_red);
         sbView.setBackgroundColor(color);
-        sb.g();
+        sb.show();
     }
 
     public final void showCameraPermissionFragment() {
-        G_2 fragmentManager = s();
-        p_2 camPermFragment =
-                fragmentManager.C("TAG_CAMERA_PERM_FRAGMENT");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment camPermFragment =
+                fragmentManager.findFragmentByTag("TAG_CAMERA_PERM_FRAGMENT");
         if (null == camPermFragment) {
             camPermFragment = new ActionButtonFragment();
 
-            androidx.fragment.app.a_2 transaction =
-                    new androidx.fragment.app.a_2(fragmentManager);
-            transaction.i(R.id.fragment_container,
-                    camPermFragment,
-                    "TAG_CAMERA_PERM_FRAGMENT");
-            transaction.d(true);
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container,
+                            camPermFragment,
+                            "TAG_CAMERA_PERM_FRAGMENT")
+                    .commitAllowingStateLoss();
         }
     }
 
     public final void showScanFragment() {
-        G_2 fm = s();
-        p_2 scanFragment = fm.C(
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment scanFragment = fm.findFragmentByTag(
                 "TAG_SCAN_FRAGMENT");
         if (null == scanFragment) {
             boolean isFacingFront = facingFront;
-            CameraFragment newFragment = new CameraFragment();
+            ScanFragment newFragment = new ScanFragment();
             Bundle args = new Bundle();
             args.putBoolean("KEY_IS_FACING_FRONT", isFacingFront);
-            newFragment.W(args);
+            newFragment.setArguments(args);
             this.scanFragment = newFragment;
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.i(R.id.fragment_container,
-                    this.scanFragment,
-                    "TAG_SCAN_FRAGMENT");
-            transaction.d(true);
+            fm.beginTransaction()
+                    .replace(R.id.fragment_container,
+                            this.scanFragment,
+                            "TAG_SCAN_FRAGMENT")
+                    .commitAllowingStateLoss();
 
             invalidateOptionsMenu();
         } else {
-            this.scanFragment = ((CameraFragment) scanFragment);
+            this.scanFragment = ((ScanFragment) scanFragment);
         }
     }
 }

@@ -12,14 +12,13 @@ import com.evlera.barcode2sheets.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-import i0.x_2;
-
-import util.ActivityUtils;
+import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
-public class SetPWActivity extends n_2
+public class SetPWActivity extends AppCompatActivity
         implements View.OnClickListener, TextWatcher {
 
     public TextInputLayout passwordLayout, confirmLayout;
@@ -31,12 +30,11 @@ public class SetPWActivity extends n_2
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PreferenceUtils.applyPreferences(this);
+        PreferenceUtils.applyLanguage(this);
         setContentView(R.layout.activity_set_pw);
-        ActivityUtils.setupContentView(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
 
-        prefs = getSharedPreferences(
-                x_2.b(this), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         passwordLayout = (TextInputLayout) findViewById(R.id.new_pw_layout);
         passwordInput = (TextInputEditText) findViewById(R.id.new_pw_input);
         confirmLayout = (TextInputLayout) findViewById(R.id.confirm_layout);

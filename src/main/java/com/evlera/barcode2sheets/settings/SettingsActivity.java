@@ -1,9 +1,6 @@
 package com.evlera.barcode2sheets.settings;
 
-import A2.h4_2;
-import A2.s3_2;
-
-import auth.SignInActivity;
+import app.base.BaseActivity;
 
 import app.ui2.UpgradeDialogFragment;
 
@@ -19,26 +16,25 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.G_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.evlera.barcode2sheets.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import i0.l_2;
-import i0.m_2;
-import i0.s_2;
-import i0.x_2;
-
-import java.io.Serializable;
-
-import util.ActivityUtils;
+import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
-public class SettingsActivity extends SignInActivity {
+public class SettingsActivity extends BaseActivity {
 
     public static final int defaultIndex = 0;
     public SettingsFragment settingsFragment;
@@ -47,37 +43,31 @@ public class SettingsActivity extends SignInActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PreferenceUtils.applyPreferences(this);
+        PreferenceUtils.applyLanguage(this);
 
         setTitle(R.string.settings_activity_title);
 
         setContentView(R.layout.activity_settings);
-        ActivityUtils.setupContentView(this);
+        EdgeToEdgeUtils.enableEdgeToEdge(this);
 
         settingsFragment = new SettingsFragment();
-        G_2 fm = s();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.i(R.id.settings_root, settingsFragment, null);
+        FragmentManager fm = getSupportFragmentManager();
         // commit synchronously so the preferences can be accessed right below
-        if (transaction.g) {
-            throw new IllegalStateException("This transaction is already being added to the back stack");
-        }
-        transaction.h = false;
-        transaction.q.z(transaction, false);
+        fm.beginTransaction().replace(R.id.settings_root, settingsFragment, null).commitNow();
 
-        GoogleSignInAccount signInAccount = s3_2.a(
+        GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(
                 this);
         String email = null == signInAccount
                 ? null
-                : signInAccount.o;
+                : signInAccount.getEmail();
 
-        settingsFragment.Z(
-                settingsFragment.t().getString(R.string.settings_key_google_account))
-                .v(email);
+        settingsFragment.findPreference(
+                settingsFragment.getResources().getString(R.string.settings_key_google_account))
+                .setSummary(email);
 
-        h4_2 actionBar = v();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -98,15 +88,15 @@ public class SettingsActivity extends SignInActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
-            GoogleSignInAccount signInAccount = s3_2.a(
+            GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(
                     this);
             String email = null == signInAccount
                     ? null
-                    : signInAccount.o;
+                    : signInAccount.getEmail();
 
-            settingsFragment.Z(
-                    settingsFragment.t().getString(R.string.settings_key_google_account))
-                    .v(email);
+            settingsFragment.findPreference(
+                    settingsFragment.getResources().getString(R.string.settings_key_google_account))
+                    .setSummary(email);
         }
     }
 
@@ -119,11 +109,11 @@ public class SettingsActivity extends SignInActivity {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         SwitchPreferenceCompat locStampSwitch =
-                                (SwitchPreferenceCompat) settingsFragment.Z(
-                                        settingsFragment.t().getString(R.string.settings_key_include_location)
+                                (SwitchPreferenceCompat) settingsFragment.findPreference(
+                                        settingsFragment.getResources().getString(R.string.settings_key_include_location)
                                 );
                         if (null != locStampSwitch) {
-                            locStampSwitch.y(false);
+                            locStampSwitch.setChecked(false);
                         }
                         Toast.makeText(this,
                                 getResources().getString(R.string.err_location_permission_not_given),
@@ -136,74 +126,65 @@ public class SettingsActivity extends SignInActivity {
     }
 
     public static class SettingsFragment
-            extends s_2
+            extends PreferenceFragmentCompat
             implements
-            m_2,
+            Preference.OnPreferenceClickListener,
             SharedPreferences.OnSharedPreferenceChangeListener,
-            l_2 {
+            Preference.OnPreferenceChangeListener {
 
         public SharedPreferences prefs;
         public EditTextPreference quantityPreference;
         public Preference clearPasswordPreference, columnOrderPreference;
 
         @Override
-        public final void a0(String rootKey) {
-            Context context = T();
-            this.prefs = context.getSharedPreferences(
-                    x_2.b(context),
-                    Context.MODE_PRIVATE);
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            Context context = requireContext();
+            this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-            b0(R.xml.preferences, rootKey);
+            setPreferencesFromResource(R.xml.preferences, rootKey);
 
             String commit = "1.31.1 (68)  "
-                    + t().getString(R.string.app_flavor);
+                    + getResources().getString(R.string.app_flavor);
 
-            Preference aboutPref = Z(t().getString(R.string.settings_key_about));
-            aboutPref.v(commit);
+            Preference aboutPref = findPreference(getResources().getString(R.string.settings_key_about));
+            aboutPref.setSummary(commit);
 
-            this.quantityPreference = (EditTextPreference) Z(
-                    t().getString(R.string.settings_key_default_quantity));
-            quantityPreference.f0 = new SettingsDefaults();
-            quantityPreference.p = new NonNegativeIntListener(this);
+            this.quantityPreference = (EditTextPreference) findPreference(
+                    getResources().getString(R.string.settings_key_default_quantity));
+            quantityPreference.setOnBindEditTextListener(new SettingsDefaults());
+            quantityPreference.setOnPreferenceChangeListener(new NonNegativeIntListener(this));
             updateQuantitySummary();
 
-            SeekBarPreference repeatSwitch = (SeekBarPreference) Z(t().getString(R.string.settings_key_repeat_scan));
-            updateSeekBarSummary();
-            repeatSwitch.p = this;
-            Z(t().getString(R.string.settings_key_google_account))
-                    .q = this;
+            SeekBarPreference repeatSwitch = (SeekBarPreference) findPreference(getResources().getString(R.string.settings_key_repeat_scan));
+            updateSeekBarSummary(repeatSwitch.getValue());
+            repeatSwitch.setOnPreferenceChangeListener(this);
+            findPreference(getResources().getString(R.string.settings_key_google_account))
+                    .setOnPreferenceClickListener(this);
 
-            Z(t().getString(R.string.settings_key_password)).q = this;
-            Preference clearPWPreference = Z(t().getString(R.string.settings_key_clear_password));
+            findPreference(getResources().getString(R.string.settings_key_password)).setOnPreferenceClickListener(this);
+            Preference clearPWPreference = findPreference(getResources().getString(R.string.settings_key_clear_password));
             clearPasswordPreference = clearPWPreference;
-            clearPWPreference.q = this;
-            boolean visible = PreferenceUtils.hasLanguageSetting(q());
-            if (clearPWPreference.A != visible) {
-                clearPWPreference.A = visible;
-                clearPWPreference.i(clearPWPreference.w());
-                clearPWPreference.h();
-            }
+            clearPWPreference.setOnPreferenceClickListener(this);
+            clearPWPreference.setEnabled(PreferenceUtils.isPasswordProtected(getContext()));
 
-            columnOrderPreference = Z(t().getString(R.string.settings_key_column_order));
+            columnOrderPreference = findPreference(getResources().getString(R.string.settings_key_column_order));
             updateColumnOrderSummary();
 
-            x_2 keyResolver = h0.g.f;
-            (null != keyResolver ? keyResolver.e() : null).registerOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
-        public final void E() {
-            N = true;
+        public final void onDestroy() {
+            super.onDestroy();
 
-            x_2 keyResolver = h0.g.f;
-            (null != keyResolver ? keyResolver.e() : null).unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
-        public final boolean e(Preference preference, Serializable newValue) {
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
             boolean handled = false;
-            String key = preference.w;
-            if (t().getString(R.string.settings_key_default_quantity)
+            String key = preference.getKey();
+            if (getResources().getString(R.string.settings_key_default_quantity)
                     .equals(key)) {
                 String strVal = (String) newValue;
                 if (!"".equals(strVal)) {
@@ -216,16 +197,16 @@ public class SettingsActivity extends SignInActivity {
                     if (val >= 0) {
                         handled = true;
                     } else {
-                        Toast.makeText(q(),
+                        Toast.makeText(getContext(),
                                 R.string.err_invalid_input,
                                 Toast.LENGTH_LONG).show();
                     }
                 } else {
                     handled = true;
                 }
-            } else if (t().getString(R.string.settings_key_repeat_scan)
+            } else if (getResources().getString(R.string.settings_key_repeat_scan)
                     .equals(key)) {
-                updateSeekBarSummary();
+                updateSeekBarSummary((Integer) newValue);
                 handled = true;
             }
 
@@ -233,38 +214,38 @@ public class SettingsActivity extends SignInActivity {
         }
 
         @Override
-        public final boolean f(Preference preference) {
+        public final boolean onPreferenceClick(Preference preference) {
             boolean handled = false;
-            String key = preference.w;
+            String key = preference.getKey();
 
-            if (key.equals(t().getString(R.string.settings_key_google_account))) {
-                ((SettingsActivity) R()).signIn();
+            if (key.equals(getResources().getString(R.string.settings_key_google_account))) {
+                ((SettingsActivity) requireActivity()).requestSignIn();
                 handled = true;
-            } else if (key.equals(t().getString(R.string.settings_key_password))) {
-                Resources res = t();
+            } else if (key.equals(getResources().getString(R.string.settings_key_password))) {
+                Resources res = getResources();
                 String versionFlavor = res.getString(R.string.app_flavor);
                 String flavorPaid = res.getString(R.string.flavor_paid);
                 boolean isPaid = flavorPaid.equals(versionFlavor);
                 boolean showPrompt =
-                        !x_2.a(
-                                q())
+                        !PreferenceManager.getDefaultSharedPreferences(
+                                getContext())
                                 .getBoolean("KEY_ADS_FREE", false)
                                 && isPaid;
                 if (showPrompt) {
                     UpgradeDialogFragment dialogFragment = new UpgradeDialogFragment();
-                    dialogFragment.c0(
-                            s(), "TAG_NOTIFY_UPGRADE");
+                    dialogFragment.show(
+                            getParentFragmentManager(), "TAG_NOTIFY_UPGRADE");
                 } else {
-                    Y(new Intent(q(), SetPWActivity.class));
+                    startActivity(new Intent(getContext(), SetPWActivity.class));
                 }
                 handled = true;
-            } else if (key.equals(t().getString(R.string.settings_key_clear_password))) {
+            } else if (key.equals(getResources().getString(R.string.settings_key_clear_password))) {
                 prefs.edit()
-                        .remove(t().getString(R.string.settings_key_password))
-                        .remove(t().getString(R.string.settings_key_password_hint))
+                        .remove(getResources().getString(R.string.settings_key_password))
+                        .remove(getResources().getString(R.string.settings_key_password_hint))
                         .apply();
                 Toast.makeText(
-                        q(), t().getString(R.string.clear_password_msg), Toast.LENGTH_SHORT)
+                        getContext(), getResources().getString(R.string.clear_password_msg), Toast.LENGTH_SHORT)
                         .show();
                 handled = true;
             }
@@ -276,48 +257,43 @@ public class SettingsActivity extends SignInActivity {
         public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             Log.d("SettingsFragment", "onSharedPreferenceChanged key = " + key);
 
-            if (key.equals(t().getString(R.string.settings_key_default_quantity))) {
+            if (key.equals(getResources().getString(R.string.settings_key_default_quantity))) {
                 int val = updateQuantitySummary();
                 if (val != -1) {
-                    Toast.makeText(R(),
-                            t().getString(R.string.info_reset_quantity_bool),
+                    Toast.makeText(requireActivity(),
+                            getResources().getString(R.string.info_reset_quantity_bool),
                             Toast.LENGTH_LONG).show();
                 }
-            } else if (key.equals(t().getString(R.string.settings_key_ui_mode))) {
-                R().recreate();
-            } else if (key.equals(t().getString(R.string.settings_key_include_location))) {
+            } else if (key.equals(getResources().getString(R.string.settings_key_ui_mode))) {
+                requireActivity().recreate();
+            } else if (key.equals(getResources().getString(R.string.settings_key_include_location))) {
                 if (sharedPreferences.getBoolean(key, false)) {
-                    SettingsActivity c = (SettingsActivity) R();
+                    SettingsActivity c = (SettingsActivity) requireActivity();
                     String perm = new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION}[defaultIndex];
-                    if (C.h.a(c, perm)
+                    if (ContextCompat.checkSelfPermission(c, perm)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Permission has not been granted yet. Request it directly
-                        C.h.i(
+                        ActivityCompat.requestPermissions(
                                 c,
                                 new String[]{perm},
                                 1);
                     }
                 }
-            } else if (key.equals(t().getString(R.string.settings_key_password))) {
+            } else if (key.equals(getResources().getString(R.string.settings_key_password))) {
                 Preference clearPWPreference = this.clearPasswordPreference;
-                boolean visible = PreferenceUtils.hasLanguageSetting(q());
-                if (clearPWPreference.A != visible) {
-                    clearPWPreference.A = visible;
-                    clearPWPreference.i(clearPWPreference.w());
-                    clearPWPreference.h();
-                }
-            } else if (key.equals(t().getString(R.string.settings_key_column_order))) {
+                clearPWPreference.setEnabled(PreferenceUtils.isPasswordProtected(getContext()));
+            } else if (key.equals(getResources().getString(R.string.settings_key_column_order))) {
                 updateColumnOrderSummary();
             }
         }
 
         public final void updateColumnOrderSummary() {
-            String colOrderValue = prefs.getString(t().getString(R.string.settings_key_column_order),
+            String colOrderValue = prefs.getString(getResources().getString(R.string.settings_key_column_order),
                     "timestamp_barcode_customdata_user_location");
             String[] colOrder = colOrderValue.split("_");
             String[] summary = new String[colOrder.length];
-            Context context = T();
+            Context context = requireContext();
             for (int i = 0; i < colOrder.length; ++i) {
                 String value = colOrder[i];
                 int resId;
@@ -347,11 +323,11 @@ public class SettingsActivity extends SignInActivity {
 
             String summaryValue = TextUtils.join(" > ", summary);
 
-            columnOrderPreference.v(summaryValue);
+            columnOrderPreference.setSummary(summaryValue);
         }
 
         public final int updateQuantitySummary() {
-            String val = quantityPreference.e0;
+            String val = quantityPreference.getText();
             int quantity = -1;
             if (!"".equals(val)) {
                 try {
@@ -361,24 +337,25 @@ public class SettingsActivity extends SignInActivity {
                 }
             }
             String summary = quantity == -1
-                    ? t().getString(R.string.abbreviation_ask_quantity)
-                    : t().getQuantityString(
+                    ? getResources().getString(R.string.abbreviation_ask_quantity)
+                    : getResources().getQuantityString(
                     R.plurals.settings_quantity_summary,
                     quantity, quantity);
-            quantityPreference.v(summary);
+            quantityPreference.setSummary(summary);
 
             return quantity;
         }
 
-        public final void updateSeekBarSummary() {
+        public final void updateSeekBarSummary(int value) {
             SeekBarPreference repeatScanPreference = (SeekBarPreference)
-                    Z(t().getString(R.string.settings_key_repeat_scan));
-            // round down to steps of 200 ms and convert to seconds
+                    findPreference(getResources().getString(R.string.settings_key_repeat_scan));
+            // round down to steps of 200 ms and convert to seconds; the change listener passes the
+            // new value, which the preference stores only after the listener returns
             float secVal =
-                    repeatScanPreference.Y / 200 * 200 / 1000.0F;
+                    value / 200 * 200 / 1000.0F;
             String summary =
-                    t().getString(R.string.settings_repeat_summary, secVal);
-            repeatScanPreference.v(summary);
+                    getResources().getString(R.string.settings_repeat_summary, secVal);
+            repeatScanPreference.setSummary(summary);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.evlera.barcode2sheets.settings;
 
-import app.qr.QrWriterException;
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 import app.util.QrBitmapEncoder;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evlera.barcode2sheets.R;
+import com.google.zxing.WriterException;
 
 /**
  * Shows a sheet's URL and name as text and as QR codes. Both intent extras are required, and the
@@ -57,13 +57,13 @@ public class ShowQRCodeActivity extends AppCompatActivity {
     try {
       bitmap = QrBitmapEncoder.encodeQrBitmap(sheetUrl);
       urlCodeView.setImageBitmap(bitmap);
-    } catch (QrWriterException e) {
+    } catch (WriterException e) {
       Log.e(TAG, "Generate Sheet URL QR code error", e);
     }
     try {
       bitmap = QrBitmapEncoder.encodeQrBitmap(sheetName);
       nameCodeView.setImageBitmap(bitmap);
-    } catch (QrWriterException e) {
+    } catch (WriterException e) {
       Log.e(TAG, "Generate Sheet Name QR code error", e);
     }
   }

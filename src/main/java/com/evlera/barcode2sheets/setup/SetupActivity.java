@@ -6,7 +6,7 @@ import app.util.PreferenceUtils;
 import app.util.AccountUtils;
 import app.util.EdgeToEdgeUtils;
 
-import O1.i_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.sheets.SheetSettingsFragment;
 import app.sheets.ImportViewModel;
@@ -22,10 +22,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.R;
@@ -37,9 +37,9 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.material.button.MaterialButton;
 import com.jsoniter.JsonIterator;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import i0.x_2;
+import androidx.preference.PreferenceManager;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -107,7 +107,7 @@ public class SetupActivity extends BaseActivity
 				getResources().getString(2131886266),
 				error,
 				false)
-				.c0(getSupportFragmentManager(), "ImportErrorDialog");
+				.show(getSupportFragmentManager(), "ImportErrorDialog");
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class SetupActivity extends BaseActivity
 	 */
 	public final void updateSignInState() {
 		GoogleSignInAccount account = AccountUtils.getSignedInAccount(this);
-		String accountName = account != null ? account.o : null;
+		String accountName = account != null ? account.getEmail() : null;
 		
 		signInButton.setVisibility(account == null ? View.VISIBLE : View.GONE);
 		accountButton.setVisibility(account != null ? View.VISIBLE : View.GONE);
@@ -161,7 +161,7 @@ public class SetupActivity extends BaseActivity
 		int id = v.getId();
 		
 		// Saving needs both a signed-in account and all three required fields to be valid.
-		if (id == R.id.btn_save) {
+		if (id == R.id.btn_save || id == R.id.btn_test) {
 			boolean isSave = true;
 			
 			if (AccountUtils.getSignedInAccount(this) == null) {
@@ -172,18 +172,23 @@ public class SetupActivity extends BaseActivity
 			
 			// Every required field is validated so that each one shows its own error
 			EditText[] requiredTexts = {
-					settingsFragment.firstRequiredText,
-					settingsFragment.secondRequiredText,
-					settingsFragment.thirdRequiredText
+					settingsFragment.idEdit,
+					settingsFragment.nameEdit,
+					settingsFragment.formatEdit
 			};
 			boolean isValid = true;
 			for (int i = 0; i < 3; i++) {
-				isValid &= settingsFragment.validateText(requiredTexts[i]);
+				isValid &= settingsFragment.validateField(requiredTexts[i]);
 			}
 			
 			isSave = isValid && isSave;
 			
-			if (isSave) { // Save data to shared pref and go to MainActivity
+			// Test runs the same checks, so each error shows, and saves nothing.
+			if (id == R.id.btn_test) {
+				if (isSave) {
+					Toast.makeText(this, R.string.setup_test_ok, Toast.LENGTH_SHORT).show();
+				}
+			} else if (isSave) { // Save data to shared pref and go to MainActivity
 				settingsFragment.saveSettings();
 				
 				// This flag is written only after the fragment's settings are saved, and before
@@ -210,7 +215,7 @@ public class SetupActivity extends BaseActivity
 					null,
 					getResources().getString(2131886269),
 					false)
-					.c0(getSupportFragmentManager(), "ImportHelp");
+					.show(getSupportFragmentManager(), "ImportHelp");
 		}
 	}
 	
@@ -225,8 +230,8 @@ public class SetupActivity extends BaseActivity
 		
 		EdgeToEdgeUtils.enableEdgeToEdge(this);
 		
-		preferences = getSharedPreferences(x_2.b(this), Context.MODE_PRIVATE);
-		viewModel = (ImportViewModel) new i_2(this).k(ImportViewModel.class);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		viewModel = new ViewModelProvider(this).get(ImportViewModel.class);
 		
 		signInButton = findViewById(R.id.sign_in_button);
 		accountButton = findViewById(R.id.account_button);
@@ -246,13 +251,12 @@ public class SetupActivity extends BaseActivity
 		
 		// After recreation the fragment is restored by its tag and reused, so a second copy is
 		// never added.
-		Fragment fragment = getSupportFragmentManager().C(TAG_EDIT_FRAGMENT);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_EDIT_FRAGMENT);
 		if (fragment == null) {
 			settingsFragment = new SheetSettingsFragment();
-			FragmentManager manager = getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(manager);
-			transaction.i(R.id.fragment_container, settingsFragment, TAG_EDIT_FRAGMENT);
-			transaction.d(true);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, settingsFragment, TAG_EDIT_FRAGMENT);
+			transaction.commitAllowingStateLoss();
 			invalidateOptionsMenu();
 		} else {
 			settingsFragment = (SheetSettingsFragment) fragment;

@@ -27,9 +27,9 @@ public class BackdropView extends CoordinatorLayout {
 		
 		LinearLayout sheetLayout = view.findViewById(R.id.backdrop_sheet);
 		bottomSheetBehavior = BottomSheetBehavior.from(sheetLayout);
-		bottomSheetBehavior.G(false);
-		bottomSheetBehavior.H(false);
-		bottomSheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED);
+		bottomSheetBehavior.setFitToContents(false);
+		bottomSheetBehavior.setHideable(false);
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		
 		frontContainer = view.findViewById(R.id.backdrop_front_layout_container);
 		backContainer = view.findViewById(R.id.backdrop_back_layout_container);
@@ -63,7 +63,7 @@ public class BackdropView extends CoordinatorLayout {
 	 * Collapsing goes to half-expanded, never fully collapsed.
 	 */
 	private void setExpanded(boolean expand) {
-		bottomSheetBehavior.J(expand
+		bottomSheetBehavior.setState(expand
 				? BottomSheetBehavior.STATE_EXPANDED
 				: BottomSheetBehavior.STATE_HALF_EXPANDED);
 	}

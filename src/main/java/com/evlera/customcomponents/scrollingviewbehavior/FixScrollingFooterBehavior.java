@@ -28,11 +28,11 @@ public class FixScrollingFooterBehavior extends AppBarLayout.ScrollingViewBehavi
 	 * dependency must be an AppBarLayout.
 	 */
 	@Override
-	public final boolean h(CoordinatorLayout parent,
+	public final boolean onDependentViewChanged(CoordinatorLayout parent,
 	                 View child,
 	                 View dependency) {
 		AppBarLayout appBarLayout = (AppBarLayout) dependency;
-		super.h(parent, child, dependency);
+		super.onDependentViewChanged(parent, child, dependency);
 		
 		int currentFooterBottom = appBarLayout.getTop() + appBarLayout.getTotalScrollRange();
 		if (currentFooterBottom == child.getPaddingBottom()) {

@@ -7,12 +7,11 @@ import app.db.dao.SpinnerPopup;
 import app.db.migrations.EmptyMigration;
 import app.db.migrations.ScanInfoMigration;
 
-import util.Databases;
+import androidx.room.Room;
 
 import android.content.Context;
 
-import m0.RoomDatabase;
-import m0.n_2;
+import androidx.room.RoomDatabase;
 
 public abstract class DatabaseClient extends RoomDatabase {
 
@@ -33,12 +32,12 @@ public abstract class DatabaseClient extends RoomDatabase {
                 if (instance == null) {
                     // The application context is used so the singleton does not hold on to the
                     // caller's Activity.
-                    n_2 builder = Databases.databaseBuilder(context.getApplicationContext(),
+                    RoomDatabase.Builder<DatabaseClient> builder = Room.databaseBuilder(context.getApplicationContext(),
                                     DatabaseClient.class, "master");
-                    builder.d.add(new EmptyMigration());
-                    builder.a(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5
+                    builder.addCallback(new EmptyMigration());
+                    builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5
                                     , MIGRATION_5_6, MIGRATION_6_7);
-                    instance = (DatabaseClient) builder.b();
+                    instance = (DatabaseClient) builder.build();
                 }
             }
         }

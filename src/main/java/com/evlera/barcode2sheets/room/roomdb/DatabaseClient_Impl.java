@@ -2,7 +2,7 @@ package com.evlera.barcode2sheets.room.roomdb;
 
 import schema.OpenDelegate;
 
-import E3.RoomOpenHelper;
+import androidx.room.RoomOpenHelper;
 
 import app.db.dao.FontRequestProvider;
 import app.db.dao.SettingDao;
@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m0.DatabaseConfiguration;
-import m0.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import q0.SupportSQLiteOpenHelper;
-import q0.a_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete database. Each DAO is created lazily, at most once per instance.
@@ -35,7 +35,7 @@ public final class DatabaseClient_Impl extends DatabaseClient {
   public volatile SettingDao colSettingDao;
 
   @Override
-  public final InvalidationTracker d() {
+  public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Observes the three tables, with no shadow tables or views. A table left out here never
@@ -44,34 +44,48 @@ public final class DatabaseClient_Impl extends DatabaseClient {
   }
 
   @Override
-  public final SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new OpenDelegate(this),
         "6d73ef362fbf1fcd4520532b1372086a", "c5b0c26e281a271de1878d6496ef2ce1");
-    final Context context = config.a;
-    a_2 configuration = new a_2(context, config.b, _openCallback, false, false);
-    return config.c.b(configuration);
+    final Context context = config.context;
+    SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback, false, false);
+    return config.sqliteOpenHelperFactory.create(configuration);
   }
 
   @Override
-  public final List f(LinkedHashMap autoMigrationSpecs) {
+  public final List getAutoMigrations(Map autoMigrationSpecs) {
     final List<Object> _autoMigrations = new ArrayList<Object>();
     return _autoMigrations;
   }
 
   @Override
-  public final Set h() {
+  public final Set getRequiredAutoMigrationSpecs() {
     final HashSet<Object> _autoMigrationSpecsSet = new HashSet<Object>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final Map i() {
+  public final Map getRequiredTypeConverters() {
     // Each DAO maps to an empty list, so none of them needs a type converter.
     final HashMap<Class<?>, List> _typeConvertersMap = new HashMap<Class<?>, List>();
     _typeConvertersMap.put(SpinnerPopup.class, Collections.EMPTY_LIST);
     _typeConvertersMap.put(FontRequestProvider.class, Collections.EMPTY_LIST);
     _typeConvertersMap.put(SettingDao.class, Collections.EMPTY_LIST);
     return _typeConvertersMap;
+  }
+
+  @Override
+  public void clearAllTables() {
+    performClear(false, "ScanInfo", "SheetInfo", "ColSetting");
+  }
+
+  /**
+   * Called by OpenDelegate each time the database opens: keeps it and starts change tracking on it,
+   * which the LiveData queries need.
+   */
+  public final void onDatabaseOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 
   /**

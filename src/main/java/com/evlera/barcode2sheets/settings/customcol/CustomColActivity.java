@@ -86,7 +86,7 @@ public class CustomColActivity extends AppCompatActivity {
     // run inside a transaction. The observer is tied to this activity's lifecycle, so updates only
     // arrive while it is active.
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ColSetting ORDER BY slot", 0);
-    RoomDatabase database = dao.database;
+    RoomDatabase database = (RoomDatabase) dao.database;
     String[] tableNames = {"ColSetting"};
     QueryCallable callable = new QueryCallable(dao, query, 2);
     database.getInvalidationTracker().createLiveData(tableNames, false, callable).observe(this,

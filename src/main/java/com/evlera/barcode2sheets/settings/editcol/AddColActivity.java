@@ -4,7 +4,6 @@ import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
 import app.colorder.LastItemSpacing;
-import app.data.SourceWrapper;
 import app.editcol.AddColViewModel;
 import app.editcol.DropdownAdapter;
 import app.editcol.IncorrectValuesDialog;
@@ -19,6 +18,7 @@ import app.touch.ItemTouchCallback;
 import app.ui.SpinnerItemSelectedListener;
 import app.work.ColSettingSaveJob;
 import app.work.db.ActivityRef;
+import repository.SourceWrapper;
 
 import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.room.entities.ColSetting;

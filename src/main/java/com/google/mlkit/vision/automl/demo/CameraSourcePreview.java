@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e2.a_2;
+import com.google.android.gms.common.images.Size;
 
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public class CameraSourcePreview extends ViewGroup {
 				CameraSource source = cameraSource;
 				SurfaceHolder holder = surfaceView.getHolder();
 				// Opens the camera and starts the frame processing thread only once
-				synchronized (source) {
+				synchronized (source.cameraLock) {
 					if (source.camera == null) {
 						source.camera = source.createCamera();
 						source.camera.setPreviewDisplay(holder);
@@ -91,12 +91,12 @@ public class CameraSourcePreview extends ViewGroup {
 			requestLayout();
 			
 			if (graphicOverlay != null) {
-				a_2 size = cameraSource.previewSize;
+				Size size = cameraSource.previewSize;
 				
 				// The overlay gets the preview size ordered by orientation. A 640x480 preview
 				// becomes 640x480 in landscape and 480x640 in portrait.
-				int min = Math.min(size.a, size.b);
-				int max = Math.max(size.a, size.b);
+				int min = Math.min(size.getWidth(), size.getHeight());
+				int max = Math.max(size.getWidth(), size.getHeight());
 				
 				boolean isCameraSourceFacingBack = cameraSource.facing == 1;
 				
@@ -122,10 +122,10 @@ public class CameraSourcePreview extends ViewGroup {
 		int width = 320;
 		int height = 240;
 		if (cameraSource != null) {
-			a_2 size = cameraSource.previewSize;
+			Size size = cameraSource.previewSize;
 			if (size != null) {
-				width = size.a;
-				height = size.b;
+				width = size.getWidth();
+				height = size.getHeight();
 			}
 		}
 		

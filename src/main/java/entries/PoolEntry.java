@@ -1,0 +1,7 @@
+package entries;
+
+/**
+ * An instance that pool.ObjectPool.push stores.
+ */
+public interface PoolEntry {
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Provides one value on demand (the provider of an injected dependency). */
+public interface ValueProvider {
+    Object get();
+}

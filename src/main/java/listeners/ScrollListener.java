@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Listener type taken by FixHeaderHorizontalScrollView.setOnScrollListener, which keeps none.
+ */
+public interface ScrollListener {
+}

@@ -1,0 +1,8 @@
+package purchase;
+
+/**
+ * Implemented by the activity hosting UpgradeActivity.UpgradeFragment, which reaches the billing
+ * manager through it.
+ */
+public interface UpgradeListener {
+}

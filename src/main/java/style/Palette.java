@@ -1,0 +1,7 @@
+package style;
+
+/**
+ * Type of AppSettings.palette; the copy shares it by reference and reads nothing from it.
+ */
+public class Palette {
+}
