@@ -13,4 +13,9 @@ public final class MediationError {
         this.message = message;
         this.domain = domain;
     }
+
+    /** The form the listener proxy is told of: the same code, message and domain. */
+    public MediationError toInternalError() {
+        return new MediationError(code, message, domain);
+    }
 }

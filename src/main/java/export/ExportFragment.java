@@ -1,5 +1,6 @@
 package export;
 
+import main.FolderNameListener;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -178,7 +179,7 @@ public class ExportFragment extends Fragment {
             if (externalStoragePublicDirectory == null) {
                 throw new IOException();
             }
-            final String directory = externalStoragePublicDirectory.getAbsolutePath() + File.separator + this.requireContext().getString(2131886124).replace(" ", "");
+            final String directory = externalStoragePublicDirectory.getAbsolutePath() + File.separator + FolderNameListener.getFolder(this.requireContext());
             final Calendar calendar = Calendar.getInstance();
             calendar.get(1);
             final Calendar now = Calendar.getInstance();

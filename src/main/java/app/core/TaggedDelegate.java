@@ -23,9 +23,9 @@ import androidx.core.os.CancellationSignal;
 import clicks.ClickHandler;
 
 import client.CallbackStub;
-import com.google.android.gms.common.api.GoogleApi;
+import client.ServiceApi;
 import com.google.android.gms.common.internal.BaseGmsClient;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import client.ServiceRequest;
 
 import closeable.ExecutorCloser;
 
@@ -52,6 +52,8 @@ import app.camera.PurchaseHandler;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
+
+import parcels.ParcelUtil;
 
 import androidx.profileinstaller.ProfileInstaller;
 
@@ -166,7 +168,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
     /**
      * Kind 25 keeps only the request; accept() writes it into the outgoing parcel.
      */
-    public TaggedDelegate(GoogleApi api, AbstractSafeParcelable request) {
+    public TaggedDelegate(ServiceApi api, ServiceRequest request) {
         this.kind = 25;
         this.target = request;
     }
@@ -517,7 +519,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    ConsumeParams params = new ConsumeParams();
+                    ConsumeParams params = new ConsumeParams(1);
                     params.purchaseToken = token;
                     QueuedTask task = new QueuedTask(manager, params, consumeListener, 11, false);
                     // Run at once when connected, otherwise after the billing connection is set up.
@@ -685,7 +687,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         billingActivityV2.getClass();
         Intent intent = result.getData();
         int responseCode = com.google.android.gms.internal.play_billing.w_2.e(intent, "ProxyBillingActivityV2").code;
-        ResultReceiver resultReceiver = billingActivityV2.externalOfferReceiver;
+        ResultReceiver resultReceiver = billingActivityV2.J;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
@@ -739,12 +741,12 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         TaskCompletionSource source = (TaskCompletionSource) object2;
         CallbackStub callbackStub = new CallbackStub(1, source);
         com.google.android.gms.internal.play_billing.d_2 proxy = (com.google.android.gms.internal.play_billing.d_2) client.getService();
-        AbstractSafeParcelable request = (AbstractSafeParcelable) this.target;
+        ServiceRequest request = (ServiceRequest) this.target;
         // Parcel order is callback binder, request, then a null binder, sent as transaction 2. The
         // receiving side reads them in this order.
         Parcel parcel = proxy.x();
-        parcel.writeStrongBinder(callbackStub);
-        parcel.writeTypedObject(request, 0);
+        ParcelUtil.writeBinder(parcel, callbackStub);
+        ParcelUtil.writeParcelable(parcel, request);
         parcel.writeStrongBinder(null);
         proxy.B(parcel, 2);
     }
@@ -788,7 +790,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
     /**
      * Stubs: nothing is handled, no node info is created and no focus is reported.
      */
-    public boolean handleTransact(int virtualViewId, int action, Bundle data) {
+    public boolean handleTransact(int code, int flags, Bundle data) {
         return false;
     }
 

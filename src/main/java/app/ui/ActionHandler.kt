@@ -3,9 +3,11 @@ package app.ui
 import android.content.Context
 import android.content.DialogInterface
 import android.util.Log
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.ListAdapter
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog
+import android.widget.ListView as RecycleListView
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
@@ -23,9 +25,9 @@ import app.task.Listener
 import app.db.dao.SpinnerPopup
 import app.camera.BarcodeGenerator
 import app.scanner.support.ConfigHolder
+import kotlin.random.Random
 import app.listeners.SourceWrapper
 import app.work.db.PreparedStatementFactory
-import kotlin.random.Random
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.yield
@@ -79,12 +81,14 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
     }
 
     /**
-     * An alert dialog builder: the real AlertDialog.Builder resolves the dialog theme and keeps
-     * the dialog's parameters until createDialog builds with them.
+     * The theme resolved here is resolved once more for the wrapper, and arg1 keeps it so
+     * createDialog builds with the same theme.
      */
     constructor(context: Context) {
         kind = 8
-        arg0 = AlertDialog.Builder(context)
+        val theme = g.k_2.f(context, 0)
+        arg0 = g.g_2(ContextThemeWrapper(context, g.k_2.f(context, theme)))
+        arg1 = theme
     }
 
     /**
@@ -281,12 +285,135 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
     }
 
     /**
-     * The dialog is built from the parameters in arg0 with its theme. The dialog is always
-     * cancelable and has no cancel or dismiss listener; a key listener is set only when one was
-     * provided.
+     * The dialog is built from the parameters in arg0 using the theme in arg1.
      */
-    fun createDialog(): AlertDialog {
-        return (arg0 as AlertDialog.Builder).create()
+    fun createDialog(): g.k_2 {
+        val builder = arg0 as g.g_2
+        val alertDialog = g.k_2(builder.a, arg1)
+        val alert = alertDialog.q
+        // A custom title view replaces both the title text and the icon.
+        if (builder.f != null) {
+            alert.y = builder.f
+        } else {
+            if (builder.e != null) {
+                alert.d = builder.e
+                // Views are updated only if they already exist. Otherwise the stored fields are
+                // used later.
+                if (alert.w != null) {
+                    alert.w!!.text = builder.e
+                }
+            }
+            if (builder.d != null) {
+                alert.u = builder.d
+                alert.t = 0
+                if (alert.v != null) {
+                    alert.v!!.visibility = View.VISIBLE
+                    alert.v!!.setImageDrawable(builder.d)
+                }
+            }
+            val iconId = builder.c
+            // A nonzero icon id wins over the drawable because it clears u.
+            if (iconId != 0) {
+                alert.u = null
+                alert.t = iconId
+                if (alert.v != null) {
+                    if (alert.t != 0) {
+                        alert.v!!.visibility = View.VISIBLE
+                        alert.v!!.setImageResource(alert.t)
+                    } else {
+                        alert.v!!.visibility = View.GONE
+                    }
+                }
+            }
+        }
+        if (builder.g != null) {
+            alert.e = builder.g
+            if (alert.x != null) {
+                alert.x!!.text = builder.g
+            }
+        }
+        if (builder.h != null) {
+            alert.d(
+                DialogInterface.BUTTON_POSITIVE, builder.h,
+                builder.i
+            )
+        }
+        if (builder.j != null) {
+            alert.d(
+                DialogInterface.BUTTON_NEGATIVE, builder.j,
+                builder.k
+            )
+        }
+        if (builder.l != null) {
+            alert.d(
+                DialogInterface.BUTTON_NEUTRAL, builder.l,
+                builder.m
+            )
+        }
+
+        // A list is added only when there are items or an adapter. Multi-choice always uses g.d_2,
+        // and otherwise a supplied adapter wins over the items.
+        if (builder.o != null || builder.p != null) {
+            val listView = builder.b.inflate(
+                alert.C, null
+            ) as RecycleListView
+            var adapter: ListAdapter?
+            if (builder.u) {
+                adapter = g.d_2(
+                    builder, builder.a, alert.D, builder.o,
+                    listView
+                )
+            } else {
+                val layout =
+                    if (builder.v) alert.E else alert.F
+                adapter = if (builder.p != null) builder.p else g.i_2(
+                    builder.a, layout, android.R.id.text1,
+                    builder.o
+                )
+            }
+            alert.z = adapter!!
+            alert.A = builder.w
+            // The q listener takes precedence over x.
+            if (builder.q != null) {
+                listView.onItemClickListener =
+                    g.e(builder, alert)
+            } else if (builder.x != null) {
+                listView.onItemClickListener =
+                    g.f_2(
+                        builder, listView, alert
+                    )
+            }
+            // Single choice takes precedence over multi choice when both flags are set.
+            if (builder.v) {
+                listView.choiceMode =
+                    RecycleListView.CHOICE_MODE_SINGLE
+            } else if (builder.u) {
+                listView.choiceMode =
+                    RecycleListView.CHOICE_MODE_MULTIPLE
+            }
+            alert.f_3 = listView
+        }
+        // A view set as s wins over the resource id r.
+        if (builder.s != null) {
+            alert.g = builder.s
+            alert.h = 0
+            alert.i = false
+        } else if (builder.r != 0) {
+            alert.g = null
+            alert.h = builder.r
+            alert.i = false
+        }
+
+        // The dialog is always cancelable and has no cancel or dismiss listener. A key listener is
+        // set only when one was provided.
+        alertDialog.setCancelable(true)
+        alertDialog.setCanceledOnTouchOutside(true)
+        alertDialog.setOnCancelListener(null)
+        alertDialog.setOnDismissListener(null)
+        if (builder.n != null) {
+            alertDialog.setOnKeyListener(builder.n)
+        }
+        return alertDialog
     }
 
     override suspend fun emit(value: Any?) {
@@ -302,8 +429,10 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
     }
 
     fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener) {
-        // The text is resolved now from the builder's context.
-        (arg0 as AlertDialog.Builder).setPositiveButton(textId, listener)
+        val dialogParams = arg0 as g.g_2
+        // The text is resolved now from the context held in a.
+        dialogParams.h = dialogParams.a.getText(textId)
+        dialogParams.i = listener
     }
 
     fun queryBillingOverride(callback: G1_2): String {
@@ -329,15 +458,17 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
                 else -> "QUERY_PRODUCT_DETAILS_ASYNC"
             }
             val binder = N0.r_2(callback)
-            val proxy = billingService as com.google.android.gms.internal.play_billing.d_2
-            val parcel = proxy.x()
+            val proxy: com.google.android.gms.internal.play_billing.d_2 =
+                billingService as com.google.android.gms.internal.play_billing.g_2
+            val parcel = proxy.c0()
             parcel.writeString(packageName)
             parcel.writeString(responseCode)
+            com.google.android.gms.internal.play_billing.f_2.a
             parcel.writeStrongBinder(binder)
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and takes no reply
                 // parcel. The finally recycles the parcel even if transact throws.
-                proxy.asBinder().transact(1, parcel, null, 1)
+                proxy.e.transact(1, parcel, null, 1)
             } finally {
                 parcel.recycle()
             }

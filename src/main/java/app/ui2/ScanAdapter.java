@@ -43,7 +43,7 @@ public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
 
     @Override
     public final void onBindViewHolder(ScanViewHolder holder, int position) {
-        ScanViewHolder scanHolder = holder;
+        ScanViewHolder scanHolder = (ScanViewHolder) holder;
         ScanInfo info = getItem(position);
         ProgressBar progress = scanHolder.progress;
         ViewGroup.LayoutParams progressParams = progress.getLayoutParams();

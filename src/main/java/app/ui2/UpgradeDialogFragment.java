@@ -46,7 +46,7 @@ public class UpgradeDialogFragment extends DialogFragment implements View.OnClic
         LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(2131493055, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        // The view is supplied directly, so no layout id is set.
+        // The view is supplied directly, so the layout id stays 0.
         builder.setView(view);
 
         final Button upgradeButton = view.findViewById(2131296392);

@@ -1,6 +1,13 @@
 package app.ads.offline;
 
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.ads.AdapterCreator;
+import app.ads.AdapterCreatorProxy;
+import app.ads.Logger;
+import app.ads.ParcelHelper;
 
 /**
  * Remote side of LiteSdkInfo; the arguments go straight to the superclass.
@@ -8,5 +15,31 @@ import android.os.IBinder;
 public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play_billing.d_2 implements LiteSdkInfo {
   public LiteSdkInfoProxy(IBinder iBinder, String str, int i) {
     super(iBinder, str, i);
+  }
+
+  @Override
+  public AdapterCreator getAdapterCreator() {
+    try {
+      Parcel reply = Z(X(), 2);
+      IBinder binder = reply.readStrongBinder();
+      reply.recycle();
+      return binder == null ? null : new AdapterCreatorProxy(binder);
+    } catch (RemoteException e) {
+      Logger.log("", e);
+      return null;
+    }
+  }
+
+  @Override
+  public LiteSdkVersion getLiteSdkVersion() {
+    try {
+      Parcel reply = Z(X(), 1);
+      LiteSdkVersion version = ParcelHelper.readParcelable(reply, LiteSdkVersion.CREATOR);
+      reply.recycle();
+      return version;
+    } catch (RemoteException e) {
+      Logger.log("", e);
+      return null;
+    }
   }
 }

@@ -15,7 +15,8 @@ import adsclient.OfflineUtilsStub;
 import adsclient.ParcelWriter;
 import adsclient.RemoteLoadException;
 import adsclient.RemoteProxy;
-import wrapping.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 final public class OfflineUtilsProvider extends OfflineUtilsBase {
 
@@ -31,7 +32,7 @@ final public class OfflineUtilsProvider extends OfflineUtilsBase {
     public final Object loadOfflineUtils(Parcelable2 packageItemInfo) {
         // Parcel order is context wrapper, creator params, then the int. The receiving side reads
         // in the same order, so the order must not change.
-        final WrappedObject wrapper = new WrappedObject(context);
+        final IObjectWrapper wrapper = ObjectWrapper.wrap(context);
         final Parcel data = packageItemInfo.newParcel();
         ParcelWriter.writeInterface(data, wrapper);
         ParcelWriter.writeInterface(data, creatorParams);
@@ -60,7 +61,7 @@ final public class OfflineUtilsProvider extends OfflineUtilsBase {
 
     @Override
     public final Object createOfflineUtils() {
-        final WrappedObject wrapper = new WrappedObject(context);
+        final IObjectWrapper wrapper = ObjectWrapper.wrap(context);
         try {
             // A load failure, a remote failure and a NullPointerException all end in a null
             // return, so callers must handle null.

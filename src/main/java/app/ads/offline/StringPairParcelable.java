@@ -1,7 +1,7 @@
 package app.ads.offline;
 
-import app.parcel.AbstractSafeParcelable;
-import app.util.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,9 +23,9 @@ public final class StringPairParcelable extends AbstractSafeParcelable {
   public final void writeToParcel(Parcel parcel, int flags) {
     // The returned header must be passed to endObject. Keep field ids stable, because readers
     // match fields by id.
-    int header = SafeParcelWriter.beginObject(parcel, 20293);
-    SafeParcelWriter.writeString(parcel, 1, this.firstValue);
-    SafeParcelWriter.writeString(parcel, 2, this.secondValue);
-    SafeParcelWriter.endObject(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 1, this.firstValue, false);
+    SafeParcelWriter.writeString(parcel, 2, this.secondValue, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -2,19 +2,20 @@ package app.scanner.support;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 
-import app.util.EventQueue;
-
-import m0.p_2;
-import m0.q_2;
+import events.EventQueue;
 
 import app.db.dao.SettingDao;
 
-import app.data.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 import app.task.Listener;
 
@@ -24,10 +25,10 @@ import app.task.Listener;
  */
 public final class ColSettingLoader implements Listener {
     public final SourceWrapper holder;
-    public final C_2 callback;
+    public final MutableLiveData callback;
     public final long settingId;
 
-    public ColSettingLoader(SourceWrapper holder, C_2 callback, long settingId) {
+    public ColSettingLoader(SourceWrapper holder, MutableLiveData callback, long settingId) {
         this.holder = holder;
         this.callback = callback;
         this.settingId = settingId;
@@ -37,25 +38,25 @@ public final class ColSettingLoader implements Listener {
     public void run() {
         SettingDao dao = (SettingDao) holder.settingDao;
         // The query has one bind argument, and settingId is bound to it as a long.
-        q_2 query = q_2.a(1, "SELECT * FROM ColSetting WHERE ID = ?");
-        query.e(1, this.settingId);
-        p_2 database = (DatabaseClient_Impl) dao.database;
-        database.b();
-        Cursor cursor = android.support.v4.media.session.a_2.b(database, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ColSetting WHERE ID = ?", 1);
+        query.bindLong(1, this.settingId);
+        RoomDatabase database = (DatabaseClient_Impl) dao.database;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ColSetting setting;
         try {
             // Column indexes are looked up by name before any row is read, so the getters below
             // don't depend on the table's column order.
-            int idColumn = a.a_2.b(cursor, "id");
-            int slotColumn = a.a_2.b(cursor, "slot");
-            int actionColumn = a.a_2.b(cursor, "action");
-            int nameColumn = a.a_2.b(cursor, "name");
-            int defValColumn = a.a_2.b(cursor, "defVal");
-            int requiredColumn = a.a_2.b(cursor, "isRequired");
-            int dropdownsColumn = a.a_2.b(cursor, "dropdowns");
-            int orderedColumn = a.a_2.b(cursor, "isAlphabeticallyOrdered");
-            int defOptionColumn = a.a_2.b(cursor, "defOption");
-            int dataFormatColumn = a.a_2.b(cursor, "dataFormat");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int slotColumn = CursorUtil.getColumnIndexOrThrow(cursor, "slot");
+            int actionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "action");
+            int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int defValColumn = CursorUtil.getColumnIndexOrThrow(cursor, "defVal");
+            int requiredColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isRequired");
+            int dropdownsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dropdowns");
+            int orderedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isAlphabeticallyOrdered");
+            int defOptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "defOption");
+            int dataFormatColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dataFormat");
             // Only the first row is read. With no row, setting stays null instead of an empty
             // ColSetting.
             if (cursor.moveToFirst()) {
@@ -71,7 +72,7 @@ public final class ColSettingLoader implements Listener {
                 setting.setRequired(cursor.getInt(requiredColumn) != 0);
                 // dropdowns is stored as one string and rebuilt by EventQueue.fromString. A NULL
                 // column is passed to it as null.
-                setting.setDropdowns(EventQueue.fromString(
+                setting.setDropdowns(EventQueue.fromJson(
                         cursor.isNull(dropdownsColumn) ? null : cursor.getString(dropdownsColumn)));
                 setting.setAlphabeticallyOrdered(cursor.getInt(orderedColumn) != 0);
                 setting.setDefOption(cursor.isNull(defOptionColumn) ? null : cursor.getString(defOptionColumn));
@@ -83,8 +84,8 @@ public final class ColSettingLoader implements Listener {
             // Cursor and query are released in finally, even when reading a column throws, and
             // before the callback runs.
             cursor.close();
-            query.c();
+            query.release();
         }
-        callback.i(setting);
+        callback.postValue(setting);
     }
 }

@@ -1,23 +1,23 @@
 package app.scanner.support;
 
-import A1.o_2;
+import androidx.preference.PreferenceGroupAdapter;
 
 import app.work.db.PreparedStatementFactory;
 
 import app.db.dao.SettingDao;
-import app.db.dao.SheetDao;
+import app.db.dao.FontRequestProvider;
 
-import app.data.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 import app.task.Listener;
 
-import i0.m_2;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
-import f2.x_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import m0.p_2;
+import androidx.room.RoomDatabase;
 
-import r0.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import r2.S_2;
 import r2.V_2;
@@ -44,7 +44,7 @@ import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
-import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.BackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 
 import java.lang.ref.ReferenceQueue;
@@ -56,7 +56,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import i0.v_2;
+import androidx.core.graphics.Insets;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Holder of two values whose meaning depends on {@code kind}.
@@ -71,7 +72,7 @@ import i0.v_2;
  * kind = 11 (cache + reference queue)     -> primary = ConcurrentHashMap, secondary = ReferenceQueue
  */
 public final class ConfigHolder
-        implements Listener, m_2, R1.c_2 {
+        implements Listener, OnPreferenceClickListener, R1.c_2 {
     public final Object primary;
     /**
      * Not final because findBackend fills it in lazily for kind 1.
@@ -103,33 +104,33 @@ public final class ConfigHolder
             // with a SheetStore and a SheetInfo[] may be run.
             default: {
                 // Runs the shared statement and then saves the sheets, all in one transaction.
-                SheetDao dao = (SheetDao) ((SheetStore) this.secondary).sheetDao;
+                FontRequestProvider dao = (FontRequestProvider) ((MultiTask) this.secondary).secondary;
                 SheetInfo[] sheets = (SheetInfo[]) this.primary;
-                p_2 database = (DatabaseClient_Impl) dao.database;
-                database.c();
+                RoomDatabase database = (DatabaseClient_Impl) dao.providerAuthority;
+                database.beginTransaction();
                 try {
-                    database.b();
-                    m0.v_2 statement = (PreparedStatementFactory) dao.statement;
-                    j_2 compiled = statement.a();
+                    database.assertNotSuspendingTransaction();
+                    SharedSQLiteStatement statement = (PreparedStatementFactory) dao.certificates;
+                    SupportSQLiteStatement compiled = statement.acquire();
                     try {
-                        database.c();
+                        database.beginTransaction();
                         try {
-                            compiled.b();
-                            database.n();
+                            compiled.executeUpdateDelete();
+                            database.setTransactionSuccessful();
                         } finally {
-                            database.j();
+                            database.endTransaction();
                         }
                     } finally {
                         // compiled is always passed back to statement.d, even when running it
                         // throws. saveAll is then reached only if the inner block succeeded.
-                        statement.d(compiled);
+                        statement.release(compiled);
                     }
-                    dao.saveAll(sheets);
+                    dao.insertSheets(sheets);
                     // Reached only when saveAll returns normally. The j() in finally runs either
                     // way.
-                    database.n();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
                 return;
             }
@@ -141,8 +142,8 @@ public final class ConfigHolder
         // Only kind 3 has its own text. All other kinds use Object's toString.
         switch (this.kind) {
             case 3: {
-                return "Bounds{lower=" + ((F.c_2) this.primary)
-                        + " upper=" + ((F.c_2) this.secondary) + "}";
+                return "Bounds{lower=" + ((Insets) this.primary)
+                        + " upper=" + ((Insets) this.secondary) + "}";
             }
             default: {
                 return super.toString();
@@ -155,7 +156,7 @@ public final class ConfigHolder
      * metadata and cached in secondary. Returns null for unknown names or when instantiation
      * fails.
      */
-    public CctBackendFactory findBackend(String name) {
+    public BackendFactory findBackend(String name) {
         Map<String, String> lookup = (Map<String, String>) this.secondary;
         if (lookup == null) {
             Map<String, String> discovered = null;
@@ -214,10 +215,10 @@ public final class ConfigHolder
             return null;
         }
         try {
-            // A class that isn't a CctBackendFactory throws ClassCastException, and none of the
+            // A class that isn't a BackendFactory throws ClassCastException, and none of the
             // catches below handle it.
-            Class<? extends CctBackendFactory> factoryClass = Class.forName(className)
-                    .asSubclass(CctBackendFactory.class);
+            Class<? extends BackendFactory> factoryClass = Class.forName(className)
+                    .asSubclass(BackendFactory.class);
             return factoryClass.getDeclaredConstructor().newInstance();
         } catch (ClassNotFoundException e) {
             Log.w("BackendRegistry", "Class " + className + " is not found.", e);
@@ -248,7 +249,7 @@ public final class ConfigHolder
         this.kind = 7;
         // Tags over 23 characters are rejected, which is the length cap Android's Log puts on
         // tags.
-        x_2.b(tag.length() <= 23,
+        Preconditions.checkArgument(tag.length() <= 23,
                 "tag \"%s\" is longer than the %d character maximum", tag, 23);
         this.primary   = tag;
         // Null and empty suffixes are both stored as null, so prefixWith treats them the same.
@@ -261,7 +262,7 @@ public final class ConfigHolder
         this.secondary = DatabaseClient.getInstance(application).scanInfoDao();
     }
 
-    public ConfigHolder(p_2 value) {
+    public ConfigHolder(RoomDatabase value) {
         this.kind = 9;
         this.primary = value;
         // Set members are compared by reference, not by equals.
@@ -302,15 +303,12 @@ public final class ConfigHolder
     }
 
     @Override
-    public boolean f(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         int start  = Integer.MAX_VALUE;
-        ((PreferenceGroup) this.primary).d0 = start;
-        v_2 renderer = (v_2) this.secondary;
-        Handler handler = renderer.h;
-        o_2 refresh = renderer.i;
+        ((PreferenceGroup) this.primary).setInitialExpandedChildrenCount(start);
+        PreferenceGroupAdapter renderer = (PreferenceGroupAdapter) this.secondary;
         // Removing refresh before posting it keeps at most one pending copy queued from here.
-        handler.removeCallbacks(refresh);
-        handler.post(refresh);
+        renderer.onPreferenceHierarchyChange(preference);
         return true;
     }
 
@@ -334,7 +332,7 @@ public final class ConfigHolder
         }
     }
 
-    public ConfigHolder(F.c_2 lower, F.c_2 upper) {
+    public ConfigHolder(Insets lower, Insets upper) {
         this.kind = 3;
         this.primary = lower;
         this.secondary = upper;

@@ -1,12 +1,12 @@
 package app.scanner.support;
 
-import A0.w_2;
+import androidx.core.provider.FontsContractCompat;
 
 import G2.l_2;
 
-import I0.h;
-import I0.q_2;
-import I0.t_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import L.f_2;
 
@@ -16,10 +16,11 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.lifecycle.B_2;
+import app.camera.StateObserver;
+import app.work.db.PreparedStatementFactory;
 
-import callbacks.Action;
-import callbacks.Listener;
+import app.task.Callback;
+import app.task.Listener;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
@@ -27,13 +28,13 @@ import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 import com.evlera.barcode2sheets.util.tasks.UploadWorker;
-import com.google.android.gms.internal.play_billing.t0_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.location.LocationRequest;
 
-import d2.i_2;
-import d2.m_2;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.Feature;
 
-import dao.ColSettingDaoImpl;
+import app.db.dao.SettingDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,26 +42,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import m0.p_2;
-import m0.v_2;
+import androidx.room.RoomDatabase;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 
-import r0.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import r2.S_2;
 import r2.V_2;
 import r2.e0_2;
 
-import store.DaoHolder;
+import app.listeners.SourceWrapper;
 
-import t.e;
+import androidx.work.Data;
 
 import w2.k_2;
 
-import z0.C_2;
-import z0.g_2;
-import z0.r_2;
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import javax.inject.Provider;
 
-public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
+public final class MultiTask implements Provider, Callback, Listener, R1.c_2, RemoteCall {
 
     /**
      * Selects the toString format: only kind 7 prints its entries. The other methods cast primary
@@ -78,39 +79,39 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
 
     // Clears the stored column settings and inserts the new ones inside one transaction.
     @Override
-    public void saveSettings() {
+    public void run() {
         // primary holds the new ColSetting array and secondary holds the DaoHolder.
-        ColSettingDaoImpl dao = (ColSettingDaoImpl) ((DaoHolder) this.secondary).dao;
+        SettingDao dao = (SettingDao) ((SourceWrapper) this.secondary).dao;
         ColSetting[] settings = (ColSetting[]) this.primary;
-        p_2 database = (DatabaseClient_Impl) dao.database;
-        database.c();
+        RoomDatabase database = (DatabaseClient_Impl) dao.database;
+        database.beginTransaction();
         try {
-            database.b();
+            database.assertNotSuspendingTransaction();
             // The clear and the insert share the outer transaction, so a failed insert does not
             // leave the table emptied.
-            v_2 statement = (h) dao.clearStatement;
-            j_2 compiled = statement.a();
+            SharedSQLiteStatement statement = (PreparedStatementFactory) dao.deleteAllStatement;
+            SupportSQLiteStatement compiled = statement.acquire();
             try {
-                database.c();
+                database.beginTransaction();
                 try {
-                    compiled.b();
-                    database.n();
+                    compiled.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             } finally {
                 // Runs in finally, so it happens even when the clear statement throws.
-                statement.d(compiled);
+                statement.release(compiled);
             }
             dao.insertAll(settings);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 
     @Override
-    public void enqueueUpload() {
+    public void onFinished() {
         int flags = MainActivity.NO_FLAGS;
         // primary holds the ScanInfo to upload and secondary holds the activity that observes the
         // result.
@@ -118,46 +119,20 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
 
         HashMap<String, Object> map = new HashMap<>();
         // The worker receives exactly one id, that of this scan.
-        map.put("PARAM_IDS", g_2.a(new long[]{((ScanInfo) this.primary).getId()}));
-        g_2 inputData = new g_2(map);
-        g_2.d(inputData);
+        map.put("PARAM_IDS", new Long[]{((ScanInfo) this.primary).getId()});
+        Data inputData = new Data(map);
+        Data.toByteArrayInternalV1(inputData);
 
-        C_2 builder = new C_2(UploadWorker.class);
-        ((q_2) builder.b).e_2 = inputData;
-        r_2 request = builder.a();
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(UploadWorker.class);
+        builder.setInputData(inputData);
+        OneTimeWorkRequest request = builder.build();
 
-        A0.v_2.d(activity).a(request);
+        WorkManager.getInstance(activity).enqueue(request);
 
         // Observe the state of the enqueued upload request.
-        A0.v_2 workManagerImpl = A0.v_2.d(activity);
-        t_2 workSpecDao = workManagerImpl.c.u();
-        // The query matches by request id. One placeholder is added per id, and a null id is bound
-        // as SQL NULL.
-        List<String> tags = Collections.singletonList(request.a.toString());
-        StringBuilder sb = e.b("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id IN (");
-        int size = tags.size();
-        t0_2.a(sb, size);
-        m0.q_2 search = m0.q_2.a(size, sb.append(")").toString());
-        int index = 1;
-        for (String str : tags) {
-            if (str == null) {
-                search.f(index);
-            } else {
-                search.d(index, str);
-            }
-            index++;
-        }
-        p_2 callable = workSpecDao.a_4;
-        // Changes to any of these tables re-run the query.
-        String[] strArr = {"WorkTag", "WorkProgress", "workspec"};
-        I0.r_2 query = new I0.r_2(workSpecDao, search, 0);
-        m0.t_2 liveData = callable.e.a(strArr, true, query);
-        Z3.a_2 mapper = new Z3.a_2(1);
-        Object lock = new Object();
-        B_2 mediatorLiveData = new B_2(0);
-        mediatorLiveData.l(liveData, new J0.j_2(workManagerImpl.d, lock, mapper, mediatorLiveData));
+        WorkManager workManagerImpl = WorkManager.getInstance(activity);
         // The observer is bound to the activity's lifecycle.
-        mediatorLiveData.e(activity, new O0.c_2(activity, 5));
+        workManagerImpl.getWorkInfoByIdLiveData(request.getId()).observe(activity, new StateObserver(activity, 5));
     }
 
     public MultiTask(Object o) {
@@ -183,7 +158,7 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
      * their insertion order and duplicates are kept.
      */
     public void addEntry(String key, Object obj) {
-        String entry = s.a_2.d(key, "=", String.valueOf(obj));
+        String entry = key + "=" + String.valueOf(obj);
         ((ArrayList<String>) primary).add(entry);
     }
 
@@ -359,22 +334,22 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
     public void postResult(f_2 result) {
         int resultCode = result.b;
         Handler handler = (Handler) this.secondary;
-        X3.c_2 callback = (X3.c_2) this.primary;
+        FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) this.primary;
         // A code of 0 posts result.a, and any other code posts the code itself. Either way the
         // callback runs on the handler's thread, not the caller's.
         if (resultCode == 0) {
-            handler.post(new w_2(callback, result.a, 17, false));
+            handler.post(() -> callback.onTypefaceRetrieved(result.a));
             return;
         }
-        handler.post(new H0.c_2(resultCode, 1, callback));
+        handler.post(() -> callback.onTypefaceRequestFailed(resultCode));
     }
 
     @Override
     public Object get() {
-        Context context = (Context) ((i1.a_2) this.primary).f;
-        Object provided = ((X3.c_2) this.secondary).get();
+        Context context = (Context) ((InstanceFactory) this.primary).get();
+        Object provided = ((Provider) this.secondary).get();
         // Builds a new instance on every call.
-        return new B1.e(context, (B1.d_2) provided);
+        return MetadataBackendRegistry_Factory.newInstance(context, provided);
     }
 
     @Override
@@ -413,29 +388,29 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
     }
 
     @Override
-    public void r(Object client, Object callback) {
-        G2.g_2 completionSource = (G2.g_2) callback;
+    public void accept(Object client, Object callback) throws RemoteException {
+        TaskCompletionSource completionSource = (TaskCompletionSource) callback;
         w2.h wjVar = (w2.h) client;
         l_2 gVar1 = (l_2) this.primary;
         LocationRequest req = (LocationRequest) this.secondary;
 
-        N0.b_2 queue = gVar1.f();
-        i_2 key = (i_2) queue.c;
+        ListenerHolder queue = gVar1.f();
+        ListenerHolder.ListenerKey key = queue.getListenerKey();
         Objects.requireNonNull(key);
-        b2.d_2[] featureList = wjVar.b();
+        Feature[] featureList = wjVar.b();
         // The newer registration call is used only when the connected client reports the
         // "location_updates_with_callback" feature at version 1 or higher.
         boolean startNew = false;
         if (featureList != null) {
-            b2.d_2 feature = null;
+            Feature feature = null;
             for (int i = 0; i < featureList.length; i++) {
-                b2.d_2 next = featureList[i];
-                if ("location_updates_with_callback".equals(next.b)) {
+                Feature next = featureList[i];
+                if ("location_updates_with_callback".equals(next.getName())) {
                     feature = next;
                     break;
                 }
             }
-            if (feature != null && feature.a() >= 1L) {
+            if (feature != null && feature.getVersion() >= 1L) {
                 startNew = true;
             }
         }
@@ -458,8 +433,7 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
                 com.google.android.gms.internal.play_billing.d_2 kVar = (w2.w_2) wjVar.q();
                 // The key is tagged with its simple name plus the identity hash of key.a, so two
                 // keys with equal content but different objects stay distinct.
-                int systemIdentityHashCode = System.identityHashCode(key.a);
-                String str = key.b + "@" + systemIdentityHashCode;
+                String str = key.toIdString();
                 w2.j_2 kjVar = new w2.j_2(2, wVar == null ? null : wVar, wVar2, null, str);
                 w2.e eVar = new w2.e(null, completionSource);
                 Parcel parcel = kVar.X();
@@ -471,8 +445,7 @@ public final class MultiTask implements C1.b_2, Action, Listener, R1.c_2, m_2 {
                 com.google.android.gms.internal.play_billing.d_2 kVar3 = (w2.w_2) wjVar.q();
                 k_2 zzbfVar = new k_2(req, null, false, false, false, false, Long.MAX_VALUE);
                 w2.c_2 bVar = new w2.c_2(completionSource, wVar2);
-                int systemIdentityHashCode2 = System.identityHashCode(key.a);
-                String str2 = key.b + "@" + systemIdentityHashCode2;
+                String str2 = key.toIdString();
                 w2.l_2 lVar = new w2.l_2(1, zzbfVar, null, wVar2, null, bVar, str2);
                 Parcel parcel2 = kVar3.X();
                 w2.b_2.b(parcel2, lVar);

@@ -195,7 +195,8 @@ public class MainActivity extends BaseActivity implements
 			return;
 		}
 
-		// Dismiss only when this snackbar is showing or queued next.
+		// Dismiss only when the registry reports this snackbar as current or queued next. The
+		// check runs under the registry lock so it matches the registry's state at that moment.
 		if (activity.snackbar != null) {
 			if (activity.snackbar.isShownOrQueued()) {
 				activity.snackbar.dismiss();
@@ -223,14 +224,22 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	public final void requestLocation() {
+		ArrayList requests = new ArrayList<>();
 		// Builds a location settings check for a single request. Success and failure are handled
-		// on the main thread by listeners bound to this activity's lifecycle, so a task that has
-		// already finished still delivers to them.
-		LocationSettingsRequest request = new LocationSettingsRequest.Builder()
-				.addLocationRequest(LocationTracker.createRequest(true)).setAlwaysShow(true).build();
-		locationHelper.client.checkLocationSettings(request)
-				.addOnSuccessListener(this, new SourceWrapper(8, this))
-				.addOnFailureListener(this, new ErrorHandler(11, this));
+		// on the main thread by the wrapped listeners.
+		requests.add(LocationTracker.createRequest(true));
+		LocationSettingsRequest request = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build();
+		com.google.android.gms.tasks.Task task = locationHelper.client.checkLocationSettings(request);
+
+		// Listeners are bound to this activity's lifecycle
+		SourceWrapper onSuccessListener = new SourceWrapper(8, this);
+		// Each listener is added to the task's queue and registered with the lifecycle fragment,
+		// so it is bound to this activity. flushIfComplete after each add means a task that has
+		// already finished still delivers to the new listener.
+		task.addOnSuccessListener(this, onSuccessListener);
+
+		ErrorHandler onFailureListener = new ErrorHandler(11, this);
+		task.addOnFailureListener(this, onFailureListener);
 	}
 
 	public final int getScanLimit() {
@@ -532,7 +541,7 @@ public class MainActivity extends BaseActivity implements
 				R.string.main_drawer_open, R.string.main_drawer_close);
 		drawerLayout.addDrawerListener(toggle);
 
-		// Sync the toggle indicator with the drawer state
+		// Match the toggle's slide position and accessibility text to the drawer's current state.
 		toggle.syncState();
 
 		navigationView = findViewById(R.id.navigation_view);

@@ -61,6 +61,7 @@ public class SetupActivity extends BaseActivity
 	public ImportViewModel viewModel;
 	public SharedPreferences preferences;
 	public SheetSettingsFragment settingsFragment;
+	public boolean testOnly;
 	
 	/**
 	 * Reads the whole picked file, joining lines with no separator, and parses it as settings
@@ -161,7 +162,7 @@ public class SetupActivity extends BaseActivity
 		int id = v.getId();
 		
 		// Saving needs both a signed-in account and all three required fields to be valid.
-		if (id == R.id.btn_save || id == R.id.btn_test) {
+		if (id == R.id.btn_save) {
 			boolean isSave = true;
 			
 			if (AccountUtils.getSignedInAccount(this) == null) {
@@ -183,12 +184,11 @@ public class SetupActivity extends BaseActivity
 			
 			isSave = isValid && isSave;
 			
-			// Test runs the same checks, so each error shows, and saves nothing.
-			if (id == R.id.btn_test) {
-				if (isSave) {
+			if (isSave) { // Save data to shared pref and go to MainActivity
+				if (testOnly) {
 					Toast.makeText(this, R.string.setup_test_ok, Toast.LENGTH_SHORT).show();
+					return;
 				}
-			} else if (isSave) { // Save data to shared pref and go to MainActivity
 				settingsFragment.saveSettings();
 				
 				// This flag is written only after the fragment's settings are saved, and before
@@ -209,6 +209,11 @@ public class SetupActivity extends BaseActivity
 			pickFile.setType("application/json");
 			
 			startActivityForResult(pickFile, REQUEST_IMPORT);
+		} else if (id == R.id.btn_test) {
+			// Test runs Save's checks, so each error shows, and stops before anything is saved.
+			testOnly = true;
+			onClick(findViewById(R.id.btn_save));
+			testOnly = false;
 		} else if (id == R.id.btn_import_help) {
 			// Show info help dialog
 			MessageDialogFragment.newInstance(

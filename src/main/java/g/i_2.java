@@ -1,0 +1,21 @@
+package g;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+/** The item adapter of an alert dialog's list (appcompat's CheckedItemAdapter): ids are positions. */
+public class i_2 extends ArrayAdapter<CharSequence> {
+    public i_2(Context context, int layout, int textViewId, CharSequence[] items) {
+        super(context, layout, textViewId, items);
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}
