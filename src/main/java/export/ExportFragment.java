@@ -31,6 +31,7 @@ import app.camera.ScanQueryFunction;
 
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +235,8 @@ public class ExportFragment extends Fragment {
             final ExportClickListener exportClickListener = new ExportClickListener(this, uri, 1);
             final CharSequence text = snack.getContext().getText(2131886471);
             // An empty label hides the action and removes its listener instead of showing a blank
-            // button; a tap runs the listener and dismisses the snackbar.
+            // button.
+            // A tap runs the listener and dismisses the snackbar.
             snack.setAction(text, exportClickListener);
         }
         snack.show();

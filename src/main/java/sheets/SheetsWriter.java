@@ -170,7 +170,8 @@ public final class SheetsWriter {
                                 continue;
                             }
                         }
-                        // the sheet exists now, so write again, once: a second 400 is thrown
+                        // the sheet exists now, so write again
+                        // (once: a second 400 is thrown)
                         createSheetIfMissing = false;
                         return writeValues();
                     }
@@ -243,8 +244,9 @@ public final class SheetsWriter {
             Account account = str == null ? null : new Account(str, "com.google");
             googleAccountCredential.setSelectedAccount(account);
 
+            String rootUrl = "https://sheets.googleapis.com/";
             // The address comes from a setting, so a run can point it at a local server.
-            String rootUrl = System.getProperty(ROOT_URL_PROPERTY, "https://sheets.googleapis.com/");
+            rootUrl = System.getProperty(ROOT_URL_PROPERTY, rootUrl);
             // The builder makes the JSON parser with no wrapper keys.
             Sheets.Builder clientBuilder = new Sheets.Builder(transport, jsonSource, googleAccountCredential);
             clientBuilder.setRootUrl(rootUrl);

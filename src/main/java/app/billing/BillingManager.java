@@ -118,7 +118,8 @@ public final class BillingManager
             for (Purchase pur : (List<Purchase>) elements) {
                 // A missing purchaseState reads as 1, so the purchase is handled as not pending.
                 int state = pur.getPurchaseState();
-                // state 2 is a pending purchase (raw purchaseState 4)
+                // state 4 is a pending purchase
+                // (getPurchaseState() reports raw state 4 as PENDING, 2)
                 if (state != 2) {
                     boolean isVerified = verified.contains(pur);
                     if (!isVerified) {

@@ -67,14 +67,18 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 int itemId = menuItem.getItemId();
                 if (itemId != R.id.action_delete) {
                     if (itemId == R.id.action_export) {
-                        // Only on API 28 and below, and only without WRITE_EXTERNAL_STORAGE, is the
-                        // permission requested instead of saving.
+                        // Only on API 28 and below, and only when checkSelfPermission gives a nonzero result for
+                        // WRITE_EXTERNAL_STORAGE, is the permission requested instead of saving.
                         if (Build.VERSION.SDK_INT <= 28
                                 && ContextCompat.checkSelfPermission(exportFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                                         != 0) {
                             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                             // Requesting the permission needs an attached fragment; otherwise this
                             // throws.
+                            if (exportFragment.getHost() == null) {
+                                throw new IllegalStateException(
+                                        "Fragment " + exportFragment + " not attached to Activity");
+                            }
                             exportFragment.requestPermissions(permissions, 3);
                         } else {
                             exportFragment.saveToDownloads();

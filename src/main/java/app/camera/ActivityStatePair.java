@@ -4,9 +4,9 @@ import com.evlera.barcode2sheets.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Pairs an activity with a status message; both references are fixed at construction. As the
- * callback of the snackbar that shows the message, it forgets the message once that snackbar is
- * dismissed, so the same message can be shown again.
+ * Pairs an activity with a status message; both references are fixed at construction.
+ * As the callback of the snackbar that shows the message, it forgets the message once that
+ * snackbar is dismissed, so the same message can be shown again.
  */
 public final class ActivityStatePair extends Snackbar.Callback {
     public final MainActivity activity;

@@ -37,8 +37,8 @@ public final class PurchaseHandler extends BillingHandler {
                 Object obj = products.get(i);
                 i++;
                 if ("premium".equals((String) obj)) {
-                    // With several premium purchases, the last one wins; with none, the previous
-                    // token is kept.
+                    // "token" is preferred, with "purchaseToken" as the fallback. With several
+                    // premium purchases, the last one wins; with none, the previous token is kept.
                     String optString = purchase.getPurchaseToken();
                     this.purchaseToken = optString;
                 }

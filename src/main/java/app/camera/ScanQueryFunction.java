@@ -51,7 +51,7 @@ public final class ScanQueryFunction implements Function1 {
             default:
                 ScanViewModel historyViewModel = (ScanViewModel) viewModel;
                 historyViewModel.getClass();
-                SpinnerPopup spinnerPopup2 = (SpinnerPopup) historyViewModel.repository.secondary;
+                SpinnerPopup spinnerPopup2 = (SpinnerPopup) historyViewModel.chipCheckedEvents.secondary;
                 spinnerPopup2.getClass();
                 // Binding true excludes rows with uploadStatus 2. Binding false makes NOT 0 true,
                 // so every row matches.

@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 
 import app.ads.offline.TaskHolder;
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 import app.db.dao.ScanQueryCallable;
 import app.db.dao.SpinnerPopup;
 import app.scanner.support.ConfigHolder;

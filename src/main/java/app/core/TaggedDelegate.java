@@ -42,7 +42,7 @@ import dialogs.InputDialog;
 
 import app.task.Callback;
 
-import fonts.ProviderQuery;
+import fontprovider.ProviderQuery;
 
 import inject.ValueProvider;
 

@@ -1,11 +1,13 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 
 import app.db.dao.SettingDao;
 
 import app.core.LocationTracker;
+import app.task.Callback;
 
 import com.evlera.barcode2sheets.MainActivity;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
@@ -13,9 +15,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success listeners of the scan screen's location steps. Kind 8: the location settings check
- * passed, so location is fetched. Kind 22: the last known location goes to the tracker.
+ * passed, so location is fetched. Kind 22: the last known location goes to the tracker. Kind 16
+ * (AddColActivity, a column save's callback): the saved screen closes.
  */
-public final class SourceWrapper implements OnSuccessListener<Object> {
+public final class SourceWrapper implements OnSuccessListener<Object>, Callback {
 
     public final int kind;
     public final Object target;
@@ -54,5 +57,11 @@ public final class SourceWrapper implements OnSuccessListener<Object> {
                 }
                 LocationTracker.onLocationResult(tracker);
         }
+    }
+
+    /** Kind 16: the column is saved, so the edit screen closes. */
+    @Override
+    public void onFinished() {
+        ((Activity) target).finish();
     }
 }

@@ -11,6 +11,8 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
 
 import export.ExportClickListener;
 
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,7 +80,19 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     }
                     SettingsJsonObject settingsJsonObject = new SettingsJsonObject(map, list, list2);
-                    String json = new Gson().toJson(settingsJsonObject);
+                    Gson gson = new Gson();
+                    StringWriter stringWriter = new StringWriter();
+                    try {
+                        // keeps the IOException handler below legal
+                        if (false) {
+                            throw (IOException) null;
+                        }
+                        JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
+                        gson.toJson(settingsJsonObject, SettingsJsonObject.class, jsonWriter);
+                    } catch (IOException e) {
+                        throw new JsonIOException(e);
+                    }
+                    String json = stringWriter.toString();
                     try {
                         // The file name is always the same in the external cache dir, so each
                         // export overwrites the previous one.

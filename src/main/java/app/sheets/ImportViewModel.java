@@ -11,7 +11,7 @@ import callbacks.TaskCallback;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 import app.scanner.support.ConfigHolder;
 import app.scanner.support.MultiTask;

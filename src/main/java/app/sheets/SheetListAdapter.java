@@ -44,9 +44,9 @@ public final class SheetListAdapter extends RecyclerView.Adapter {
         ColumnViewHolder holder = new ColumnViewHolder(inflate);
 
         ViewGroup item = inflate.findViewById(R.id.layout_item);
-        holder.firstText = inflate.findViewById(R.id.tv_sheetInfo_uuid);
-        holder.secondText = inflate.findViewById(R.id.tv_sheetInfo_id);
-        holder.thirdText = inflate.findViewById(R.id.tv_sheetInfo_format);
+        holder.sheetIdText = inflate.findViewById(R.id.tv_sheetInfo_uuid);
+        holder.sheetNameText = inflate.findViewById(R.id.tv_sheetInfo_id);
+        holder.formatText = inflate.findViewById(R.id.tv_sheetInfo_format);
         ImageButton menu = inflate.findViewById(R.id.iBtn_menu);
 
         // Listeners are attached only when a holder is created. If the listener is null at that
@@ -67,19 +67,20 @@ public final class SheetListAdapter extends RecyclerView.Adapter {
         // Every element of sheets must be a SheetInfo, or this cast throws.
         SheetInfo sheet = (SheetInfo) this.sheets.get(position);
 
-        h.firstText.setText(sheet.getSheetId());
-        h.secondText.setText(sheet.getSheetName());
+        h.sheetIdText.setText(sheet.getSheetId());
+        h.sheetNameText.setText(sheet.getSheetName());
 
         // The format line shows only when the sheet's name format equals one fixed string
-        // resource (a null format does not). Holders are recycled, so the GONE branch is needed to
-        // hide a line left visible by an earlier row.
+        // resource. Holders are recycled, so the GONE branch is needed to hide a line left visible
+        // by an earlier row.
+        // A null format does not match.
         String format = sheet.getSheetNameFormat();
         if (this.context.getResources().getString(2131886583).equals(format))
         {
-            h.thirdText.setVisibility(View.VISIBLE);
-            h.thirdText.setText(this.context.getResources().getString(2131886194));
+            h.formatText.setVisibility(View.VISIBLE);
+            h.formatText.setText(this.context.getResources().getString(2131886194));
         }
         else
-            h.thirdText.setVisibility(View.GONE);
+            h.formatText.setVisibility(View.GONE);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import java.util.WeakHashMap;
+
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -18,8 +20,8 @@ public abstract class EdgeToEdgeUtils {
     }
 
     public static void applyInsetsController(Window window, View view) {
-        // This runs on every API level: the system bars' insets become the view's padding. The
-        // controller calls below happen only from API 35.
+        // This runs on every API level. The controller calls below happen only from API 35.
+        // The system bars' insets become the view's padding.
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom);

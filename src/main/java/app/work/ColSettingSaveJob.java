@@ -4,7 +4,7 @@ import com.evlera.barcode2sheets.room.entities.ColSetting;
 
 import app.db.dao.SettingDao;
 import app.task.Listener;
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 /**
  * Saves the column edited in AddColActivity: a new one is inserted after the last slot, an

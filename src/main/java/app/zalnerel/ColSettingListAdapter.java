@@ -20,7 +20,7 @@ import app.task.BackgroundTask;
 import columns.ColumnItemHolder;
 import columns.ColumnItemListener;
 import drag.DragListener;
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 /**
  * CustomColActivity's custom columns in slot order. A dragged column is dropped into its new

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 /**
  * CustomColActivity's view model: holds the column settings repository.

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.settings.editcol.AddColActivity;
 
 /**
@@ -54,14 +53,14 @@ public final class TextChangeWatcher implements TextWatcher {
                 int id = editText.getId();
                 String text = s.toString();
                 AddColActivity owner2 = (AddColActivity) o;
-                if (id == R.id.name_input) {
+                if (id == 2131296498) {
                     int zeroInt = AddColActivity.ZERO_INT;
                     owner2.isNameValid(text);
                 } else {
-                    if (id == R.id.def_val_input) {
+                    if (id == 2131296499) {
                         int zeroInt = AddColActivity.ZERO_INT;
                         owner2.isDefaultValueValid(text);
-                    } else if (id == R.id.date_format_input) {
+                    } else if (id == 2131296500) {
                         int zeroInt = AddColActivity.ZERO_INT;
                         // The date-format helper is refreshed only when the pattern is valid.
                         if (owner2.isDateFormatValid(text)) {

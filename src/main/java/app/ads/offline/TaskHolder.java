@@ -1,6 +1,6 @@
 package app.ads.offline;
 
-import app.util.DebugDumper;
+import androidx.core.util.DebugUtils;
 import app.util.StubHandler;
 import app.util.TaskUtils;
 
@@ -11,7 +11,7 @@ import app.db.dao.SettingDao;
 import app.scanner.support.MultiTask;
 import app.work.db.DeleteAdapter;
 import app.work.db.ActivityRef;
-import app.work.db.Holder;
+import com.google.api.client.json.JsonObjectParser;
 
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
@@ -25,28 +25,35 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import inject.Supplier;
-import task.Listener;
+import java.util.function.Supplier;
+import app.task.Listener;
 import api.model.Callback;
-import store.Dispatcher;
-import store.Processor;
-import providers.Callbacks;
-import data.SourceWrapper;
-import queue.EventQueue;
-import listeners.ListenerSet;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory;
+import javax.inject.Provider;
+import app.listeners.SourceWrapper;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+import com.google.android.datatransport.runtime.time.UptimeClock;
 import loadmanager.LoaderStore;
 import loading.AsyncLoader;
-import errors.JsonException;
+import java.io.IOException;
 import adsclient.AdListenerProxy;
 import adsclient.AdAdapterHolder;
 import adsclient.Logger;
-import json.JsonReaderFactory;
-import parser.JsonSource;
-import parser.JsonBinder;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonParser;
+import com.google.api.client.json.JsonToken;
+import com.google.api.client.util.Preconditions;
 import ads.ListenerList;
-import ads.MediationError;
+import api.error.MediationError;
 
-import androidx.fragment.app.G_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.room.RoomDatabase;
 
 /**
  * Holder whose behaviour depends on `kind`. The meaning of `source` and `target` is set by the
@@ -90,7 +97,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     @Override
-    public void runTask() {
+    public void run() {
         // Kind 4 expects a SourceWrapper over a SettingDao in `source`. Every other kind falls to
         // the default branch, which casts `source` to MultiTask and `target` to SheetInfo[]. A
         // mismatched kind therefore fails with ClassCastException.
@@ -98,24 +105,24 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
 
             case 4:
                 final ArrayList all = ((SettingDao) ((SourceWrapper) source).dao).getAllSettings();
-                ((androidx.lifecycle.C_2) target).i(all);
+                ((MutableLiveData) target).postValue(all);
                 break;
 
             default:
                 final MultiTask task = (MultiTask) source;
                 SheetInfo[] w = (SheetInfo[]) target;
                 FontRequestProvider r = (FontRequestProvider) task.secondary;
-                m0.p_2 database = (DatabaseClient_Impl) r.providerAuthority;
+                RoomDatabase database = (DatabaseClient_Impl) r.providerAuthority;
                 // b() and c() run before the try, so if either throws, neither n() nor j() runs.
-                database.b();
-                database.c();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    ((DeleteAdapter) r.query).apply(w);
+                    ((DeleteAdapter) r.query).handleMultiple(w);
                     // Reached only when apply returns normally. An exception from apply skips n()
                     // but still runs j().
-                    database.n();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
                 break;
         }
@@ -127,10 +134,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      * pattern.
      */
     public void notifyStateI(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateI(true);
+            fragment.parentManager.dispatcher.notifyStateI(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -147,10 +154,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateE(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateE(true);
+            fragment.parentManager.dispatcher.notifyStateE(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -166,11 +173,11 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateH(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.s_2 host = provider.t.f;
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final android.content.Context host = provider.context;
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateH(true);
+            fragment.parentManager.dispatcher.notifyStateH(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -187,10 +194,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateN(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateN(true);
+            fragment.parentManager.dispatcher.notifyStateN(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -206,10 +213,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateO(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateO(true);
+            fragment.parentManager.dispatcher.notifyStateO(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -225,10 +232,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateP(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateP(true);
+            fragment.parentManager.dispatcher.notifyStateP(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -244,11 +251,11 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateC(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.s_2 host = provider.t.f;
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final android.content.Context host = provider.context;
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateC(true);
+            fragment.parentManager.dispatcher.notifyStateC(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -264,10 +271,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateF(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateF(true);
+            fragment.parentManager.dispatcher.notifyStateF(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -283,10 +290,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateD(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateD(true);
+            fragment.parentManager.dispatcher.notifyStateD(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -302,10 +309,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateG(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateG(true);
+            fragment.parentManager.dispatcher.notifyStateG(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -321,10 +328,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateA(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateA(true);
+            fragment.parentManager.dispatcher.notifyStateA(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -341,10 +348,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateL(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateL(true);
+            fragment.parentManager.dispatcher.notifyStateL(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -360,10 +367,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateJ(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateJ(true);
+            fragment.parentManager.dispatcher.notifyStateJ(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -379,10 +386,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     public void notifyStateM(boolean isPaused) {
-        final androidx.fragment.app.G_2 provider = ((androidx.fragment.app.G_2) source);
-        final androidx.fragment.app.p_2 fragment = provider.v;
+        final ManagerState provider = ((ManagerState) source);
+        final FragmentState fragment = provider.parent;
         if (fragment != null) {
-            fragment.s().l.notifyStateM(true);
+            fragment.parentManager.dispatcher.notifyStateM(true);
         }
 
         Iterator iterator = ((CopyOnWriteArrayList) target).iterator();
@@ -419,11 +426,11 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      */
     @Override
     public Object get() {
-        final EventQueue q = new EventQueue(2);
-        final ListenerSet listeners = new ListenerSet(2);
-        final H1.a_2 config = H1.a_2.f;
+        final Clock q = new WallTimeClock();
+        final Clock listeners = new UptimeClock();
+        final Object config = EventStoreModule_StoreConfigFactory.storeConfig();
         final Object controller = ((ActivityRef) target).get();
-        return new Dispatcher(q, listeners, config, (Processor) controller, (Callbacks) source);
+        return SQLiteEventStore_Factory.newInstance(q, listeners, config, controller, (Provider<String>) source);
     }
 
     /**
@@ -432,7 +439,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      */
     public void dump(String prefix, PrintWriter writer) {
         final LoaderStore store = ((LoaderStore) source);
-        if (store.loaders.i > 0) {
+        if (store.loaders.size() > 0) {
             writer.print(prefix);
             writer.println("Loaders:");
             // Indentation levels are prefix, prefix plus four spaces, and then two more spaces for
@@ -441,11 +448,11 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
 
             // store.loaders.i is the entry count, so only indexes 0 to i-1 of `f` and `b` are
             // read.
-            for (int index = 0; index < store.loaders.i; ++index) {
-                final g0.a_2 loaderInfo = (g0.a_2) store.loaders.f[index];
+            for (int index = 0; index < store.loaders.size(); ++index) {
+                final g0.a_2 loaderInfo = (g0.a_2) store.loaders.valueAt(index);
                 writer.print(prefix);
                 writer.print("  #");
-                writer.print(store.loaders.b[index]);
+                writer.print(store.loaders.keyAt(index));
                 writer.print(": ");
                 writer.println(loaderInfo.toString());
                 writer.print(prefix2);
@@ -515,7 +522,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
                 writer.print("mData=");
                 final Object value = loaderInfo.d();
                 final StringBuilder builder = new StringBuilder(64);
-                DebugDumper.appendTag(value, builder);
+                DebugUtils.buildShortClassTag(value, builder);
                 builder.append("}");
                 writer.println(builder.toString());
                 writer.print(prefix2);
@@ -538,7 +545,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
                 builder.append("LoaderManager{");
                 builder.append(Integer.toHexString(System.identityHashCode(this)));
                 builder.append(" in ");
-                DebugDumper.appendTag((androidx.lifecycle.s_2) target, builder);
+                DebugUtils.buildShortClassTag((LifecycleOwner) target, builder);
                 builder.append("}}");
                 return builder.toString();
 
@@ -550,7 +557,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     /**
      * Kind 1. TaskUtils.initialize() runs after both fields are assigned.
      */
-    public TaskHolder(ViewModelFactory factory) {
+    public TaskHolder(ViewModelProvider factory) {
         this.kind = 1;
         this.source = new StubHandler();
         this.target = factory;
@@ -560,7 +567,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     /**
      * Kind 2, the only form that get() can use.
      */
-    public TaskHolder(ActivityRef controller, Callbacks scheduler) {
+    public TaskHolder(ActivityRef controller, Provider scheduler) {
         this.kind = 2;
         this.target = controller;
         this.source = scheduler;
@@ -570,16 +577,16 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      * Kind 8. The LoaderStore is obtained through ViewModelFactory with LoaderStore.FACTORY, and
      * dump() and toString() rely on it.
      */
-    public TaskHolder(androidx.lifecycle.s_2 lifecycleOwner, androidx.lifecycle.b0_2 factory) {
+    public TaskHolder(LifecycleOwner lifecycleOwner, ViewModelStore factory) {
         this.kind = 8;
         this.target = lifecycleOwner;
-        this.source = (LoaderStore) new ViewModelFactory(factory, LoaderStore.FACTORY).get(LoaderStore.class);
+        this.source = (LoaderStore) new ViewModelProvider(factory, LoaderStore.FACTORY).get(LoaderStore.class);
     }
 
     /**
      * Kind 6. It starts with an empty copy-on-write list that the notifyState methods iterate.
      */
-    public TaskHolder(G_2 provider) {
+    public TaskHolder(ManagerState provider) {
         kind = 6;
         target = new CopyOnWriteArrayList();
         source = provider;
@@ -589,10 +596,10 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      * Kind 11. The wrapper keys are copied into a new HashSet, so later changes to the builder's
      * collection do not affect parseStream().
      */
-    public TaskHolder(Holder builder) {
+    public TaskHolder(JsonObjectParser.Builder builder) {
         this.kind = 11;
-        this.target = (JsonReaderFactory) builder.jsonFactory;
-        this.source = new HashSet((Collection) builder.wrapperKeys);
+        this.target = (JsonFactory) builder.getJsonFactory();
+        this.source = new HashSet((Collection) builder.getWrapperKeys());
     }
 
     public TaskHolder(int n) {
@@ -616,16 +623,16 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     /**
      * Kind 11 holder. With no wrapper keys, parsing starts at the top of the stream.
      */
-    public Object parseStream(InputStream in2, Class klass) throws UnsupportedEncodingException, JsonException {
-        final JsonSource factory = ((JsonSource) ((JsonReaderFactory) target));
-        final JsonBinder binder = new JsonBinder(factory, factory.backend.createReader(in2));
+    public Object parseStream(InputStream in2, Class klass) throws IOException {
+        final JsonFactory factory = ((JsonFactory) target);
+        final JsonParser binder = factory.createJsonParser(in2);
         final HashSet wrapperKeys = (HashSet) source;
         if (!wrapperKeys.isEmpty()) {
             // The content has to be wrapped in one of the given keys.
             try {
                 // The condition is false both when no wrapper key is found and when the reader
                 // stops on END_OBJECT.
-                z2.b0_2.c(binder.skipToKey(wrapperKeys) != null && binder.currentToken() != u3.g_2.END_OBJECT, "wrapper key(s) not found: %s", wrapperKeys);
+                Preconditions.checkArgument(binder.skipToKey(wrapperKeys) != null && binder.getCurrentToken() != JsonToken.END_OBJECT, "wrapper key(s) not found: %s", wrapperKeys);
             } catch (Throwable e) {
                 // The binder is closed on any throwable from the key search before the throwable
                 // is rethrown. On success, it is handed open to parse().
@@ -634,5 +641,24 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
             }
         }
         return binder.parse(klass, true);
+    }
+
+    /**
+     * A fragment manager as kind 6 (a copy of androidx.fragment's lifecycle callback dispatcher)
+     * reads it; the real FragmentManager keeps these package-private: the fragment it belongs to
+     * (null at the activity's top level), its host's context, and its callback dispatcher.
+     */
+    public static class ManagerState {
+        public FragmentState parent;
+        public android.content.Context context;
+        public TaskHolder dispatcher;
+    }
+
+    /**
+     * A fragment as kind 6 reads it: the manager it was added to, whose dispatcher hears of the
+     * child's lifecycle events first.
+     */
+    public static class FragmentState {
+        public ManagerState parentManager;
     }
 }

@@ -2,7 +2,7 @@ package app.work.db;
 
 import android.database.Cursor;
 import android.os.RemoteException;
-import android.support.v4.media.session.a_2;
+import androidx.room.util.DBUtil;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
@@ -10,11 +10,11 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.m_2;
-import androidx.emoji2.text.t_2;
-import androidx.emoji2.text.u_2;
-import androidx.emoji2.text.w_2;
-import androidx.lifecycle.C_2;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+import androidx.emoji2.text.TypefaceEmojiSpan;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.lifecycle.MutableLiveData;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.evlera.barcode2sheets.R;
@@ -30,31 +30,26 @@ import app.db.dao.SettingAndScanInsertAdapter;
 import app.db.dao.SpinnerPopup;
 import app.scanner.support.ConfigHolder;
 import app.ui.StoreResult;
-import columns.ModelHolder;
-import emoji.ListenerSet;
-import future.ResultFuture;
-import listener.Listener;
-import mediation.MediationError;
-import operation.FailureState;
-import operation.SuccessState;
-import operation.WorkOperation;
-import sqlite.SqliteStatement;
-import state.WorkState;
-import storage.RoomStatement;
-import storage.SqlDatabase;
+import items.ModelHolder;
+import androidx.concurrent.futures.ResolvableFuture;
+import androidx.work.Operation;
+import app.task.Listener;
+import api.error.MediationError;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import recycler.SpanItem;
 
-import menu.MenuItemClickListener;
 
 /**
  * Every method casts owner and holder to its own types. An instance works only with the methods
  * that match what it was built with, and any other call throws ClassCastException.
  */
-public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2, MenuItemClickListener, Callback {
+public final class DependencyDaoWrapper implements Listener, PopupMenu.OnMenuItemClickListener, Callback {
     public Object owner, holder;
 
     public DependencyDaoWrapper(Object owner, Object holder) {
@@ -62,13 +57,12 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
         this.holder = holder;
     }
 
-    @Override
     public Object a() {
-        return (w_2) holder;
+        return (Spannable) holder;
     }
 
     @Override
-    public void replaceScanInfos() {
+    public void run() {
         ConfigHolder configHolder = (ConfigHolder) owner;
         ScanInfo[] scanInfos = (ScanInfo[]) holder;
         SpinnerPopup settingDao = (SpinnerPopup) configHolder.secondary;
@@ -76,13 +70,13 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
         // checkThread runs before the transaction opens. setTransactionSuccessful is reached only
         // after every insert succeeds, so one failing insert rolls back all rows. An empty array
         // commits an empty transaction.
-        SqlDatabase __db = (DatabaseClient_Impl) settingDao.dialog;
-        __db.checkThread();
+        RoomDatabase __db = (DatabaseClient_Impl) settingDao.dialog;
+        __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             SettingAndScanInsertAdapter __insertionAdapterOfScanInfo = (SettingAndScanInsertAdapter) settingDao.adapter;
             __insertionAdapterOfScanInfo.getClass();
-            SqliteStatement _stmt = __insertionAdapterOfScanInfo.acquire();
+            SupportSQLiteStatement _stmt = __insertionAdapterOfScanInfo.acquire();
             try {
                 for (ScanInfo value : scanInfos) {
                     __insertionAdapterOfScanInfo.bind(_stmt, value);
@@ -100,24 +94,23 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
 
     }
 
-    @Override
-    public boolean c(CharSequence sequence, int index, int length, t_2 span) {
+    public boolean c(CharSequence sequence, int index, int length, TypefaceEmojiRasterizer span) {
         // A span with the 4 bit set in span.c is skipped, but true is still returned, so
         // processing goes on.
-        if ((span.c & 4) > 0) {
+        if (span.isPreferredSystemRender()) {
             return true;
         }
         // holder is created on the first span that gets here. A non-Spannable sequence is wrapped
         // in a new SpannableString.
-        if((w_2) holder == null) {
-            holder = new w_2(sequence instanceof Spannable ? (Spannable) sequence : new SpannableString(sequence));
+        if((Spannable) holder == null) {
+            holder = sequence instanceof Spannable ? (Spannable) sequence : new SpannableString(sequence);
         }
-        ListenerSet helper = (ListenerSet) owner;
+        EmojiCompat.SpanFactory helper = (EmojiCompat.SpanFactory) owner;
         helper.getClass();
-    	u_2 span2 = new u_2(span);
+    	TypefaceEmojiSpan span2 = new TypefaceEmojiSpan(span);
 
 
-        ((w_2) holder).setSpan(span2, index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((Spannable) holder).setSpan(span2, index, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 
@@ -158,16 +151,16 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
      * work_spec_id values are added as null entries.
      */
     public ArrayList findWorkSpecIdsByPrerequisite(String prerequisiteId) {
-        RoomStatement statement = RoomStatement.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         if (prerequisiteId == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, prerequisiteId);
         }
 
-        SqlDatabase db = (WorkDatabase_Impl) holder;
-        db.checkThread();
-        Cursor cursor = a_2.b(db, statement, false);
+        RoomDatabase db = (WorkDatabase_Impl) holder;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, statement, false, null);
         ArrayList list;
         try {
             list = new ArrayList(cursor.getCount());
@@ -186,7 +179,7 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
     }
 
     @Override
-    public void onFailure(MediationError error) {
+    public void accept(MediationError error) {
         AdListenerProxy adListener = (AdListenerProxy) holder;
         try {
             // The three listener calls run in order. A RemoteException from any of them skips the
@@ -220,15 +213,15 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
         ((BillingManager) owner).responseCode = responseCode;
     }
 
-    public void dispatchState(WorkState state)
+    public void dispatchState(Operation.State state)
     {
-        ((C_2) holder).i(state);
+        ((MutableLiveData) holder).postValue(state);
         // holder receives every state first. Only success and failure complete the future, so
         // states such as IN_PROGRESS leave it pending.
-        if ((state instanceof SuccessState)) {
-            ((ResultFuture) owner).set((SuccessState) state);
-        } else if ((state instanceof FailureState)) {
-            ((ResultFuture) owner).setException(((FailureState) state).error);
+        if ((state instanceof Operation.State.SUCCESS)) {
+            ((ResolvableFuture) owner).set((Operation.State.SUCCESS) state);
+        } else if ((state instanceof Operation.State.FAILURE)) {
+            ((ResolvableFuture) owner).setException(((Operation.State.FAILURE) state).getThrowable());
         }
     }
 
@@ -295,7 +288,7 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
         // here.
         if(item.getItemId() == R.id.deletemenuDropdown) {
             ModelHolder adapter = ((ModelHolder) owner);
-            adapter.parent.activity.handleDropdownAction((View) holder, adapter.getPosition());
+            adapter.adapter.activity.handleDropdownAction((View) holder, adapter.getPosition());
             return true;
         } else {
             return false;
@@ -312,9 +305,9 @@ public final class DependencyDaoWrapper implements WorkOperation, Listener, m_2,
      * holder receives IN_PROGRESS before any result, and the future in owner stays unset.
      */
     public DependencyDaoWrapper() {
-        holder = new C_2();
-        owner = new ResultFuture();
-        dispatchState(WorkOperation.IN_PROGRESS);
+        holder = new MutableLiveData();
+        owner = ResolvableFuture.create();
+        dispatchState(Operation.IN_PROGRESS);
     }
 
     /**

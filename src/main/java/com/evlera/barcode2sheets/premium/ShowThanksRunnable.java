@@ -21,8 +21,9 @@ public final class ShowThanksRunnable implements Runnable {
         FragmentManager manager = host.activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction
                 = manager.beginTransaction();
-        // Transaction animation. The app's own enter animation (0x7f01002c) cannot keep its number
-        // in this build (aapt v1 pins no anim ids), so the platform fade stands in for it.
+        // Transaction animation
+        // The app's own enter animation (0x7f01002c) cannot keep its number in this build (aapt v1
+        // pins no anim ids), so the platform fade stands in for it.
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0, 0, 0);
         fragmentTransaction.replace(2131296581,
                 new UpgradeActivity.ThanksFragment(), null);

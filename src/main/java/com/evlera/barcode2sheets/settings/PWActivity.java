@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
@@ -44,7 +44,8 @@ public class PWActivity extends AppCompatActivity
         setContentView(R.layout.activity_pw);
         EdgeToEdgeUtils.enableEdgeToEdge(this);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences prefs = getSharedPreferences(
+                PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         this.inputLayout = (TextInputLayout) findViewById(R.id.pw_layout);
         this.passwordInput = (TextInputEditText) findViewById(R.id.pw_input);
         String hint = prefs.getString(getResources().getString(
@@ -66,7 +67,8 @@ public class PWActivity extends AppCompatActivity
         int id = v.getId();
         if (id == R.id.btn_ok) {
             if (validateInput()) {
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences prefs = getSharedPreferences(
+                PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
                 boolean isSame = passwordInput.getText().toString().equals(prefs.getString(
                         getResources().getString(R.string.settings_key_password), null));
                 inputLayout.setError(isSame

@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evlera.barcode2sheets.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -269,7 +270,7 @@ public class ReadSingleBarcodeActivity extends AppCompatActivity
     @Override
     public final void onError(String msg) {
         Snackbar sb = Snackbar.make(findViewById(R.id.rsb_root),
-                msg, Snackbar.LENGTH_LONG);
+                msg, 0);
         View sbView = sb.getView();
         sbView.requestFocusFromTouch();
         int color = getResources().getColor(R.color.error_red);
@@ -284,11 +285,11 @@ public class ReadSingleBarcodeActivity extends AppCompatActivity
         if (null == camPermFragment) {
             camPermFragment = new ActionButtonFragment();
 
-            fragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container,
-                            camPermFragment,
-                            "TAG_CAMERA_PERM_FRAGMENT")
-                    .commitAllowingStateLoss();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container,
+                    camPermFragment,
+                    "TAG_CAMERA_PERM_FRAGMENT");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -304,11 +305,11 @@ public class ReadSingleBarcodeActivity extends AppCompatActivity
             newFragment.setArguments(args);
             this.scanFragment = newFragment;
 
-            fm.beginTransaction()
-                    .replace(R.id.fragment_container,
-                            this.scanFragment,
-                            "TAG_SCAN_FRAGMENT")
-                    .commitAllowingStateLoss();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragment_container,
+                    this.scanFragment,
+                    "TAG_SCAN_FRAGMENT");
+            transaction.commitAllowingStateLoss();
 
             invalidateOptionsMenu();
         } else {

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
@@ -34,7 +34,8 @@ public class SetPWActivity extends AppCompatActivity
         setContentView(R.layout.activity_set_pw);
         EdgeToEdgeUtils.enableEdgeToEdge(this);
 
-        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        prefs = getSharedPreferences(
+                PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
         passwordLayout = (TextInputLayout) findViewById(R.id.new_pw_layout);
         passwordInput = (TextInputEditText) findViewById(R.id.new_pw_input);
         confirmLayout = (TextInputLayout) findViewById(R.id.confirm_layout);

@@ -31,6 +31,8 @@ import com.evlera.barcode2sheets.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
+import java.io.Serializable;
+
 import app.util.EdgeToEdgeUtils;
 import app.util.PreferenceUtils;
 
@@ -139,7 +141,9 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             Context context = requireContext();
-            this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            this.prefs = context.getSharedPreferences(
+                    android.preference.PreferenceManager.getDefaultSharedPreferencesName(context),
+                    Context.MODE_PRIVATE);
 
             setPreferencesFromResource(R.xml.preferences, rootKey);
 
@@ -349,8 +353,8 @@ public class SettingsActivity extends BaseActivity {
         public final void updateSeekBarSummary(int value) {
             SeekBarPreference repeatScanPreference = (SeekBarPreference)
                     findPreference(getResources().getString(R.string.settings_key_repeat_scan));
-            // round down to steps of 200 ms and convert to seconds; the change listener passes the
-            // new value, which the preference stores only after the listener returns
+            // round down to steps of 200 ms and convert to seconds
+            // (the change listener passes the new value, which the preference stores only after it returns)
             float secVal =
                     value / 200 * 200 / 1000.0F;
             String summary =

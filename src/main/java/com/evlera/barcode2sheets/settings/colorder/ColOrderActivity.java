@@ -47,7 +47,7 @@ public class ColOrderActivity extends AppCompatActivity {
     // The order is stored as column keys joined by underscores. Without a stored value this
     // default splits into five keys, starting with timestamp. Splitting on "_" means no key may
     // contain an underscore itself.
-    String def = prefs.getString(resources.getString(R.string.settings_key_column_order),
+    String def = prefs.getString(resources.getString(R.string.pref_column_order),
         "timestamp_barcode_customdata_user_location");
     String[] items = def.split("_");
 

@@ -18,7 +18,7 @@ import app.touch.ItemTouchCallback;
 import app.ui.SpinnerItemSelectedListener;
 import app.work.ColSettingSaveJob;
 import app.work.db.ActivityRef;
-import repository.SourceWrapper;
+import app.listeners.SourceWrapper;
 
 import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
