@@ -60,13 +60,14 @@ public final class ExportClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
+                // The selection is read before the action mode ends, which clears it.
+                final List infos = CollectionsKt.toList(this.fragment.adapter.toInfos(this.fragment.adapter.selected));
                 this.fragment.clearActionMode();
                 final ExportHolder exportHolder = (ExportHolder) this.argument;
                 // The button is disabled before the task starts, so a second tap cannot queue a
                 // duplicate upload.
                 exportHolder.exportButton.setEnabled(false);
                 exportHolder.exportButton.setText(this.fragment.getResources().getString(2131886525));
-                final List infos = CollectionsKt.toList(this.fragment.adapter.toInfos(this.fragment.adapter.selected));
                 final SheetsUploadTask cachedThreadPool = new SheetsUploadTask(this.fragment.requireActivity().getApplication());
                 cachedThreadPool.listener = new TaskListener(14, this);
                 cachedThreadPool.execute((ScanInfo[]) infos.toArray(new ScanInfo[0]));

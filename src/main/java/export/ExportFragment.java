@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.ActionModeCallback;
 import app.camera.ScanQueryFunction;
+import app.sheets.ActionClickListener;
 
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.google.android.material.snackbar.Snackbar;
@@ -234,10 +235,18 @@ public class ExportFragment extends Fragment {
             // Mode 1 takes the listener's default branch, which opens uri in a viewer.
             final ExportClickListener exportClickListener = new ExportClickListener(this, uri, 1);
             final CharSequence text = snack.getContext().getText(2131886471);
+            final Button actionView = ((SnackbarContentLayout) layout.getChildAt(0)).getActionView();
             // An empty label hides the action and removes its listener instead of showing a blank
             // button.
-            // A tap runs the listener and dismisses the snackbar.
-            snack.setAction(text, exportClickListener);
+            if (!TextUtils.isEmpty(text)) {
+                actionView.setVisibility(0);
+                actionView.setText(text);
+                actionView.setOnClickListener(new ActionClickListener(2, snack, exportClickListener));
+            }
+            else {
+                actionView.setVisibility(8);
+                actionView.setOnClickListener(null);
+            }
         }
         snack.show();
     }

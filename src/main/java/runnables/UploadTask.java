@@ -55,12 +55,9 @@ public final class UploadTask implements Runnable {
                 query.bindLong(i + 1, ids[i]);
             }
             SpinnerPopup scanInfoDao = DatabaseClient.getInstance(context).scanInfoDao();
-            ArrayList<ScanInfo> scans;
-            try {
-                scans = (ArrayList<ScanInfo>) new ScanQueryCallable(scanInfoDao, query, 0).call();
-            } finally {
-                query.release();
-            }
+            // The callable releases the query when it is finalized (as Room's live queries do); a
+            // second release here let a live query's statement be handed out twice from the pool.
+            ArrayList<ScanInfo> scans = (ArrayList<ScanInfo>) new ScanQueryCallable(scanInfoDao, query, 0).call();
             SheetResult result = new SheetsUploadTask(context).doInBackground(scans.toArray(new ScanInfo[0]));
             if (result.success) {
                 future.set(ListenableWorker.Result.success());

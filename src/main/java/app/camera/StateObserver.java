@@ -70,6 +70,10 @@ public final class StateObserver implements Observer {
             default:
                 // FAIL_REASON is read both as a Boolean flag and as the message text. A status is
                 // posted only when that entry does not hold Boolean true.
+                // The work's LiveData holds null while the work is unknown (not stored yet or pruned).
+                if (obj == null) {
+                    return;
+                }
                 Data data = ((WorkInfo) obj).getOutputData();
                 Object failFlag = data.getKeyValueMap().get("FAIL_REASON");
                 boolean failed = failFlag instanceof Boolean

@@ -49,13 +49,13 @@ public final class SourceWrapper implements OnSuccessListener<Object>, Callback 
                 ((MainActivity) target).fetchLocation();
                 return;
             default:
-                // A null last location keeps the one the tracker has.
+                // No last location: the progress dialog stays until the requested updates bring one.
                 LocationTracker tracker = (LocationTracker) target;
                 if (result != null) {
                     tracker.lastLocation = (Location) result;
                     tracker.isAvailable = true;
+                    LocationTracker.onLocationResult(tracker);
                 }
-                LocationTracker.onLocationResult(tracker);
         }
     }
 

@@ -42,6 +42,7 @@ import app.work.db.ActivityRef;
 
 import app.core.LocationTracker;
 import app.core.TaggedDelegate;
+import app.zalnerel.ManualInputHost;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -118,7 +119,7 @@ import java.util.concurrent.Executor;
 
 public class MainActivity extends BaseActivity implements
 		ManualInputListener, View.OnClickListener, NavigationView.OnNavigationItemSelectedListener,
-		ScanHost, DialogInterface.OnClickListener {
+		ScanHost, DialogInterface.OnClickListener, ManualInputHost {
 
 	public final String tag = getClass().getName();
 
@@ -363,7 +364,9 @@ public class MainActivity extends BaseActivity implements
 		// Save location
 		if (locationEnabled) {
 			Location loc = locationHelper.lastLocation;
-			newScan.setLocation(loc.getLatitude(), loc.getLongitude());
+			// No fix yet: the scan is saved without coordinates.
+			if (loc != null)
+				newScan.setLocation(loc.getLatitude(), loc.getLongitude());
 		}
 
 		newScan.setColVals(colValues);

@@ -38,7 +38,8 @@ import org.robolectric.annotation.LooperMode;
  * Starts the app under Robolectric as the launcher does (SplashActivity), follows the activities it
  * opens, prints each one with its visible texts and saves a screenshot of each to target/.
  * Run: mvn -B test -Dtest=StartApp [-Dstandin.signin.email=you@example.com] [-Dstartapp.setupDone=true]
- * [-Dstartapp.camera=true] (set-up marked done; camera permission granted).
+ * [-Dstartapp.camera=true] [-Dstartapp.out=dir] (set-up marked done; camera permission granted;
+ * screenshot folder, default target).
  * (not one of the tests: its name is outside the test pattern, so plain "mvn test" skips it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,7 @@ public class StartApp {
                     }
                 }
             }
-            save(activity, new File("target", "screen-" + step + "-" + type.getSimpleName() + ".png"));
+            save(activity, new File(System.getProperty("startapp.out", "target"), "screen-" + step + "-" + type.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }

@@ -54,6 +54,11 @@ public class StartTest {
     @After
     public void tearDown() {
         System.clearProperty("standin.signin.email");
+        // The database singleton would outlive this test's application and its files.
+        if (DatabaseClient.instance != null) {
+            DatabaseClient.instance.close();
+            DatabaseClient.instance = null;
+        }
     }
 
     private String key(int id) {
@@ -74,8 +79,8 @@ public class StartTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private SetupActivity signedInSetup() {
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+    private SetupActivity signedInSetup(Intent intent) {
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         setup.onClick(setup.signInButton);
         Intent signIn = shadowOf(setup).getNextStartedActivity();
@@ -92,18 +97,11 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunOpensSetupAndAfterSetupMainOpens() throws Exception {
+    public void firstRunGoesThroughSetupToMainAndNextStartSkipsSetup() throws Exception {
         Intent next = start(SplashActivity.class);
         assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
 
-        prefs.edit().putBoolean(key(R.string.key_setup_done), true).apply();
-        next = start(SplashActivity.class);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void signInShowsAccountAndSaveStoresSheetThenOpensMain() throws Exception {
-        SetupActivity setup = signedInSetup();
+        SetupActivity setup = signedInSetup(next);
         assertEquals(View.VISIBLE, setup.accountButton.getVisibility());
         assertEquals(View.GONE, setup.signInButton.getVisibility());
         assertEquals("tester@example.com", setup.accountButton.getText().toString());
@@ -125,13 +123,13 @@ public class StartTest {
         rows.close();
 
         // The next start skips setup.
-        Intent next = start(SplashActivity.class);
+        next = start(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void invalidInputShowsErrorsAndSavesNothing() throws Exception {
-        SetupActivity setup = signedInSetup();
+        SetupActivity setup = signedInSetup(null);
         fill(setup, "https://docs.google.com/spreadsheets/d/x/edit", "Scans", "a1");
         setup.onClick(setup.findViewById(R.id.btn_save));
         settle();

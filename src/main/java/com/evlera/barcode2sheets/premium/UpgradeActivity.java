@@ -170,10 +170,10 @@ public class UpgradeActivity extends BaseActivity
         setContentView(2131492909);
         EdgeToEdgeUtils.enableEdgeToEdge(this);
 
+        upgradeFragment = new UpgradeFragment();
         // After recreation the restored fragment stays; a new one is added only on a fresh start.
         Fragment shown = getSupportFragmentManager().findFragmentById(2131296581);
-        upgradeFragment = shown instanceof UpgradeFragment ? (UpgradeFragment) shown
-                : savedInstanceState == null ? new UpgradeFragment() : null;
+        if (savedInstanceState != null) upgradeFragment = shown instanceof UpgradeFragment ? (UpgradeFragment) shown : null;
 
         // The activity observes products to put the price on the button; the fragment observes
         // them separately to enable it.
@@ -192,7 +192,7 @@ public class UpgradeActivity extends BaseActivity
                     = manager.beginTransaction();
             // Uses the same container id that ShowThanksRunnable later fills with ThanksFragment.
             transaction.replace(2131296581, upgradeFragment, null);
-            transaction.commitAllowingStateLoss();
+            transaction.commitNow();
         }
     }
 

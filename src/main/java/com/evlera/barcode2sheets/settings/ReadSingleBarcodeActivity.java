@@ -60,7 +60,7 @@ public class ReadSingleBarcodeActivity extends AppCompatActivity
 
         Intent intent = getIntent();
 
-        fieldName = intent.getStringExtra("EXTRA_NAME");
+        fieldName = java.util.Objects.toString(intent.getCharSequenceExtra("EXTRA_NAME"), null);
         if (null == fieldName) {
             throw new IllegalArgumentException("KEY_FIELD must not be null");
         }
