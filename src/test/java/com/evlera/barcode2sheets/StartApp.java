@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -39,12 +38,12 @@ import org.robolectric.annotation.LooperMode;
  * opens, prints each one with its visible texts and saves a screenshot of each to target/.
  * Run: mvn -B test -Dtest=StartApp [-Dstandin.signin.email=you@example.com] [-Dstartapp.setupDone=true]
  * [-Dstartapp.camera=true] [-Dstartapp.out=dir] (set-up marked done; camera permission granted;
- * screenshot folder, default target).
+ * screenshot folder, default target). Screenshots show the screen with -Drobolectric.graphicsMode=NATIVE
+ * where Robolectric has native graphics for the machine (x86_64 Linux, macOS); otherwise they are blank.
  * (not one of the tests: its name is outside the test pattern, so plain "mvn test" skips it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
