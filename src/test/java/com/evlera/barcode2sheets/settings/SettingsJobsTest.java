@@ -114,6 +114,14 @@ public class SettingsJobsTest {
         }
     }
 
+    /** Room refreshes its LiveData on its own threads: settles until the condition holds (5 s at most). */
+    private static void settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
@@ -254,6 +262,7 @@ public class SettingsJobsTest {
         EditSheetActivity edit = open(EditSheetActivity.class, null);
         RecyclerView list = edit.recyclerView;
         assertEquals(View.VISIBLE, list.getVisibility());
+        settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         View item = row(list, 0).itemView;
         assertEquals("old1", text(item.findViewById(R.id.tv_sheetInfo_uuid)));
@@ -272,6 +281,7 @@ public class SettingsJobsTest {
         assertTrue(edit.isFinishing());
         assertEquals("book2", prefs.getString(key(R.string.key_sheet_id), null));
         assertEquals("C", prefs.getString(key(R.string.key_start_column), null));
+        settleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.tv_sheetInfo_format).getVisibility());
 
