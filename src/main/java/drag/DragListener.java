@@ -1,5 +1,8 @@
 package drag;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * An adapter whose rows app.touch.ItemTouchCallback lets the user drag.
  */
@@ -12,5 +15,24 @@ public interface DragListener {
      * The dragged row was dropped.
      */
     default void onDragEnd() {
+    }
+
+    /**
+     * Moves the row at fromPosition to toPosition, shifting the rows between; false when either is out of range.
+     */
+    static boolean move(List<?> items, int fromPosition, int toPosition) {
+        if (fromPosition < 0 || toPosition < 0 || fromPosition >= items.size() || toPosition >= items.size()) {
+            return false;
+        }
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; ++i) {
+                Collections.swap(items, i, i + 1);
+            }
+        } else {
+            for (int i = fromPosition; i > toPosition; --i) {
+                Collections.swap(items, i, i - 1);
+            }
+        }
+        return true;
     }
 }

@@ -178,6 +178,9 @@ public final class ActionModeCallback implements ActionMode.Callback {
                                 exportInflater.findViewById(R.id.checkbox_actionmode_select_all);
                 exportFragment.selectAllBox.setOnClickListener(
                         new MultiClickListener(1, this));
+                // Re-uploads the selected scans to the sheet.
+                android.widget.Button uploadButton = exportInflater.findViewById(R.id.btn_actionmode_upload);
+                uploadButton.setOnClickListener(new export.ExportClickListener(exportFragment, new export.ExportHolder(uploadButton), 0));
                 exportFragment.updateSelectionTitle(actionMode);
                 ((HistoryActivity) exportFragment.listener).statusSwitch.setEnabled(false);
                 return true;

@@ -11,7 +11,6 @@ import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.settings.editcol.AddColActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.drag.DragClickListener;
@@ -94,17 +93,8 @@ public final class DropdownAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         // The trailing add row stays last.
-        if (fromPosition < 0 || toPosition < 0 || fromPosition >= items.size() || toPosition >= items.size()) {
+        if (!DragListener.move(items, fromPosition, toPosition)) {
             return;
-        }
-        if (fromPosition < toPosition) {
-            for (int i = fromPosition; i < toPosition; ++i) {
-                Collections.swap(items, i, i + 1);
-            }
-        } else {
-            for (int i = fromPosition; i > toPosition; --i) {
-                Collections.swap(items, i, i - 1);
-            }
         }
         notifyItemMoved(fromPosition, toPosition);
         // handleDropdownAction looks positions up in the setting's list.

@@ -12,7 +12,6 @@ import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.scanner.support.ConfigHolder;
@@ -75,17 +74,8 @@ public final class ColSettingListAdapter extends RecyclerView.Adapter<ColumnItem
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        if (fromPosition < 0 || toPosition < 0 || fromPosition >= items.size() || toPosition >= items.size()) {
+        if (!DragListener.move(items, fromPosition, toPosition)) {
             return;
-        }
-        if (fromPosition < toPosition) {
-            for (int i = fromPosition; i < toPosition; ++i) {
-                Collections.swap(items, i, i + 1);
-            }
-        } else {
-            for (int i = fromPosition; i > toPosition; --i) {
-                Collections.swap(items, i, i - 1);
-            }
         }
         notifyItemMoved(fromPosition, toPosition);
         moved = true;

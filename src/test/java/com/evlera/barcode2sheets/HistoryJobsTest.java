@@ -34,7 +34,6 @@ import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 
 import export.ExportClickListener;
 import export.ExportFragment;
-import export.ExportHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -287,11 +286,11 @@ public class HistoryJobsTest {
         open(scan("A-111", A, 2), scan("B-222", B, 4));
     }
 
-    /** ExportClickListener kind 0 uploads the selection; nothing in the app builds it (its button was lost), so the test does. */
+    /** The selection's upload button (ExportClickListener kind 0) re-uploads the selected scans. */
     private Button reupload() {
         row(1).performLongClick();
-        Button button = new Button(activity);
-        new ExportClickListener(fragment, new ExportHolder(button), 0).onClick(button);
+        Button button = fragment.actionMode.getCustomView().findViewById(R.id.btn_actionmode_upload);
+        button.performClick();
         assertFalse(button.isEnabled());
         assertNull(fragment.actionMode);
         return button;
