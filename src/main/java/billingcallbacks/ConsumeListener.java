@@ -20,8 +20,8 @@ public final class ConsumeListener {
 
     public void onConsumeResponse(StoreResult result, String purchaseToken) {
         Log.d("BillingManager", "Consumption finished. Purchase token: " + purchaseToken + ", result: " + result.code);
-        if (manager.pendingPurchases != null) {
-            manager.pendingPurchases.remove(purchaseToken);
+        if (manager.tokensToBeConsumed != null) {
+            manager.tokensToBeConsumed.remove(purchaseToken);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BillingManager
 
     public final BillingHandler handler;
 
-    public HashSet pendingPurchases;
+    public HashSet tokensToBeConsumed;
     public final BaseActivity activity;
     public StoreClient billingClient;
     public boolean setupDone;

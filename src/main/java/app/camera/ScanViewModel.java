@@ -63,7 +63,7 @@ public class ScanViewModel extends AndroidViewModel {
     /**
      * Created lazily. Only the first call starts a load; later calls return the same instance.
      */
-    public final MutableLiveData getAllScans() {
+    public final MutableLiveData getZalneRel() {
         if (this.allScans == null) {
             this.allScans = new MutableLiveData();
             loadScans();
@@ -80,7 +80,7 @@ public class ScanViewModel extends AndroidViewModel {
     }
 
     public final void loadScans() {
-        // Nothing loads until getAllScans has created the holder.
+        // Nothing loads until getZalneRel has created the holder.
         if (this.allScans == null) {
             return;
         }

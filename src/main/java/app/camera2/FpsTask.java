@@ -15,9 +15,9 @@ public final class FpsTask extends TimerTask {
     @Override
     public final void run() {
         // The frames counted since the last run become the rate, then the count restarts. Run
-        // every second, 24 counted frames gives framesPerSecond 24.
+        // every second, 24 counted frames gives timingLabel 24.
         FrameProcessor processor = this.processor;
-        processor.framesPerSecond = processor.windowRuns;
+        processor.timingLabel = processor.windowRuns;
         processor.windowRuns = 0;
     }
 }

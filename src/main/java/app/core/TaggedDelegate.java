@@ -504,17 +504,17 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
                 MainActivity context = purchaseState.activity;
                 BillingManager manager = context.billingHelper;
                 String token = purchaseState.purchaseToken;
-                HashSet tokens = manager.pendingPurchases;
+                HashSet tokens = manager.tokensToBeConsumed;
                 // A token already pending is not queued twice, so the same purchase is never
                 // consumed twice while pending.
                 if (tokens != null && tokens.contains(token)) {
                     Log.i("BillingManager", "Token was already scheduled to be consumed - skipping...");
                 } else {
                     if (tokens == null) {
-                        manager.pendingPurchases = new HashSet<>();
+                        manager.tokensToBeConsumed = new HashSet<>();
                     }
                     // The token is recorded as pending before the task is built or run.
-                    manager.pendingPurchases.add(token);
+                    manager.tokensToBeConsumed.add(token);
                     ConsumeListener consumeListener = new ConsumeListener(13, manager);
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");

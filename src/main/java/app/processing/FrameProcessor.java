@@ -36,7 +36,7 @@ public class FrameProcessor {
     // Statistics, updated by ScanTask and FpsTask
     public int runs;
     public int windowRuns;
-    public int framesPerSecond;
+    public int timingLabel; // frames per second over the last second
     public long totalLatency;
     public long maxLatency;
     public long minLatency = Long.MAX_VALUE;

@@ -177,7 +177,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
                         if (mainActivity.locationEnabled && (!mainActivity.locationHelper.isAvailable || mainActivity.locationHelper.lastLocation == null)) {
                             break process;
                         }
-                        if (mainActivity.viewModel.getAllScans().getValue() == null) {
+                        if (mainActivity.viewModel.getZalneRel().getValue() == null) {
                             break process;
                         }
                     }
@@ -332,7 +332,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
             }
 
             // This is reached even after a break out of process, so timing info is always drawn.
-            graphicOverlay.add(new TimingGraphic(graphicOverlay, currentLatency, self.framesPerSecond));
+            graphicOverlay.add(new TimingGraphic(graphicOverlay, currentLatency, self.timingLabel));
             graphicOverlay.postInvalidate();
         }
     }

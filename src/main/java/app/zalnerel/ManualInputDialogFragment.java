@@ -212,7 +212,7 @@ public class ManualInputDialogFragment extends DialogFragment implements View.On
         }
         // Only a missing argument counts as no barcode; an empty string passed in does not.
         this.barcodeMissing = barcode == null;
-        LiveData allScans = this.scanViewModel.getAllScans();
+        LiveData allScans = this.scanViewModel.getZalneRel();
         ManualInputViewModel dialogViewModel = this.dialogViewModel;
         BarcodeAction barcodeAction = dialogViewModel.barcodeAction;
         // The barcode row is built once per view model, so re-creating the view keeps the text

@@ -544,6 +544,7 @@ public class MainActivity extends BaseActivity implements
 				R.string.main_drawer_open, R.string.main_drawer_close);
 		drawerLayout.addDrawerListener(toggle);
 
+		// Sync the toggle indicator with the drawer state
 		// Match the toggle's slide position and accessibility text to the drawer's current state.
 		toggle.syncState();
 
@@ -655,11 +656,11 @@ public class MainActivity extends BaseActivity implements
 		this.firstStart = (savedInstanceState == null);
 
 		// The add button stays hidden until column settings exist; observer 0 receives them.
-		if (viewModel.getAllScans().getValue() == null) {
+		if (viewModel.getZalneRel().getValue() == null) {
 			addButton.setVisibility(View.INVISIBLE);
 		}
 
-		viewModel.getAllScans().observe(this, new StateObserver(this, 0));
+		viewModel.getZalneRel().observe(this, new StateObserver(this, 0));
 
 		billingHelper = new BillingManager(this, permissionHelper);
 
@@ -1003,7 +1004,7 @@ public class MainActivity extends BaseActivity implements
 			return;
 		}
 
-		List<ColSetting> settings = (List<ColSetting>) viewModel.getAllScans().getValue();
+		List<ColSetting> settings = (List<ColSetting>) viewModel.getZalneRel().getValue();
 
 		// Check if there are columns that need input
 		for (ColSetting setting : settings) {

@@ -23,8 +23,8 @@ public final class ShowThanksRunnable implements Runnable {
                 = manager.beginTransaction();
         // Transaction animation
         // The app's own enter animation (0x7f01002c) cannot keep its number in this build (aapt v1
-        // pins no anim ids), so the platform fade stands in for it.
-        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0, 0, 0);
+        // pins no anim ids), so it is named by R.
+        fragmentTransaction.setCustomAnimations(com.evlera.barcode2sheets.R.anim.thanks_enter, 0, 0, 0);
         fragmentTransaction.replace(2131296581,
                 new UpgradeActivity.ThanksFragment(), null);
         fragmentTransaction.commitAllowingStateLoss();
