@@ -44,7 +44,7 @@ public final class ExportClickListener implements View.OnClickListener {
                     final Intent intent = new Intent("android.intent.action.VIEW");
                     // A picked document is already a content URI; a file in Downloads is shared through the provider.
                     final Uri uri = (Uri) this.argument;
-                    intent.setDataAndType("content".equals(uri.getScheme()) ? uri : FileProvider.getUriForFile(this.fragment.requireContext(), "com.evlera.barcode2sheets.provider", new File(uri.getPath())), mimeType);
+                    intent.setDataAndType("content".equals(uri.getScheme()) ? uri : FileProvider.getUriForFile(this.fragment.requireContext(), "com.evlera.barcode2sheets.fileprovider", new File(uri.getPath())), mimeType);
                     // Grants the receiving app read access to the content URI; without it the
                     // viewer cannot open the file.
                     intent.addFlags(1);

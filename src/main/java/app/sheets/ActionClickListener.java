@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         outputStreamWriter.close();
                         // The file is shared through a content URI from FileProvider rather than a
                         // file path.
-                        Uri uri = FileProvider.getUriForFile(exportSettingsActivity, "com.evlera.barcode2sheets.provider", file);
+                        Uri uri = FileProvider.getUriForFile(exportSettingsActivity, "com.evlera.barcode2sheets.fileprovider", file);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.setType("message/rfc822");

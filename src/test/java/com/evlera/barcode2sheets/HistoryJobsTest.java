@@ -256,7 +256,7 @@ public class HistoryJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/csv", view.getType());
         assertEquals("content", view.getData().getScheme());
-        assertEquals("com.evlera.barcode2sheets.provider", view.getData().getAuthority());
+        assertEquals("com.evlera.barcode2sheets.fileprovider", view.getData().getAuthority());
         assertTrue(view.getData().getPath().endsWith("/" + files[0].getName()));
     }
 

@@ -291,7 +291,7 @@ public class ColumnsJobsTest {
         waitFor(button::isEnabled);
         button.performClick();
         Intent share = shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.evlera.barcode2sheets.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals("com.evlera.barcode2sheets.fileprovider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         File file = new File(export.getExternalCacheDir(), "settings.json");
         JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         assertTrue(json.getAsJsonObject("settings").get(key(R.string.key_include_user)).getAsBoolean());
