@@ -1,5 +1,6 @@
 package app.scanner.support;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,7 @@ public class SupportJobsTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
+        closeDatabase();
     }
 
     /** Waits for the queued background jobs, then runs their callbacks on the main thread. */

@@ -1,5 +1,6 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import androidx.preference.PreferenceManager;
 
 import acknowledge.AcknowledgeListener;
 
-import app.task.BackgroundTask;
 import app.ui.StoreClient;
 import app.ui.StoreResult;
 import app.ui2.ChoiceDialogFragment;
@@ -75,13 +75,6 @@ public class DrawerPremiumTest {
     public void tearDown() {
         System.clearProperty("standin.signin.email");
         StoreClient.clearTestPurchases();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundTask.EXECUTOR.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** MainActivity after its first run (help and new-app dialogs already shown once). */

@@ -1,5 +1,6 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,10 +88,7 @@ public class HistoryJobsTest {
         if (server != null) {
             server.stop();
         }
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
+        closeDatabase();
     }
 
     private static ScanInfo scan(String barcode, long time, int status, String... colVals) {

@@ -1,5 +1,6 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,13 +98,6 @@ public class ScanJobsTest {
         System.clearProperty("barcode2sheets.sheets.rootUrl");
         ShadowCamera.clearCameraInfo();
         closeDatabase();
-    }
-
-    private static void closeDatabase() {
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
     }
 
     private static void settle() throws Exception {

@@ -1,5 +1,7 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
+import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,10 +57,7 @@ public class StartTest {
     public void tearDown() {
         System.clearProperty("standin.signin.email");
         // The database singleton would outlive this test's application and its files.
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
+        closeDatabase();
     }
 
     private String key(int id) {
@@ -66,13 +65,6 @@ public class StartTest {
     }
 
     /** Lets queued background tasks finish, then runs what they posted to the main thread. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundTask.EXECUTOR.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private Intent start(Class<? extends Activity> type) throws Exception {
         Activity activity = Robolectric.buildActivity(type).setup().get();
         settle();

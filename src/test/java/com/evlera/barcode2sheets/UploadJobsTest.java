@@ -1,5 +1,6 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -103,13 +104,6 @@ public class UploadJobsTest {
     }
 
     /** Lets queued background tasks finish, then runs what they posted to the main thread. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundTask.EXECUTOR.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -19,6 +19,7 @@ import app.db.dao.SpinnerPopup;
 import app.work.db.PreparedStatementFactory;
 import app.work.db.QueryCallable;
 
+import com.evlera.barcode2sheets.AppTestSupport;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
@@ -45,11 +46,8 @@ public class StorageTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @After
-    public void closeDatabase() {
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
+    public void tearDown() {
+        AppTestSupport.closeDatabase();
         worker.shutdown();
     }
 

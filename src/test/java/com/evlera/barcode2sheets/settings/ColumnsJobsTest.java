@@ -1,5 +1,8 @@
 package com.evlera.barcode2sheets.settings;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
+import static com.evlera.barcode2sheets.AppTestSupport.settle;
+import static com.evlera.barcode2sheets.AppTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +48,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,26 +74,7 @@ public class ColumnsJobsTest {
     public void tearDown() {
         System.clearProperty("standin.signin.email");
         System.clearProperty(SheetsWriter.ROOT_URL_PROPERTY);
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundTask.EXECUTOR.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Room refreshes its lists on its own threads: settles until done (at most ~2 s). */
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        assertTrue(done.getAsBoolean());
+        closeDatabase();
     }
 
     private String key(int id) {

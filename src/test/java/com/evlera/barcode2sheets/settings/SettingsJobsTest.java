@@ -1,5 +1,8 @@
 package com.evlera.barcode2sheets.settings;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
+import static com.evlera.barcode2sheets.AppTestSupport.settle;
+import static com.evlera.barcode2sheets.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,10 +96,7 @@ public class SettingsJobsTest {
         System.clearProperty("standin.signin.email");
         System.clearProperty(sheets.SheetsWriter.ROOT_URL_PROPERTY);
         ShadowCamera.clearCameraInfo();
-        if (DatabaseClient.instance != null) {
-            DatabaseClient.instance.close();
-            DatabaseClient.instance = null;
-        }
+        closeDatabase();
     }
 
     private String key(int id, Object... args) {
@@ -105,21 +105,6 @@ public class SettingsJobsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            BackgroundTask.EXECUTOR.submit(() -> { }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Room refreshes its LiveData on its own threads: settles until the condition holds (5 s at most). */
-    private static void settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            settle();
-        }
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
@@ -262,7 +247,7 @@ public class SettingsJobsTest {
         EditSheetActivity edit = open(EditSheetActivity.class, null);
         RecyclerView list = edit.recyclerView;
         assertEquals(View.VISIBLE, list.getVisibility());
-        settleUntil(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         View item = row(list, 0).itemView;
         assertEquals("old1", text(item.findViewById(R.id.tv_sheetInfo_uuid)));
@@ -281,7 +266,7 @@ public class SettingsJobsTest {
         assertTrue(edit.isFinishing());
         assertEquals("book2", prefs.getString(key(R.string.key_sheet_id), null));
         assertEquals("C", prefs.getString(key(R.string.key_start_column), null));
-        settleUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.tv_sheetInfo_format).getVisibility());
 

@@ -1,0 +1,42 @@
+package com.evlera.barcode2sheets;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.task.BackgroundTask;
+
+import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
+
+import java.util.function.BooleanSupplier;
+
+/** What the app's tests share: running its background tasks and main looper, and a fresh database per test. */
+public final class AppTestSupport {
+    private AppTestSupport() { }
+
+    /** Runs the queued background tasks and what they post to the main looper, three rounds deep. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            BackgroundTask.EXECUTOR.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Room refreshes its LiveData on its own threads: settles until the condition holds (5 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The database singleton outlives a test's application: each test closes it. */
+    public static void closeDatabase() {
+        if (DatabaseClient.instance != null) {
+            DatabaseClient.instance.close();
+            DatabaseClient.instance = null;
+        }
+    }
+}
