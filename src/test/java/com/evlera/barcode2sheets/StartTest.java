@@ -99,6 +99,9 @@ public class StartTest {
         assertEquals("tester@example.com", setup.accountButton.getText().toString());
 
         fill(setup, "1AbCdEf", "Scans", "B");
+        // Tapping the checked name format again leaves it checked, so Save has a format to save.
+        setup.findViewById(R.id.btn_format_plain).performClick();
+        assertEquals(R.id.btn_format_plain, setup.settingsFragment.toggleGroup.getCheckedButtonId());
         setup.onClick(setup.findViewById(R.id.btn_save));
         settle();
 
