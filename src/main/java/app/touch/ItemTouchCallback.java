@@ -3,11 +3,12 @@ package app.touch;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.zalnerel.ColSettingListAdapter;
 import drag.DragListener;
 
 /**
  * Vertical drag (started by the rows through ItemTouchHelper.startDrag, not by long press) that
- * hands each move to the adapter. No swiping.
+ * hands each move to the adapter. Only the custom columns' rows can also be swiped away.
  */
 public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     public final DragListener adapter;
@@ -18,16 +19,13 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        int swipeFlags = viewHolder.getBindingAdapter() instanceof ColSettingListAdapter
+                ? ItemTouchHelper.START | ItemTouchHelper.END : 0;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, swipeFlags);
     }
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -39,6 +37,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        ((ColSettingListAdapter) viewHolder.getBindingAdapter()).onItemSwiped(viewHolder.getBindingAdapterPosition());
     }
 
     @Override

@@ -23,7 +23,8 @@ import app.listeners.SourceWrapper;
 
 /**
  * CustomColActivity's custom columns in slot order. A dragged column is dropped into its new
- * place, and then every column is saved with its position as slot (1, 2, ...).
+ * place, and then every column is saved with its position as slot (1, 2, ...). A swiped-away
+ * column is deleted and the columns after it move up a slot.
  */
 public final class ColSettingListAdapter extends RecyclerView.Adapter<ColumnItemHolder> implements DragListener {
     public final Context context;
@@ -65,6 +66,13 @@ public final class ColSettingListAdapter extends RecyclerView.Adapter<ColumnItem
             }
         }
         holder.subtitle.setText(type);
+    }
+
+    public void onItemSwiped(int position) {
+        ColSetting setting = items.remove(position);
+        notifyItemRemoved(position);
+        SourceWrapper source = new SourceWrapper((Application) context.getApplicationContext());
+        new BackgroundTask("ColSettingListAdapter", new ConfigHolder(2, source, setting), null).execute();
     }
 
     @Override

@@ -64,6 +64,7 @@ import androidx.room.SharedSQLiteStatement;
  *
  * kind = 0  (Application)                 -> primary = class name, secondary = DAO
  * kind = 1  (Context)                     -> primary = context, secondary = cached backends map
+ * kind = 2  (SourceWrapper + column)      -> primary = swiped-away ColSetting, secondary = SourceWrapper
  * kind = 3  (bounds)                      -> primary = lower bound, secondary = upper bound
  * kind = 4  (SourceWrapper + list)        -> primary = list of ColSetting, secondary = SourceWrapper
  * kind = 6  (EditText watcher)            -> primary = EditText, secondary = i_2
@@ -92,6 +93,9 @@ public final class ConfigHolder
     @Override
     public void run() {
         switch (this.kind) {
+            case 2:
+                SettingDao.replaceSetting(((SourceWrapper) this.secondary).settingDao, (ColSetting) this.primary);
+                return;
             case 4: {
                 SourceWrapper holder = (SourceWrapper) this.secondary;
                 ArrayList<ColSetting> list = (ArrayList<ColSetting>) this.primary;
@@ -100,7 +104,7 @@ public final class ConfigHolder
                 ((SettingDao) holder.settingDao).updateAll(array);
                 return;
             }
-            // Every kind except 4 lands here and casts secondary to SheetStore. Only holders built
+            // Every kind except 2 and 4 lands here and casts secondary to SheetStore. Only holders built
             // with a SheetStore and a SheetInfo[] may be run.
             default: {
                 // Runs the shared statement and then saves the sheets, all in one transaction.

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +22,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.db.dao.SettingDao;
 import app.input.DropdownInputDialog;
 import app.task.BackgroundTask;
 import app.zalnerel.DropdownAction;
+import app.zalnerel.EntryViewHolder;
 import app.zalnerel.ManualInputDialogFragment;
 import app.zalnerel.TextAction;
 
@@ -45,9 +52,11 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -213,6 +222,76 @@ public class ColumnsJobsTest {
         DropdownAction color = (DropdownAction) entries.get(2);
         assertEquals(Arrays.asList("blue", "red", "green"), color.options);
         assertEquals("green", color.value);
+    }
+
+    /** Drags the row at position sideways across the list with one finger, then lets any animation end. */
+    private static void swipe(RecyclerView list, int position) {
+        View row = row(list, position, 0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 30; x <= 470; x += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 470, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void swipingACustomColumnAwayDeletesItAndOnlyThoseRowsSwipe() throws Exception {
+        SheetsStandInServer server = new SheetsStandInServer(0).start();
+        try {
+            server.addSpreadsheet("sheet1", "Scans");
+            System.setProperty(SheetsWriter.ROOT_URL_PROPERTY, server.rootUrl());
+            System.setProperty("standin.signin.email", "tester@example.com");
+            Robolectric.buildActivity(SignInStandInActivity.class, GoogleSignIn.getSignInIntent(app)).setup();
+            prefs.edit().putString(key(R.string.key_sheet_id), "sheet1").putString(key(R.string.key_sheet_name), "Scans")
+                    .putBoolean(key(R.string.key_setup_done), true).apply();
+            // WorkManager runs the upload worker at once, as UploadJobsTest sets it up.
+            Executor now = Runnable::run;
+            Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
+            WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config, new WorkManagerTaskExecutor(now)));
+            for (String name : new String[] {"Lot", "Bin", "Qty"}) {
+                save(editColumn(0, ColSetting.ACTION_TEXT, name, false));
+            }
+            CustomColActivity custom = Robolectric.buildActivity(CustomColActivity.class).setup().get();
+            RecyclerView list = custom.findViewById(R.id.list);
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+            swipe(list, 1);
+            List<ColSetting> left = columns();
+            assertEquals(Arrays.asList("Lot", 1, "Qty", 2), Arrays.asList(left.get(0).getName(), left.get(0).getSlot(), left.get(1).getName(), left.get(1).getSlot()));
+            waitFor(() -> list.getAdapter().getItemCount() == 3 && text(list, 1, R.id.item_title).equals("Qty"));
+
+            // Column order rows and dropdown items stay where they are.
+            RecyclerView order = Robolectric.buildActivity(ColOrderActivity.class).setup().get().findViewById(R.id.list);
+            int orderRows = order.getAdapter().getItemCount();
+            swipe(order, 1);
+            assertEquals(orderRows, order.getAdapter().getItemCount());
+            AddColActivity add = editColumn(0, ColSetting.ACTION_DROPDOWN, "Color", false);
+            add.dropdownAdapter.setItems(Arrays.asList("red", "blue"));
+            swipe(add.findViewById(R.id.dropdowns), 0);
+            assertEquals(Arrays.asList("red", "blue"), add.dropdownAdapter.items);
+
+            // The manual entry shows the two columns left, and the upload puts their values in the next cells.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            main.showManualInput("0042");
+            settle();
+            ManualInputDialogFragment dialog = (ManualInputDialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_MANUAL_INPUT_DIALOG");
+            assertEquals(3, dialog.adapter.entries.size());
+            assertEquals("Qty", ((TextAction) dialog.adapter.entries.get(2)).label);
+            View root = dialog.getDialog().getWindow().getDecorView();
+            RecyclerView inputs = root.findViewById(R.id.input_list);
+            ((EntryViewHolder) inputs.findViewHolderForAdapterPosition(1)).inputEdit.setText("L-1");
+            ((EntryViewHolder) inputs.findViewHolderForAdapterPosition(2)).inputEdit.setText("7");
+            root.findViewById(R.id.input_save).performClick();
+            waitFor(() -> server.rows("sheet1", "Scans").size() == 1);
+            assertEquals(Arrays.asList("'0042", "L-1", "7"), server.rows("sheet1", "Scans").get(0).subList(0, 3));
+        } finally {
+            WorkManagerImplExtKt.close(WorkManagerImpl.getInstance());
+            WorkManagerImpl.setDelegate(null);
+            server.stop();
+        }
     }
 
     @Test
