@@ -129,16 +129,20 @@ public class ColumnsJobsTest {
         settle();
     }
 
+    /** Signs tester@example.com in and points the app at sheet1/Scans on the server; the edit is left to apply. */
+    private SharedPreferences.Editor signInWithSheet(SheetsStandInServer server) {
+        server.addSpreadsheet("sheet1", "Scans");
+        System.setProperty(SheetsWriter.ROOT_URL_PROPERTY, server.rootUrl());
+        System.setProperty("standin.signin.email", "tester@example.com");
+        Robolectric.buildActivity(SignInStandInActivity.class, GoogleSignIn.getSignInIntent(app)).setup();
+        return prefs.edit().putString(key(R.string.key_sheet_id), "sheet1").putString(key(R.string.key_sheet_name), "Scans");
+    }
+
     @Test
     public void newColumnOrderIsSavedAndUsedByTheNextUpload() throws Exception {
         SheetsStandInServer server = new SheetsStandInServer(0).start();
         try {
-            server.addSpreadsheet("sheet1", "Scans");
-            System.setProperty(SheetsWriter.ROOT_URL_PROPERTY, server.rootUrl());
-            System.setProperty("standin.signin.email", "tester@example.com");
-            Robolectric.buildActivity(SignInStandInActivity.class, GoogleSignIn.getSignInIntent(app)).setup();
-            prefs.edit().putString(key(R.string.key_sheet_id), "sheet1").putString(key(R.string.key_sheet_name), "Scans")
-                    .putBoolean(key(R.string.key_include_user), true).apply();
+            signInWithSheet(server).putBoolean(key(R.string.key_include_user), true).apply();
 
             ColOrderActivity order = Robolectric.buildActivity(ColOrderActivity.class).setup().get();
             RecyclerView list = order.findViewById(R.id.list);
@@ -241,12 +245,7 @@ public class ColumnsJobsTest {
     public void swipingACustomColumnAwayDeletesItAndOnlyThoseRowsSwipe() throws Exception {
         SheetsStandInServer server = new SheetsStandInServer(0).start();
         try {
-            server.addSpreadsheet("sheet1", "Scans");
-            System.setProperty(SheetsWriter.ROOT_URL_PROPERTY, server.rootUrl());
-            System.setProperty("standin.signin.email", "tester@example.com");
-            Robolectric.buildActivity(SignInStandInActivity.class, GoogleSignIn.getSignInIntent(app)).setup();
-            prefs.edit().putString(key(R.string.key_sheet_id), "sheet1").putString(key(R.string.key_sheet_name), "Scans")
-                    .putBoolean(key(R.string.key_setup_done), true).apply();
+            signInWithSheet(server).putBoolean(key(R.string.key_setup_done), true).apply();
             // WorkManager runs the upload worker at once, as UploadJobsTest sets it up.
             Executor now = Runnable::run;
             Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
