@@ -3,12 +3,19 @@ package com.evlera.barcode2sheets;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.task.BackgroundTask;
 
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 /** What the app's tests share: running its background tasks and main looper, and a fresh database per test. */
@@ -30,6 +37,22 @@ public final class AppTestSupport {
             settle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Robolectric does not run the manifest's start-up initializer: WorkManager gets an in-memory
+     * work database and runs its own tasks at once; the worker runs as in the app.
+     */
+    public static void runWorkNow(Application app) {
+        Executor now = Runnable::run;
+        Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config, new WorkManagerTaskExecutor(now)));
+    }
+
+    /** Closes the WorkManager of runWorkNow. */
+    public static void closeWork() {
+        WorkManagerImplExtKt.close(WorkManagerImpl.getInstance());
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** The database singleton outlives a test's application: each test closes it. */

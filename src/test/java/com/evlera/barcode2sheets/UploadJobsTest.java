@@ -1,5 +1,7 @@
 package com.evlera.barcode2sheets;
 
+import static com.evlera.barcode2sheets.AppTestSupport.closeWork;
+import static com.evlera.barcode2sheets.AppTestSupport.runWorkNow;
 import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,12 +20,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.camera.StateObserver;
 import app.dbops.InsertScanOperation;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +64,7 @@ public class UploadJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Robolectric does not run the manifest's start-up initializer: WorkManager gets an in-memory
-        // work database and runs its own tasks at once; the worker runs as in the app.
-        Executor now = Runnable::run;
-        Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config, new WorkManagerTaskExecutor(now)));
+        runWorkNow(app);
         server = new SheetsStandInServer(0).start();
         System.setProperty("barcode2sheets.sheets.rootUrl", server.rootUrl());
         // The sign-in stand-in's stored account.
@@ -89,8 +82,7 @@ public class UploadJobsTest {
 
     @After
     public void tearDown() {
-        WorkManagerImplExtKt.close(WorkManagerImpl.getInstance());
-        WorkManagerImpl.setDelegate(null);
+        closeWork();
         server.stop();
         System.clearProperty("barcode2sheets.sheets.rootUrl");
     }

@@ -1,6 +1,8 @@
 package com.evlera.barcode2sheets.settings;
 
 import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
+import static com.evlera.barcode2sheets.AppTestSupport.closeWork;
+import static com.evlera.barcode2sheets.AppTestSupport.runWorkNow;
 import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static com.evlera.barcode2sheets.AppTestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -22,10 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.db.dao.SettingDao;
 import app.input.DropdownInputDialog;
@@ -56,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -246,10 +243,7 @@ public class ColumnsJobsTest {
         SheetsStandInServer server = new SheetsStandInServer(0).start();
         try {
             signInWithSheet(server).putBoolean(key(R.string.key_setup_done), true).apply();
-            // WorkManager runs the upload worker at once, as UploadJobsTest sets it up.
-            Executor now = Runnable::run;
-            Configuration config = new Configuration.Builder().setExecutor(now).setTaskExecutor(now).build();
-            WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createTestWorkManager(app, config, new WorkManagerTaskExecutor(now)));
+            runWorkNow(app);
             for (String name : new String[] {"Lot", "Bin", "Qty"}) {
                 save(editColumn(0, ColSetting.ACTION_TEXT, name, false));
             }
@@ -287,8 +281,7 @@ public class ColumnsJobsTest {
             waitFor(() -> server.rows("sheet1", "Scans").size() == 1);
             assertEquals(Arrays.asList("'0042", "L-1", "7"), server.rows("sheet1", "Scans").get(0).subList(0, 3));
         } finally {
-            WorkManagerImplExtKt.close(WorkManagerImpl.getInstance());
-            WorkManagerImpl.setDelegate(null);
+            closeWork();
             server.stop();
         }
     }
