@@ -122,8 +122,8 @@ public class ExportFragment extends Fragment {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
         loadingResults.observe(viewLifecycleOwner, new CameraFragmentListener(this, items, currentTimeMillis));
-        // Bound to the fragment's lifecycle rather than the view's.
-        this.viewModel.getStatusEvents().observe(this, new PreviewStateListener(0, this));
+        // Bound to the view's lifecycle, so a new view does not add a second observer.
+        this.viewModel.getStatusEvents().observe(viewLifecycleOwner, new PreviewStateListener(0, this));
         return view;
     }
 

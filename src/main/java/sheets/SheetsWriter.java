@@ -164,8 +164,10 @@ public final class SheetsWriter {
                                 try {
                                     Thread.sleep(2000);
                                 } catch (InterruptedException e) {
-                                    // An interrupted pause still goes on to the retry.
+                                    // An interrupted pause still goes on to the retry, with the
+                                    // interrupt kept for the caller.
                                     e.printStackTrace();
+                                    Thread.currentThread().interrupt();
                                 }
                                 continue;
                             }
@@ -185,6 +187,7 @@ public final class SheetsWriter {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }

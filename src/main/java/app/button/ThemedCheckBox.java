@@ -35,12 +35,12 @@ public final class ThemedCheckBox extends AppCompatCheckBox {
             int colorSurface = MaterialColors.getColor(this, 2130968858);
             int colorOnSurface = MaterialColors.getColor(this, 2130968881);
 
-            // Each state mixes onSurface with another color at the given alpha. Both disabled
+            // Each state layers another color over surface at the given alpha. Both disabled
             // states share 0.38, so being checked doesn't change a disabled box's tint.
             colorStates[0] = MaterialColors.layer(colorOnSurface, colorPrimary, 1f);
-            colorStates[1] = MaterialColors.layer(colorOnSurface, colorSurface, 0.54f);
-            colorStates[2] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
-            colorStates[3] = MaterialColors.layer(colorOnSurface, colorSurface, 0.38f);
+            colorStates[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colorStates[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colorStates[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
             this.tintList = new ColorStateList(checkedStates, colorStates);
         }

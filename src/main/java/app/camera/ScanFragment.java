@@ -217,8 +217,9 @@ public class ScanFragment extends Fragment implements View.OnTouchListener
         super.onResume();
         Log.d(TAG, "onResume");
 
-        // A new CameraSource replaces the field each time; the start below runs it straight away
-        // instead of waiting for the posted start.
+        // A new CameraSource replaces the field each time, and the one it replaces is released; the
+        // start below runs it straight away instead of waiting for the posted start.
+        if (cameraSource != null) cameraSource.release();
         setupCameraSource();
         startCameraSource();
     }
@@ -243,6 +244,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener
         cameraSource.setFacing( (facingFront) ?
                 Camera.CameraInfo.CAMERA_FACING_FRONT :
                 Camera.CameraInfo.CAMERA_FACING_BACK);
+        // A torch that was on (restored state or before a pause) is switched on with the camera.
+        if (flashOn) cameraSource.flashMode = Camera.Parameters.FLASH_MODE_TORCH;
 
         FrameProcessor frameProcessor = new FrameProcessor( requireContext());
         frameProcessor.callback =   new FrameCallback( this);
@@ -356,7 +359,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener
                 if (camera != null)
                 {
                     Camera.Parameters parameters = camera.getParameters();
-                    if (parameters.getSupportedFlashModes().contains(flashMode))
+                    List<String> flashModes = parameters.getSupportedFlashModes();
+                    if (flashModes != null && flashModes.contains(flashMode))
                     {
                         parameters.setFlashMode(flashMode);
                         source.camera.setParameters(parameters);

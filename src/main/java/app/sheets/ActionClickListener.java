@@ -99,9 +99,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         File file = new File(exportSettingsActivity.getExternalCacheDir(), "settings.json");
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-                        outputStreamWriter.write(json);
-                        outputStreamWriter.flush();
-                        outputStreamWriter.close();
+                        try {
+                            outputStreamWriter.write(json);
+                            outputStreamWriter.flush();
+                        } finally {
+                            outputStreamWriter.close();
+                        }
                         // The file is shared through a content URI from FileProvider rather than a
                         // file path.
                         Uri uri = FileProvider.getUriForFile(exportSettingsActivity, "com.evlera.barcode2sheets.fileprovider", file);

@@ -45,11 +45,9 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (listState.get(safePos) instanceof StickyHeaderItem) {
                 break;
             }
-            // With no header above, the walk stops at 0, so item 0 is cast as a header whatever it
-            // is.
+            // With no header above, nothing is drawn.
             if (--firstVisibleItemPosition < 0) {
-                firstVisibleItemPosition = 0;
-                break;
+                return;
             }
         }
         int headerLayoutId = ((StickyHeaderItem) adapter.rows.get(firstVisibleItemPosition)).getLayoutId();

@@ -12,10 +12,10 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
-        // Back is consumed (returns true) and passed to getActivity().onBackPressed(). Other keys return
-        // false for default handling.
+        // Back is consumed (returns true) and passed to getActivity().onBackPressed() once, on key up.
+        // Other keys return false for default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            this.dialog.getActivity().onBackPressed();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) this.dialog.getActivity().onBackPressed();
             return true;
         }
         return false;

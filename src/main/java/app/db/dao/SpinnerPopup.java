@@ -240,8 +240,8 @@ public final class SpinnerPopup implements ViewModelFactory {
         // Here spinner must hold a MaterialSpinner. A null field throws NullPointerException
         // before the dialog appears.
         MaterialSpinner materialSpinner = (MaterialSpinner) this.spinner;
-        materialSpinner.setTextDirection(materialSpinner.getTextDirection());
-        materialSpinner.setTextAlignment(materialSpinner.getTextAlignment());
+        listView.setTextDirection(materialSpinner.getTextDirection());
+        listView.setTextAlignment(materialSpinner.getTextAlignment());
 
         popupDialog.setOnDismissListener(d -> this.dialog = null);
 

@@ -112,6 +112,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -442,8 +443,17 @@ public class MainActivity extends BaseActivity implements
 				// listener.
 				ActivityRef ref = new ActivityRef(11, this);
 
-				// Run through engine
+				// Run through engine; a file that is no image gives no bitmap and only the error.
 				Bitmap bm = BitmapFactory.decodeStream(imageStream);
+				try {
+					imageStream.close();
+				} catch (IOException e) {
+					// the image is read already
+				}
+				if (bm == null) {
+					onError(getResources().getString(R.string.err_cannot_open_image));
+					return;
+				}
 				long nowTime = SystemClock.elapsedRealtime();
 				InputImage img = InputImage.fromBitmap(bm, 0);
 
@@ -1005,6 +1015,8 @@ public class MainActivity extends BaseActivity implements
 		}
 
 		List<ColSetting> settings = (List<ColSetting>) viewModel.getZalneRel().getValue();
+		// Like a camera frame, a barcode read before the column settings have loaded is ignored.
+		if (settings == null) return;
 
 		// Check if there are columns that need input
 		for (ColSetting setting : settings) {

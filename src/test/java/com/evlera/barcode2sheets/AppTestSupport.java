@@ -15,6 +15,7 @@ import app.task.BackgroundTask;
 
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,19 @@ public final class AppTestSupport {
             BackgroundTask.EXECUTOR.submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Holds the background tasks queued after this call (a load still under way) until the latch counts down. */
+    public static CountDownLatch holdBackgroundTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        BackgroundTask.EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return held;
     }
 
     /** Room refreshes its LiveData on its own threads: settles until the condition holds (5 s at most). */

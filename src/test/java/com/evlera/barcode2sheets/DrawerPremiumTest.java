@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import com.evlera.barcode2sheets.settings.EditSheetActivity;
 import com.evlera.barcode2sheets.settings.PWActivity;
 import com.evlera.barcode2sheets.settings.SettingsActivity;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -186,6 +189,21 @@ public class DrawerPremiumTest {
         main.showDialogByTag("TAG_NO_LOCATION_DIALOG");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(fragments, main.getSupportFragmentManager().getFragments().size());
+
+        // One back press on the no-location dialog goes back once: the open drawer closes, the app stays.
+        // (Robolectric draws no frames, so each one that runs the drawer's animation is called here.)
+        main.drawerLayout.openDrawer(Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        noLocation.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.drawerLayout.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        noLocation.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.drawerLayout.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.drawerLayout.isDrawerOpen(Gravity.START));
+        assertFalse(shadowOf(main).isTaskMovedToBack());
 
         // Neutral opens settings; positive asks for the location permission.
         ((AlertDialog) progress.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -1,9 +1,11 @@
 package com.evlera.barcode2sheets;
 
 import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
+import static com.evlera.barcode2sheets.AppTestSupport.holdBackgroundTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +31,7 @@ import androidx.startup.InitializationProvider;
 
 import app.camera.ScanFragment;
 import app.camera.StatusMessage;
+import app.camera2.CameraSource;
 import app.task.BackgroundTask;
 import app.zalnerel.DateAction;
 import app.zalnerel.EntryViewHolder;
@@ -49,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -60,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
@@ -265,6 +271,74 @@ public class ScanJobsTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, photo("PHOTO-1"));
         await(() -> scans().size() == 1);
         assertEquals("PHOTO-1|0|[]", scans().get(0));
+    }
+
+    @Test
+    public void photoReadBeforeTheColumnsHaveLoadedIsIgnored() throws Exception {
+        CountDownLatch loading = holdBackgroundTasks();
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            prefs.edit().putBoolean("KEY_ADS_FREE", true).commit();
+            shadowOf(main).clickMenuItem(R.id.menu_open_photo);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, photo("EARLY-1"));
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        } finally {
+            loading.countDown();
+        }
+        settle();
+        assertEquals(Arrays.asList(), scans());
+        assertNotNull(main.viewModel.getZalneRel().getValue());
+    }
+
+    @Test
+    public void aResumedScreenScansWithANewCameraAndReleasesTheOldOne() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ScanFragment fragment = controller.get().scanFragment;
+        CameraSource before = fragment.cameraSource;
+        controller.pause().resume();
+        settle();
+        assertNotSame(before, fragment.cameraSource);
+        assertTrue(before.frameProcessor.stopped);
+        feedFrame(fragment, "AFTER-1", 220, 220);
+        await(() -> "AFTER-1".contentEquals(fragment.flashChip.getText()));
+    }
+
+    /** A touch on the preview with two fingers the given distance apart, side by side. */
+    private static MotionEvent twoFingers(int action, float spacing) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + i * spacing;
+            at[i].y = 300;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchingThePreviewZoomsFromWhereTheFingersWentDown() throws Exception {
+        ScanFragment fragment = startMain().scanFragment;
+        feedFrame(fragment);
+        Camera camera = fragment.preview.cameraSource.camera;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 10);
+        parameters.setZoom(5);
+        camera.setParameters(parameters);
+        // Fingers 300 apart close to 250: zoom out one step; spread to 280: back in.
+        fragment.preview.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 300));
+        fragment.preview.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 250));
+        assertEquals(4, camera.getParameters().getZoom());
+        fragment.preview.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 280));
+        assertEquals(5, camera.getParameters().getZoom());
     }
 
     @Test

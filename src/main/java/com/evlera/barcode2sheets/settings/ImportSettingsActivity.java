@@ -100,10 +100,13 @@ public class ImportSettingsActivity extends AppCompatActivity implements ImportL
         String line;
         // readLine drops line breaks, so lines are joined with nothing between them. A value split
         // as "a" and "b" over two lines becomes "ab".
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         String jsonText = sb.toString();
         Log.d("ImportSettingsActivity", "Json text: ");
         Log.d("ImportSettingsActivity", jsonText);

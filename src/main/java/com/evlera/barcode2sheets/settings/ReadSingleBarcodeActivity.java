@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.util.EdgeToEdgeUtils;
@@ -174,6 +175,16 @@ public class ReadSingleBarcodeActivity extends AppCompatActivity
             }
             ActivityRef resultListener = new ActivityRef(16, this);
             Bitmap imageBitmap = BitmapFactory.decodeStream(iStream);
+            try {
+                iStream.close();
+            } catch (IOException e) {
+                // the image is read already
+            }
+            // A file that is no image gives no bitmap.
+            if (imageBitmap == null) {
+                onError(getResources().getString(R.string.err_cannot_open_image));
+                return;
+            }
             long now = SystemClock.elapsedRealtime();
             InputImage image = InputImage.fromBitmap(imageBitmap, 0);
             BarcodeScanning.getClient().process(image).addOnCompleteListener(resultListener);

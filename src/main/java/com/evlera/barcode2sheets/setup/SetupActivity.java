@@ -76,11 +76,13 @@ public class SetupActivity extends BaseActivity
 		StringBuilder total = new StringBuilder();
 		
 		String line;
-		while ((line = r.readLine()) != null) {
-			total.append(line);
+		try {
+			while ((line = r.readLine()) != null) {
+				total.append(line);
+			}
+		} finally {
+			r.close();
 		}
-		
-		r.close();
 		
 		String jsonString = total.toString();
 		

@@ -2,6 +2,7 @@ package com.evlera.barcode2sheets.settings;
 
 import static com.evlera.barcode2sheets.AppTestSupport.closeDatabase;
 import static com.evlera.barcode2sheets.AppTestSupport.closeWork;
+import static com.evlera.barcode2sheets.AppTestSupport.holdBackgroundTasks;
 import static com.evlera.barcode2sheets.AppTestSupport.runWorkNow;
 import static com.evlera.barcode2sheets.AppTestSupport.settle;
 import static com.evlera.barcode2sheets.AppTestSupport.waitFor;
@@ -54,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -193,6 +195,19 @@ public class ColumnsJobsTest {
         row(list, 1, 0).performClick();
         long noteId = columns().get(1).getId();
         assertEquals(noteId, shadowOf(custom).getNextStartedActivity().getLongExtra("KEY_ID", 0));
+        // Save tapped while the column is still loading does nothing; the form then loads as usual.
+        CountDownLatch busy = holdBackgroundTasks();
+        Intent edit = new Intent(app, AddColActivity.class).putExtra("KEY_ID", noteId);
+        AddColActivity loading;
+        try {
+            loading = Robolectric.buildActivity(AddColActivity.class, edit).setup().get();
+            loading.findViewById(R.id.save_column).performClick();
+        } finally {
+            busy.countDown();
+        }
+        settle();
+        assertFalse(loading.isFinishing());
+        assertEquals("Note", loading.nameInput.getText().toString());
         add = editColumn(noteId, 0, "Remark", true);
         assertEquals(ColSetting.ACTION_TEXT, ColSetting.ACTIONS[add.typeSpinner.getSelection()]);
         save(add);

@@ -257,7 +257,8 @@ public class AddColActivity extends AppCompatActivity implements View.OnClickLis
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == R.id.save_column) {
+    // Save waits for the setting: the form is bound only once it has arrived.
+    if (id == R.id.save_column && setting != null) {
       // Fields
       int type = actionCodes[typeSpinner.getSelection()];
       String name = nameInput.getText().toString();
