@@ -1,5 +1,11 @@
 package app.ui
 
+import alertdialog.AlertParams
+import alertdialog.CheckedItemAdapter
+import alertdialog.ItemClickListener
+import alertdialog.MultiChoiceClickListener
+import alertdialog.MultiChoiceItemAdapter
+import alertdialog.ParamsAlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.util.Log
@@ -86,8 +92,8 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
      */
     constructor(context: Context) {
         kind = 8
-        val theme = g.k_2.f(context, 0)
-        arg0 = g.g_2(ContextThemeWrapper(context, g.k_2.f(context, theme)))
+        val theme = ParamsAlertDialog.resolveDialogTheme(context, 0)
+        arg0 = AlertParams(ContextThemeWrapper(context, ParamsAlertDialog.resolveDialogTheme(context, theme)))
         arg1 = theme
     }
 
@@ -287,121 +293,121 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
     /**
      * The dialog is built from the parameters in arg0 using the theme in arg1.
      */
-    fun createDialog(): g.k_2 {
-        val builder = arg0 as g.g_2
-        val alertDialog = g.k_2(builder.a, arg1)
-        val alert = alertDialog.q
+    fun createDialog(): ParamsAlertDialog {
+        val builder = arg0 as AlertParams
+        val alertDialog = ParamsAlertDialog(builder.context, arg1)
+        val alert = alertDialog.controller
         // A custom title view replaces both the title text and the icon.
-        if (builder.f != null) {
-            alert.y = builder.f
+        if (builder.customTitleView != null) {
+            alert.customTitleView = builder.customTitleView
         } else {
-            if (builder.e != null) {
-                alert.d = builder.e
+            if (builder.title != null) {
+                alert.title = builder.title
                 // Views are updated only if they already exist. Otherwise the stored fields are
                 // used later.
-                if (alert.w != null) {
-                    alert.w!!.text = builder.e
+                if (alert.titleView != null) {
+                    alert.titleView!!.text = builder.title
                 }
             }
-            if (builder.d != null) {
-                alert.u = builder.d
-                alert.t = 0
-                if (alert.v != null) {
-                    alert.v!!.visibility = View.VISIBLE
-                    alert.v!!.setImageDrawable(builder.d)
+            if (builder.icon != null) {
+                alert.icon = builder.icon
+                alert.iconId = 0
+                if (alert.iconView != null) {
+                    alert.iconView!!.visibility = View.VISIBLE
+                    alert.iconView!!.setImageDrawable(builder.icon)
                 }
             }
-            val iconId = builder.c
-            // A nonzero icon id wins over the drawable because it clears u.
+            val iconId = builder.iconId
+            // A nonzero icon id wins over the drawable because it clears the drawable.
             if (iconId != 0) {
-                alert.u = null
-                alert.t = iconId
-                if (alert.v != null) {
-                    if (alert.t != 0) {
-                        alert.v!!.visibility = View.VISIBLE
-                        alert.v!!.setImageResource(alert.t)
+                alert.icon = null
+                alert.iconId = iconId
+                if (alert.iconView != null) {
+                    if (alert.iconId != 0) {
+                        alert.iconView!!.visibility = View.VISIBLE
+                        alert.iconView!!.setImageResource(alert.iconId)
                     } else {
-                        alert.v!!.visibility = View.GONE
+                        alert.iconView!!.visibility = View.GONE
                     }
                 }
             }
         }
-        if (builder.g != null) {
-            alert.e = builder.g
-            if (alert.x != null) {
-                alert.x!!.text = builder.g
+        if (builder.message != null) {
+            alert.message = builder.message
+            if (alert.messageView != null) {
+                alert.messageView!!.text = builder.message
             }
         }
-        if (builder.h != null) {
-            alert.d(
-                DialogInterface.BUTTON_POSITIVE, builder.h,
-                builder.i
+        if (builder.positiveButtonText != null) {
+            alert.setButton(
+                DialogInterface.BUTTON_POSITIVE, builder.positiveButtonText,
+                builder.positiveButtonListener
             )
         }
-        if (builder.j != null) {
-            alert.d(
-                DialogInterface.BUTTON_NEGATIVE, builder.j,
-                builder.k
+        if (builder.negativeButtonText != null) {
+            alert.setButton(
+                DialogInterface.BUTTON_NEGATIVE, builder.negativeButtonText,
+                builder.negativeButtonListener
             )
         }
-        if (builder.l != null) {
-            alert.d(
-                DialogInterface.BUTTON_NEUTRAL, builder.l,
-                builder.m
+        if (builder.neutralButtonText != null) {
+            alert.setButton(
+                DialogInterface.BUTTON_NEUTRAL, builder.neutralButtonText,
+                builder.neutralButtonListener
             )
         }
 
-        // A list is added only when there are items or an adapter. Multi-choice always uses g.d_2,
-        // and otherwise a supplied adapter wins over the items.
-        if (builder.o != null || builder.p != null) {
-            val listView = builder.b.inflate(
-                alert.C, null
+        // A list is added only when there are items or an adapter. Multi-choice always uses
+        // MultiChoiceItemAdapter, and otherwise a supplied adapter wins over the items.
+        if (builder.items != null || builder.adapter != null) {
+            val listView = builder.inflater.inflate(
+                alert.listLayout, null
             ) as RecycleListView
             var adapter: ListAdapter?
-            if (builder.u) {
-                adapter = g.d_2(
-                    builder, builder.a, alert.D, builder.o,
+            if (builder.isMultiChoice) {
+                adapter = MultiChoiceItemAdapter(
+                    builder, builder.context, alert.multiChoiceItemLayout, builder.items,
                     listView
                 )
             } else {
                 val layout =
-                    if (builder.v) alert.E else alert.F
-                adapter = if (builder.p != null) builder.p else g.i_2(
-                    builder.a, layout, android.R.id.text1,
-                    builder.o
+                    if (builder.isSingleChoice) alert.singleChoiceItemLayout else alert.listItemLayout
+                adapter = if (builder.adapter != null) builder.adapter else CheckedItemAdapter(
+                    builder.context, layout, android.R.id.text1,
+                    builder.items
                 )
             }
-            alert.z = adapter!!
-            alert.A = builder.w
-            // The q listener takes precedence over x.
-            if (builder.q != null) {
+            alert.adapter = adapter!!
+            alert.checkedItem = builder.checkedItem
+            // The item listener takes precedence over the multi-choice listener.
+            if (builder.onClickListener != null) {
                 listView.onItemClickListener =
-                    g.e(builder, alert)
-            } else if (builder.x != null) {
+                    ItemClickListener(builder, alert)
+            } else if (builder.onCheckboxClickListener != null) {
                 listView.onItemClickListener =
-                    g.f_2(
+                    MultiChoiceClickListener(
                         builder, listView, alert
                     )
             }
             // Single choice takes precedence over multi choice when both flags are set.
-            if (builder.v) {
+            if (builder.isSingleChoice) {
                 listView.choiceMode =
                     RecycleListView.CHOICE_MODE_SINGLE
-            } else if (builder.u) {
+            } else if (builder.isMultiChoice) {
                 listView.choiceMode =
                     RecycleListView.CHOICE_MODE_MULTIPLE
             }
-            alert.f_3 = listView
+            alert.listView = listView
         }
-        // A view set as s wins over the resource id r.
-        if (builder.s != null) {
-            alert.g = builder.s
-            alert.h = 0
-            alert.i = false
-        } else if (builder.r != 0) {
-            alert.g = null
-            alert.h = builder.r
-            alert.i = false
+        // A view wins over its layout resource id.
+        if (builder.view != null) {
+            alert.view = builder.view
+            alert.viewLayoutResId = 0
+            alert.viewSpacingSpecified = false
+        } else if (builder.viewLayoutResId != 0) {
+            alert.view = null
+            alert.viewLayoutResId = builder.viewLayoutResId
+            alert.viewSpacingSpecified = false
         }
 
         // The dialog is always cancelable and has no cancel or dismiss listener. A key listener is
@@ -410,8 +416,8 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.setOnCancelListener(null)
         alertDialog.setOnDismissListener(null)
-        if (builder.n != null) {
-            alertDialog.setOnKeyListener(builder.n)
+        if (builder.onKeyListener != null) {
+            alertDialog.setOnKeyListener(builder.onKeyListener)
         }
         return alertDialog
     }
@@ -429,10 +435,10 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
     }
 
     fun setPositiveButton(textId: Int, listener: DialogInterface.OnClickListener) {
-        val dialogParams = arg0 as g.g_2
-        // The text is resolved now from the context held in a.
-        dialogParams.h = dialogParams.a.getText(textId)
-        dialogParams.i = listener
+        val dialogParams = arg0 as AlertParams
+        // The text is resolved now from the parameters' context.
+        dialogParams.positiveButtonText = dialogParams.context.getText(textId)
+        dialogParams.positiveButtonListener = listener
     }
 
     fun queryBillingOverride(callback: G1_2): String {

@@ -1,11 +1,11 @@
-package g;
+package alertdialog;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /** The item adapter of an alert dialog's list (appcompat's CheckedItemAdapter): ids are positions. */
-public class i_2 extends ArrayAdapter<CharSequence> {
-    public i_2(Context context, int layout, int textViewId, CharSequence[] items) {
+public class CheckedItemAdapter extends ArrayAdapter<CharSequence> {
+    public CheckedItemAdapter(Context context, int layout, int textViewId, CharSequence[] items) {
         super(context, layout, textViewId, items);
     }
 

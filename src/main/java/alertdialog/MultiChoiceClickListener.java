@@ -1,16 +1,16 @@
-package g;
+package alertdialog;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 /** A tap on a multi-choice item of an alert dialog: its checked state is kept and reported. */
-public class f_2 implements AdapterView.OnItemClickListener {
-    public final g_2 params;
+public class MultiChoiceClickListener implements AdapterView.OnItemClickListener {
+    public final AlertParams params;
     public final ListView listView;
-    public final k_2 dialog;
+    public final ParamsAlertDialog dialog;
 
-    public f_2(g_2 params, ListView listView, k_2 dialog) {
+    public MultiChoiceClickListener(AlertParams params, ListView listView, ParamsAlertDialog dialog) {
         this.params = params;
         this.listView = listView;
         this.dialog = dialog;
@@ -19,9 +19,9 @@ public class f_2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         boolean checked = listView.isItemChecked(position);
-        if (params.t != null) {
-            params.t[position] = checked;
+        if (params.checkedItems != null) {
+            params.checkedItems[position] = checked;
         }
-        params.x.onClick(dialog, position, checked);
+        params.onCheckboxClickListener.onClick(dialog, position, checked);
     }
 }

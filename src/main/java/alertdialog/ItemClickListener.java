@@ -1,22 +1,22 @@
-package g;
+package alertdialog;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 /** A tap on an alert dialog's list item: the item listener hears it; a plain list then closes. */
-public class e implements AdapterView.OnItemClickListener {
-    public final g_2 params;
-    public final k_2 dialog;
+public class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final AlertParams params;
+    public final ParamsAlertDialog dialog;
 
-    public e(g_2 params, k_2 dialog) {
+    public ItemClickListener(AlertParams params, ParamsAlertDialog dialog) {
         this.params = params;
         this.dialog = dialog;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        params.q.onClick(dialog, position);
-        if (!params.v) {
+        params.onClickListener.onClick(dialog, position);
+        if (!params.isSingleChoice) {
             dialog.dismiss();
         }
     }
