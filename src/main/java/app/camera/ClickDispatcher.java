@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import i3.d_2;
-import i3.j_2;
-import i3.v_2;
+import endicon.ClearTextEndIconDelegate;
+import endicon.DropdownMenuEndIconDelegate;
+import endicon.PasswordToggleEndIconDelegate;
 
 /**
  * One listener class for several views. kind chooses the behavior and the type that target is cast
@@ -50,41 +50,41 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((com.google.android.material.datepicker.k_2) this.target).d0();
                 throw null;
             case 2:
-                d_2 clearDelegate = (d_2) this.target;
-                EditText editText = clearDelegate.i;
+                ClearTextEndIconDelegate clearDelegate = (ClearTextEndIconDelegate) this.target;
+                EditText editText = clearDelegate.editText;
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    // q runs whenever the field exists, even if its text is null.
-                    clearDelegate.q();
+                    // The icon state is refreshed whenever the field exists, even if its text is null.
+                    clearDelegate.refreshIconState();
                     return;
                 }
                 return;
             case 3:
-                ((j_2) this.target).u();
+                ((DropdownMenuEndIconDelegate) this.target).showHideDropdown();
                 return;
             default:
-                v_2 passwordDelegate = (v_2) this.target;
-                TextView textView = passwordDelegate.f;
+                PasswordToggleEndIconDelegate passwordDelegate = (PasswordToggleEndIconDelegate) this.target;
+                TextView textView = passwordDelegate.editText;
                 if (textView != null) {
                     // The cursor position is read before the masking switch and restored
                     // afterwards; -1 (no selection) is not restored.
                     int selectionEnd = textView.getSelectionEnd();
                     // Toggles masking: an unmasked field becomes masked, and a masked one shows
                     // plain text.
-                    if (passwordDelegate.f == null
-                            || !(passwordDelegate.f.getTransformationMethod()
+                    if (passwordDelegate.editText == null
+                            || !(passwordDelegate.editText.getTransformationMethod()
                                     instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordDelegate.f.setTransformationMethod(null);
+                        passwordDelegate.editText.setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
+                        passwordDelegate.editText.setSelection(selectionEnd);
                     }
-                    passwordDelegate.q();
+                    passwordDelegate.refreshIconState();
                 }
         }
     }

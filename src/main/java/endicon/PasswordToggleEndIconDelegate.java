@@ -1,10 +1,10 @@
-package i3;
+package endicon;
 
 import android.widget.EditText;
 
 /** Material's password-toggle end-icon delegate as ClickDispatcher kind 4 uses it (package-private upstream). */
-public abstract class v_2 {
-    public EditText f;
+public abstract class PasswordToggleEndIconDelegate {
+    public EditText editText;
 
-    public abstract void q();
+    public abstract void refreshIconState();
 }
