@@ -51,6 +51,9 @@ import r2.S_2;
 import r2.V_2;
 import r2.e0_2;
 
+import reedsolomon.GenericGF;
+import reedsolomon.GenericGFPoly;
+
 import app.listeners.SourceWrapper;
 
 import androidx.work.Data;
@@ -166,11 +169,11 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
      * Seeds the generator cache with the constant polynomial 1, so generators.get(d) always holds
      * the generator of degree d.
      */
-    public MultiTask(o4.a_2 field) {
+    public MultiTask(GenericGF field) {
         this.kind = 9;
         this.primary = field;
-        this.secondary = new ArrayList<o4.b_2>();
-        ((ArrayList<o4.b_2>) secondary).add(new o4.b_2(field, new int[] { 1 }));
+        this.secondary = new ArrayList<GenericGFPoly>();
+        ((ArrayList<GenericGFPoly>) secondary).add(new GenericGFPoly(field, new int[] { 1 }));
     }
 
     // Replaces the last numECBytes entries of recvCode with the Reed-Solomon error correction bytes.
@@ -182,19 +185,19 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
         if (numDataBytes <= 0) {
             throw new IllegalArgumentException("No data bytes provided");
         }
-        ArrayList<o4.b_2> generators = (ArrayList<o4.b_2>) secondary;
+        ArrayList<GenericGFPoly> generators = (ArrayList<GenericGFPoly>) secondary;
         int genSize = generators.size();
-        o4.a_2 field = (o4.a_2) primary;
+        GenericGF field = (GenericGF) primary;
         // Missing generators are built one degree at a time. Each one is the previous generator
         // times a two-term factor whose leading coefficient is 1. For example, asking for 3 when
         // the cache holds degrees 0 and 1 appends degrees 2 and 3.
         if (numECBytes >= genSize) {
-            o4.b_2 lastGenerator = generators.get(generators.size() - 1);
+            GenericGFPoly lastGenerator = generators.get(generators.size() - 1);
             for (int degree = generators.size(); degree <= numECBytes; degree++) {
                 int[] factor = new int[2];
                 factor[0] = 1;
-                int expIndex = degree - 1 + field.f;
-                factor[1] = field.a[expIndex];
+                int expIndex = degree - 1 + field.generatorBase;
+                factor[1] = field.expTable[expIndex];
                 if (factor[0] == 0) {
                     int firstNonZero;
                     for (firstNonZero = 1; firstNonZero < 2 && factor[firstNonZero] == 0; firstNonZero++) {}
@@ -207,31 +210,31 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
                         factor = trimmed;
                     }
                 }
-                o4.a_2 generatorField = lastGenerator.a;
+                GenericGF generatorField = lastGenerator.field;
                 if (!generatorField.equals(field)) {
                     throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
                 }
-                if (!lastGenerator.c() && factor[0] != 0) {
-                    int[] lastCoefficients = lastGenerator.b;
+                if (!lastGenerator.isZero() && factor[0] != 0) {
+                    int[] lastCoefficients = lastGenerator.coefficients;
                     int lastLength = lastCoefficients.length;
                     int factorLength = factor.length;
                     int[] product = new int[lastLength + factorLength - 1];
                     for (int i = 0; i < lastLength; i++) {
                         int coefficient = lastCoefficients[i];
                         for (int j = 0; j < factorLength; j++) {
-                            product[i + j] ^= generatorField.a(coefficient, factor[j]);
+                            product[i + j] ^= generatorField.multiply(coefficient, factor[j]);
                         }
                     }
-                    lastGenerator = new o4.b_2(generatorField, product);
+                    lastGenerator = new GenericGFPoly(generatorField, product);
                 } else {
-                    lastGenerator = generatorField.c;
+                    lastGenerator = generatorField.zero;
                 }
                 generators.add(lastGenerator);
             }
         }
         // Leading zero data entries are dropped before dividing. For example, {0, 0, 5, 7} becomes
         // {5, 7}, and an all-zero block becomes {0}.
-        o4.b_2 generator = generators.get(numECBytes);
+        GenericGFPoly generator = generators.get(numECBytes);
         int[] coef = new int[numDataBytes];
         System.arraycopy(recvCode, 0, coef, 0, numDataBytes);
         if (numDataBytes == 0) {
@@ -257,64 +260,64 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
         // leaves room for the remainder.
         int[] shifted = new int[netCnt + numECBytes];
         for (int i = 0; i < netCnt; i++) {
-            shifted[i] = field.a(coef[i], 1);
+            shifted[i] = field.multiply(coef[i], 1);
         }
-        o4.b_2 info = new o4.b_2(field, shifted);
-        if (!field.equals(generator.a)) {
+        GenericGFPoly info = new GenericGFPoly(field, shifted);
+        if (!field.equals(generator.field)) {
             throw new IllegalArgumentException("GenericGFPolys do not have same GenericGF field");
         }
-        if (generator.c()) {
+        if (generator.isZero()) {
             throw new IllegalArgumentException("Divide by 0");
         }
-        int generatorDegree = generator.b();
-        int[] generatorCoefficients = generator.b;
+        int generatorDegree = generator.getDegree();
+        int[] generatorCoefficients = generator.coefficients;
         int leadingTerm = generatorCoefficients[generatorCoefficients.length - 1 - generatorDegree];
         if (leadingTerm == 0) {
             throw new ArithmeticException();
         }
         // The inverse of the generator's leading coefficient is computed once, so each division
         // step needs only one multiplication to find its scale.
-        int leadingLog = field.b[leadingTerm];
-        int inverseIndex = field.d - leadingLog - 1;
-        int inverseLeadingTerm = field.a[inverseIndex];
-        o4.b_2 quotient;
-        o4.b_2 zero = quotient = field.c;
-        o4.b_2 term;
+        int leadingLog = field.logTable[leadingTerm];
+        int inverseIndex = field.size - leadingLog - 1;
+        int inverseLeadingTerm = field.expTable[inverseIndex];
+        GenericGFPoly quotient;
+        GenericGFPoly zero = quotient = field.zero;
+        GenericGFPoly term;
         // Polynomial long division of info by generator; info ends up as the remainder.
-        for (; info.b() >= generator.b() && !info.c(); info = info.a(term)) {
-            int degreeDifference = info.b() - generator.b();
-            int infoDegree = info.b();
-            int[] infoCoefficients = info.b;
-            int scale = field.a(infoCoefficients[infoCoefficients.length - 1 - infoDegree], inverseLeadingTerm);
+        for (; info.getDegree() >= generator.getDegree() && !info.isZero(); info = info.addOrSubtract(term)) {
+            int degreeDifference = info.getDegree() - generator.getDegree();
+            int infoDegree = info.getDegree();
+            int[] infoCoefficients = info.coefficients;
+            int scale = field.multiply(infoCoefficients[infoCoefficients.length - 1 - infoDegree], inverseLeadingTerm);
             if (degreeDifference < 0) {
                 throw new IllegalArgumentException();
             }
-            o4.a_2 generatorField = generator.a;
+            GenericGF generatorField = generator.field;
             if (scale == 0) {
-                term = generatorField.c;
+                term = generatorField.zero;
             } else {
                 int generatorLength = generatorCoefficients.length;
                 int[] product = new int[generatorLength + degreeDifference];
                 for (int i = 0; i < generatorLength; i++) {
-                    product[i] = generatorField.a(generatorCoefficients[i], scale);
+                    product[i] = generatorField.multiply(generatorCoefficients[i], scale);
                 }
-                term = new o4.b_2(generatorField, product);
+                term = new GenericGFPoly(generatorField, product);
             }
             if (degreeDifference < 0) {
                 throw new IllegalArgumentException();
             }
-            o4.b_2 monomial;
+            GenericGFPoly monomial;
             if (scale == 0) {
                 monomial = zero;
             } else {
                 degreeDifference++;
                 int[] monomialCoefficients = new int[degreeDifference];
                 monomialCoefficients[0] = scale;
-                monomial = new o4.b_2(field, monomialCoefficients);
+                monomial = new GenericGFPoly(field, monomialCoefficients);
             }
-            quotient = quotient.a(monomial);
+            quotient = quotient.addOrSubtract(monomial);
         }
-        int[] rmInformation = (new o4.b_2[]{quotient, info})[1].b;
+        int[] rmInformation = (new GenericGFPoly[]{quotient, info})[1].coefficients;
         // The remainder can have fewer than numECBytes coefficients when its high terms are zero,
         // so it is left-padded. For example, numECBytes = 4 with a 3-entry remainder writes one 0
         // and then the 3 entries.
