@@ -686,14 +686,14 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         ProxyBillingActivityV2 billingActivityV2 = (ProxyBillingActivityV2) target;
         billingActivityV2.getClass();
         Intent intent = result.getData();
-        int responseCode = com.google.android.gms.internal.play_billing.w_2.e(intent, "ProxyBillingActivityV2").code;
+        int responseCode = com.google.android.gms.internal.play_billing.BillingHelper.getBillingResultFromIntent(intent, "ProxyBillingActivityV2").code;
         ResultReceiver resultReceiver = billingActivityV2.J;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
         int i = result.getResultCode();
         if (i != -1 || responseCode != 0) {
-            com.google.android.gms.internal.play_billing.w_2.h("ProxyBillingActivityV2",
+            com.google.android.gms.internal.play_billing.BillingHelper.logWarn("ProxyBillingActivityV2",
                     "External offer dialog finished with resultCode: " + i + " and billing's responseCode: " + responseCode);
         }
         billingActivityV2.finish();
@@ -740,15 +740,15 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         BaseGmsClient client = (BaseGmsClient) object1;
         TaskCompletionSource source = (TaskCompletionSource) object2;
         CallbackStub callbackStub = new CallbackStub(1, source);
-        com.google.android.gms.internal.play_billing.d_2 proxy = (com.google.android.gms.internal.play_billing.d_2) client.getService();
+        com.google.android.gms.internal.play_billing.BaseBinderProxy proxy = (com.google.android.gms.internal.play_billing.BaseBinderProxy) client.getService();
         ServiceRequest request = (ServiceRequest) this.target;
         // Parcel order is callback binder, request, then a null binder, sent as transaction 2. The
         // receiving side reads them in this order.
-        Parcel parcel = proxy.x();
+        Parcel parcel = proxy.obtainAndWriteInterfaceToken();
         ParcelUtil.writeBinder(parcel, callbackStub);
         ParcelUtil.writeParcelable(parcel, request);
         parcel.writeStrongBinder(null);
-        proxy.B(parcel, 2);
+        proxy.transactOneway(parcel, 2);
     }
 
     @Override

@@ -22,7 +22,10 @@ import com.evlera.barcode2sheets.SplashActivity
 import com.evlera.barcode2sheets.room.entities.ColSetting
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl
-import com.google.android.gms.internal.play_billing.G1_2
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingOverrideCallbackBinder
+import com.android.billingclient.api.BillingResults
+import com.google.android.gms.internal.play_billing.BillingOverrideCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.ArrayList
 import java.util.Calendar
@@ -441,20 +444,20 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
         dialogParams.positiveButtonListener = listener
     }
 
-    fun queryBillingOverride(callback: G1_2): String {
-        val service = arg0 as N0.t_2
+    fun queryBillingOverride(callback: BillingOverrideCallback): String {
+        val service = arg0 as BillingClientImpl
 
         // arg1 selects the operation name sent to the service. Codes outside 2 to 6 send
         // QUERY_PRODUCT_DETAILS_ASYNC.
         val type = arg1
         try {
-            if (service.E == null) {
+            if (service.billingOverrideService == null) {
                 // Throwing here sends a missing service through the catch block, so the callback
                 // is still answered with 0.
                 throw NullPointerException()
             }
-            val billingService = service.E
-            val packageName = service.C.packageName
+            val billingService = service.billingOverrideService
+            val packageName = service.applicationContext.packageName
             val responseCode = when (type) {
                 2 -> "LAUNCH_BILLING_FLOW"
                 3 -> "ACKNOWLEDGE_PURCHASE"
@@ -463,10 +466,10 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
                 6 -> "START_CONNECTION"
                 else -> "QUERY_PRODUCT_DETAILS_ASYNC"
             }
-            val binder = N0.r_2(callback)
-            val proxy: com.google.android.gms.internal.play_billing.d_2 =
-                billingService as com.google.android.gms.internal.play_billing.g_2
-            val parcel = proxy.c0()
+            val binder = BillingOverrideCallbackBinder(callback)
+            val proxy: com.google.android.gms.internal.play_billing.BaseBinderProxy =
+                billingService as com.google.android.gms.internal.play_billing.BillingOverrideServiceProxy
+            val parcel = proxy.obtainAndWriteInterfaceToken()
             parcel.writeString(packageName)
             parcel.writeString(responseCode)
             com.google.android.gms.internal.play_billing.f_2.a
@@ -474,18 +477,18 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and takes no reply
                 // parcel. The finally recycles the parcel even if transact throws.
-                proxy.e.transact(1, parcel, null, 1)
+                proxy.remote.transact(1, parcel, null, 1)
             } finally {
                 parcel.recycle()
             }
         } catch (bex: Exception) {
-            service.J(95, 28, N0.w_2.r)
-            com.google.android.gms.internal.play_billing.w_2.i(
+            service.logFailedCall(95, 28, BillingResults.INTERNAL_ERROR)
+            com.google.android.gms.internal.play_billing.BillingHelper.logWarn(
                 "BillingClientTesting",
                 "An error occurred while retrieving billing override.",
                 bex
             )
-            callback.a(0)
+            callback.onResponse(0)
         }
         // The same string is returned whether the call succeeds or fails.
         return "billingOverrideService.getBillingOverride"

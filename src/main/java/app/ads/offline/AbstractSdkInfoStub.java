@@ -3,7 +3,7 @@ package app.ads.offline;
 /**
  * Local base with no binder, no string and code 0.
  */
-public abstract class AbstractSdkInfoStub extends com.google.android.gms.internal.play_billing.d_2 {
+public abstract class AbstractSdkInfoStub extends com.google.android.gms.internal.play_billing.BaseBinderProxy {
   protected AbstractSdkInfoStub()
   {
     super(null, null, 0);

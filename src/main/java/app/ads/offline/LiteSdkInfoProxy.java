@@ -12,7 +12,7 @@ import app.ads.ParcelHelper;
 /**
  * Remote side of LiteSdkInfo; the arguments go straight to the superclass.
  */
-public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play_billing.d_2 implements LiteSdkInfo {
+public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play_billing.BaseBinderProxy implements LiteSdkInfo {
   public LiteSdkInfoProxy(IBinder iBinder, String str, int i) {
     super(iBinder, str, i);
   }
@@ -20,7 +20,7 @@ public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play
   @Override
   public AdapterCreator getAdapterCreator() {
     try {
-      Parcel reply = Z(X(), 2);
+      Parcel reply = transactAndReadException(obtainAndWriteInterfaceToken(), 2);
       IBinder binder = reply.readStrongBinder();
       reply.recycle();
       return binder == null ? null : new AdapterCreatorProxy(binder);
@@ -33,7 +33,7 @@ public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play
   @Override
   public LiteSdkVersion getLiteSdkVersion() {
     try {
-      Parcel reply = Z(X(), 1);
+      Parcel reply = transactAndReadException(obtainAndWriteInterfaceToken(), 1);
       LiteSdkVersion version = ParcelHelper.readParcelable(reply, LiteSdkVersion.CREATOR);
       reply.recycle();
       return version;

@@ -18,8 +18,8 @@ public final class SdkInfoHolder {
     String string;
     try {
       // Any other implementation throws ClassCastException, which is not caught here.
-      com.google.android.gms.internal.play_billing.d_2 proxy = (SdkVersionBinderProxy) sdkVersionInterface;
-      Parcel reply = proxy.Z(proxy.X(), 1);
+      com.google.android.gms.internal.play_billing.BaseBinderProxy proxy = (SdkVersionBinderProxy) sdkVersionInterface;
+      Parcel reply = proxy.transactAndReadException(proxy.obtainAndWriteInterfaceToken(), 1);
       string = reply.readString();
       reply.recycle();
     } catch (RemoteException e) {

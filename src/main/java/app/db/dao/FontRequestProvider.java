@@ -19,7 +19,7 @@ import android.util.Base64;
 
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
-import com.google.android.gms.internal.play_billing.d_2;
+import com.google.android.gms.internal.play_billing.BaseBinderProxy;
 
 import engine.ScannerImpl;
 
@@ -163,7 +163,7 @@ public final class FontRequestProvider implements Supplier {
         NativeAdImageWrapper mainImage = null;
 
         try {
-            Parcel parcel = nativeAdBinder.Z(nativeAdBinder.X(), 3);
+            Parcel parcel = nativeAdBinder.transactAndReadException(nativeAdBinder.obtainAndWriteInterfaceToken(), 3);
             ArrayList list = parcel.readArrayList(Parcels.CLASS_LOADER);
             // Entries that are not binders, or that are null, are dropped from the result.
             parcel.recycle();
@@ -201,8 +201,8 @@ public final class FontRequestProvider implements Supplier {
         }
 
         try {
-            d_2 binderProxy = (NativeAdBinder) this.providerAuthority;
-            Parcel parcel = binderProxy.Z(binderProxy.X(), 23);
+            BaseBinderProxy binderProxy = (NativeAdBinder) this.providerAuthority;
+            Parcel parcel = binderProxy.transactAndReadException(binderProxy.obtainAndWriteInterfaceToken(), 23);
             ArrayList list = parcel.readArrayList(Parcels.CLASS_LOADER);
             parcel.recycle();
             if (list != null) {
@@ -237,8 +237,8 @@ public final class FontRequestProvider implements Supplier {
         }
 
         try {
-            d_2 binderProxy = (NativeAdBinder) this.providerAuthority;
-            Parcel parcel = binderProxy.Z(binderProxy.X(), 5);
+            BaseBinderProxy binderProxy = (NativeAdBinder) this.providerAuthority;
+            Parcel parcel = binderProxy.transactAndReadException(binderProxy.obtainAndWriteInterfaceToken(), 5);
             IBinder binder = parcel.readStrongBinder();
             NativeAdImage image;
             if (binder == null) {

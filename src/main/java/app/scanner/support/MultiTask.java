@@ -2,7 +2,6 @@ package app.scanner.support;
 
 import androidx.core.provider.FontsContractCompat;
 
-import G2.l_2;
 
 import androidx.room.SharedSQLiteStatement;
 import androidx.work.OneTimeWorkRequest;
@@ -33,6 +32,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.internal.play_billing.BaseBinderProxy;
 
 import app.db.dao.SettingDao;
 
@@ -58,7 +58,16 @@ import app.listeners.SourceWrapper;
 
 import androidx.work.Data;
 
-import w2.k_2;
+import locationservice.ClientLocationRequest;
+import locationservice.ConnectedLocationClient;
+import locationservice.LegacyRegistrationRequest;
+import locationservice.LegacyResultCallback;
+import locationservice.ListenerRegistration;
+import locationservice.ListenerRegistrationRequest;
+import locationservice.LocationListenerTransport;
+import locationservice.LocationServiceProxy;
+import locationservice.OptionalParcel;
+import locationservice.StatusCallback;
 
 import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -393,14 +402,14 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
     @Override
     public void accept(Object client, Object callback) throws RemoteException {
         TaskCompletionSource completionSource = (TaskCompletionSource) callback;
-        w2.h wjVar = (w2.h) client;
-        l_2 gVar1 = (l_2) this.primary;
+        ConnectedLocationClient locationClient = (ConnectedLocationClient) client;
+        ListenerRegistration registration = (ListenerRegistration) this.primary;
         LocationRequest req = (LocationRequest) this.secondary;
 
-        ListenerHolder queue = gVar1.f();
+        ListenerHolder queue = registration.getListenerHolder();
         ListenerHolder.ListenerKey key = queue.getListenerKey();
         Objects.requireNonNull(key);
-        Feature[] featureList = wjVar.b();
+        Feature[] featureList = locationClient.getAvailableFeatures();
         // The newer registration call is used only when the connected client reports the
         // "location_updates_with_callback" feature at version 1 or higher.
         boolean startNew = false;
@@ -419,40 +428,40 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
         }
         // Lookup and insertion happen under the map's lock, so concurrent registrations for the
         // same key see one consistent entry.
-        synchronized (wjVar.z) {
-            w2.g_2 wVar = (w2.g_2) wjVar.z.get(key);
-            w2.g_2 wVar2;
+        synchronized (locationClient.listenerTransports) {
+            LocationListenerTransport oldTransport = (LocationListenerTransport) locationClient.listenerTransports.get(key);
+            LocationListenerTransport transport;
             // An existing entry is reused only on the older path. The newer path always stores a
             // fresh entry and passes along the one it replaces.
-            if (wVar != null && !startNew) {
-                wVar.a0(queue);
-                wVar2 = wVar;
-                wVar = null;
+            if (oldTransport != null && !startNew) {
+                oldTransport.setListenerHolder(queue);
+                transport = oldTransport;
+                oldTransport = null;
             } else {
-                wVar2 = new w2.g_2(gVar1);
-                wjVar.z.put(key, wVar2);
+                transport = new LocationListenerTransport(registration);
+                locationClient.listenerTransports.put(key, transport);
             }
             if (startNew) {
-                com.google.android.gms.internal.play_billing.d_2 kVar = (w2.w_2) wjVar.q();
+                BaseBinderProxy service = (LocationServiceProxy) locationClient.getService();
                 // The key is tagged with its simple name plus the identity hash of key.a, so two
                 // keys with equal content but different objects stay distinct.
-                String str = key.toIdString();
-                w2.j_2 kjVar = new w2.j_2(2, wVar == null ? null : wVar, wVar2, null, str);
-                w2.e eVar = new w2.e(null, completionSource);
-                Parcel parcel = kVar.X();
-                w2.b_2.b(parcel, kjVar);
-                w2.b_2.b(parcel, req);
-                parcel.writeStrongBinder(eVar);
-                kVar.b0(parcel, 88);
+                String listenerId = key.toIdString();
+                ListenerRegistrationRequest registrationRequest = new ListenerRegistrationRequest(2, oldTransport, transport, null, listenerId);
+                StatusCallback statusCallback = new StatusCallback(null, completionSource);
+                Parcel parcel = service.obtainAndWriteInterfaceToken();
+                OptionalParcel.write(parcel, registrationRequest);
+                OptionalParcel.write(parcel, req);
+                parcel.writeStrongBinder(statusCallback);
+                service.transactAndReadExceptionReturnVoid(parcel, 88);
             } else {
-                com.google.android.gms.internal.play_billing.d_2 kVar3 = (w2.w_2) wjVar.q();
-                k_2 zzbfVar = new k_2(req, null, false, false, false, false, Long.MAX_VALUE);
-                w2.c_2 bVar = new w2.c_2(completionSource, wVar2);
-                String str2 = key.toIdString();
-                w2.l_2 lVar = new w2.l_2(1, zzbfVar, null, wVar2, null, bVar, str2);
-                Parcel parcel2 = kVar3.X();
-                w2.b_2.b(parcel2, lVar);
-                kVar3.b0(parcel2, 59);
+                BaseBinderProxy service = (LocationServiceProxy) locationClient.getService();
+                ClientLocationRequest clientRequest = new ClientLocationRequest(req, null, false, false, false, false, Long.MAX_VALUE);
+                LegacyResultCallback resultCallback = new LegacyResultCallback(completionSource, transport);
+                String listenerId = key.toIdString();
+                LegacyRegistrationRequest legacyRequest = new LegacyRegistrationRequest(1, clientRequest, null, transport, null, resultCallback, listenerId);
+                Parcel parcel = service.obtainAndWriteInterfaceToken();
+                OptionalParcel.write(parcel, legacyRequest);
+                service.transactAndReadExceptionReturnVoid(parcel, 59);
             }
         }
     }

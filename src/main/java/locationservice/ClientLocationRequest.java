@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationRequest;
  * A location request with its client options (play-services-location internal), as the older
  * registration sends it.
  */
-public class k_2 implements Parcelable {
+public class ClientLocationRequest implements Parcelable {
     public final LocationRequest request;
     public final Object clients;
     public final boolean hideFromAppOps;
@@ -18,7 +18,7 @@ public class k_2 implements Parcelable {
     public final boolean inaccurate;
     public final long maxAge;
 
-    public k_2(LocationRequest request, Object clients, boolean hideFromAppOps, boolean forceCoarse,
+    public ClientLocationRequest(LocationRequest request, Object clients, boolean hideFromAppOps, boolean forceCoarse,
             boolean bypass, boolean inaccurate, long maxAge) {
         this.request = request;
         this.clients = clients;
@@ -36,7 +36,7 @@ public class k_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        b_2.b(dest, request);
+        OptionalParcel.write(dest, request);
         dest.writeInt(hideFromAppOps ? 1 : 0);
         dest.writeInt(forceCoarse ? 1 : 0);
         dest.writeInt(bypass ? 1 : 0);

@@ -7,24 +7,24 @@ import android.util.Log;
 
 import app.ui.StoreResult;
 
-public final class w_2 {
-    private w_2() {
+public final class BillingHelper {
+    private BillingHelper() {
     }
 
     /** The response code in the intent's "RESPONSE_CODE" extra; no intent is an error (6). */
-    public static StoreResult e(Intent intent, String tag) {
+    public static StoreResult getBillingResultFromIntent(Intent intent, String tag) {
         if (intent == null) {
-            h(tag, "Got null intent!");
+            logWarn(tag, "Got null intent!");
             return new StoreResult(6, "An internal error occurred.");
         }
         return new StoreResult(intent.getIntExtra("RESPONSE_CODE", 6), "");
     }
 
-    public static void h(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }
 
-    public static void i(String tag, String message, Throwable error) {
+    public static void logWarn(String tag, String message, Throwable error) {
         Log.w(tag, message, error);
     }
 }

@@ -1,15 +1,15 @@
-package w2;
+package locationservice;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Parcel helper of the location service proxy (play-services-location internal). */
-public final class b_2 {
-    private b_2() {
+public final class OptionalParcel {
+    private OptionalParcel() {
     }
 
     /** Writes a presence flag, then the value itself when there is one. */
-    public static void b(Parcel parcel, Parcelable value) {
+    public static void write(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {

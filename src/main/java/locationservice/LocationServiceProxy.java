@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.IBinder;
 
@@ -6,8 +6,8 @@ import android.os.IBinder;
  * The location service proxy (play-services-location internal): calls go to the remote binder
  * under the service's interface descriptor.
  */
-public class w_2 extends com.google.android.gms.internal.play_billing.d_2 {
-    public w_2(IBinder remote) {
+public class LocationServiceProxy extends com.google.android.gms.internal.play_billing.BaseBinderProxy {
+    public LocationServiceProxy(IBinder remote) {
         super(remote, "com.google.android.gms.location.internal.IGoogleLocationManagerService", 0);
     }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.play_billing;
 
 import android.os.IBinder;
 
-public class g_2 extends d_2 {
-    public g_2(IBinder remote, String descriptor) {
+public class BillingOverrideServiceProxy extends BaseBinderProxy {
+    public BillingOverrideServiceProxy(IBinder remote, String descriptor) {
         super(remote, descriptor, 1);
     }
 }

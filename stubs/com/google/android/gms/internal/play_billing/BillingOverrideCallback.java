@@ -2,6 +2,6 @@
 // override's response code.
 package com.google.android.gms.internal.play_billing;
 
-public interface G1_2 {
-    void a(int responseCode);
+public interface BillingOverrideCallback {
+    void onResponse(int responseCode);
 }

@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.Binder;
 
@@ -8,17 +8,17 @@ import com.google.android.gms.common.api.internal.ListenerHolder;
  * A location listener transport (play-services-location internal): the binder the service calls
  * back, forwarding to the registration's current listener holder.
  */
-public class g_2 extends Binder {
-    public final G2.l_2 registration;
+public class LocationListenerTransport extends Binder {
+    public final ListenerRegistration registration;
     public ListenerHolder holder;
 
-    public g_2(G2.l_2 registration) {
+    public LocationListenerTransport(ListenerRegistration registration) {
         this.registration = registration;
-        this.holder = registration.f();
+        this.holder = registration.getListenerHolder();
     }
 
     /** Points an existing transport at a new listener holder. */
-    public void a0(ListenerHolder holder) {
+    public void setListenerHolder(ListenerHolder holder) {
         this.holder = holder;
     }
 }

@@ -1,19 +1,19 @@
-package G2;
+package locationservice;
 
 import com.google.android.gms.common.api.internal.ListenerHolder;
 
 /**
  * The location listener registration MultiTask's location call (a copy of play-services-location
- * internals) reads: f() gives the holder of the app's location listener.
+ * internals) reads: it holds the app's location listener.
  */
-public class l_2 {
+public class ListenerRegistration {
     public final ListenerHolder holder;
 
-    public l_2(ListenerHolder holder) {
+    public ListenerRegistration(ListenerHolder holder) {
         this.holder = holder;
     }
 
-    public ListenerHolder f() {
+    public ListenerHolder getListenerHolder() {
         return holder;
     }
 }

@@ -9,16 +9,14 @@ import android.os.RemoteException;
  * Stand-in for the Play services binder-proxy base that R8 folded into Play billing's package
  * (library not served): holds the remote binder and its interface descriptor.
  */
-public class d_2 implements IInterface {
-    private final IBinder remote;
-    private final String descriptor;
+public class BaseBinderProxy implements IInterface {
     /** The remote binder, as the billing-override call reads it. */
-    public final IBinder e;
+    public final IBinder remote;
+    private final String descriptor;
 
-    public d_2(IBinder remote, String descriptor, int code) {
+    public BaseBinderProxy(IBinder remote, String descriptor, int code) {
         this.remote = remote;
         this.descriptor = descriptor;
-        this.e = remote;
     }
 
     @Override
@@ -27,22 +25,14 @@ public class d_2 implements IInterface {
     }
 
     /** A new parcel headed by the interface token. */
-    public Parcel X() {
+    public Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    public Parcel x() {
-        return X();
-    }
-
-    public Parcel c0() {
-        return X();
-    }
-
     /** Two-way call: sends data, returns the reply after the remote's exception check. */
-    public Parcel Z(Parcel data, int code) throws RemoteException {
+    public Parcel transactAndReadException(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -57,12 +47,12 @@ public class d_2 implements IInterface {
     }
 
     /** Two-way call whose reply is only checked for an exception. */
-    public void b0(Parcel data, int code) throws RemoteException {
-        Z(data, code).recycle();
+    public void transactAndReadExceptionReturnVoid(Parcel data, int code) throws RemoteException {
+        transactAndReadException(data, code).recycle();
     }
 
     /** One-way call. */
-    public void B(Parcel data, int code) throws RemoteException {
+    public void transactOneway(Parcel data, int code) throws RemoteException {
         try {
             remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } finally {

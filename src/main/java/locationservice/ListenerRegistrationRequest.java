@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * A location listener registration request (play-services-location internal): the operation, the
  * transport it replaces and the new one, and the listener's id.
  */
-public class j_2 implements Parcelable {
+public class ListenerRegistrationRequest implements Parcelable {
     public final int operation;
-    public final g_2 oldTransport;
-    public final g_2 transport;
+    public final LocationListenerTransport oldTransport;
+    public final LocationListenerTransport transport;
     public final IBinder callback;
     public final String listenerId;
 
-    public j_2(int operation, g_2 oldTransport, g_2 transport, IBinder callback, String listenerId) {
+    public ListenerRegistrationRequest(int operation, LocationListenerTransport oldTransport, LocationListenerTransport transport, IBinder callback, String listenerId) {
         this.operation = operation;
         this.oldTransport = oldTransport;
         this.transport = transport;

@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -8,17 +8,17 @@ import android.os.Parcelable;
  * The older location registration request (play-services-location internal): the operation, the
  * request, the listener transport, the result callback and the listener's id.
  */
-public class l_2 implements Parcelable {
+public class LegacyRegistrationRequest implements Parcelable {
     public final int operation;
-    public final k_2 request;
+    public final ClientLocationRequest request;
     public final IBinder pendingIntent;
-    public final g_2 transport;
+    public final LocationListenerTransport transport;
     public final IBinder callbackTransport;
-    public final c_2 callback;
+    public final LegacyResultCallback callback;
     public final String listenerId;
 
-    public l_2(int operation, k_2 request, IBinder pendingIntent, g_2 transport, IBinder callbackTransport,
-            c_2 callback, String listenerId) {
+    public LegacyRegistrationRequest(int operation, ClientLocationRequest request, IBinder pendingIntent, LocationListenerTransport transport, IBinder callbackTransport,
+            LegacyResultCallback callback, String listenerId) {
         this.operation = operation;
         this.request = request;
         this.pendingIntent = pendingIntent;
@@ -36,7 +36,7 @@ public class l_2 implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(operation);
-        b_2.b(dest, request);
+        OptionalParcel.write(dest, request);
         dest.writeStrongBinder(pendingIntent);
         dest.writeStrongBinder(transport);
         dest.writeStrongBinder(callbackTransport);

@@ -1,4 +1,4 @@
-package w2;
+package locationservice;
 
 import android.os.Binder;
 import android.os.Parcel;
@@ -9,11 +9,11 @@ import com.google.android.gms.tasks.TaskCompletionSource;
  * The status callback binder of a location registration (play-services-location internal): the
  * service's reply completes the task, with the status code as an error when it is not 0.
  */
-public class e extends Binder {
+public class StatusCallback extends Binder {
     public final Object result;
     public final TaskCompletionSource task;
 
-    public e(Object result, TaskCompletionSource task) {
+    public StatusCallback(Object result, TaskCompletionSource task) {
         this.result = result;
         this.task = task;
     }
