@@ -35,6 +35,8 @@ import app.listeners.SourceWrapper;
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.time.WallTimeClock;
 import com.google.android.datatransport.runtime.time.UptimeClock;
+import loadmanager.LoaderInfo;
+import loadmanager.LoaderObserver;
 import loadmanager.LoaderStore;
 import loading.AsyncLoader;
 import java.io.IOException;
@@ -446,10 +448,8 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
             // nested loader and observer lines.
             final String prefix2 = prefix + "    ";
 
-            // store.loaders.i is the entry count, so only indexes 0 to i-1 of `f` and `b` are
-            // read.
             for (int index = 0; index < store.loaders.size(); ++index) {
-                final g0.a_2 loaderInfo = (g0.a_2) store.loaders.valueAt(index);
+                final LoaderInfo loaderInfo = (LoaderInfo) store.loaders.valueAt(index);
                 writer.print(prefix);
                 writer.print("  #");
                 writer.print(store.loaders.keyAt(index));
@@ -463,9 +463,9 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
                 writer.println((Object) null);
                 writer.print(prefix2);
                 writer.print("mLoader=");
-                writer.println(loaderInfo.l);
+                writer.println(loaderInfo.loader);
 
-                final AsyncLoader innerLoader = loaderInfo.l;
+                final AsyncLoader innerLoader = loaderInfo.loader;
                 final String loaderPrefix = prefix2 + "  ";
                 writer.print(loaderPrefix);
                 writer.print("mId=");
@@ -505,31 +505,31 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
                     writer.println(false);
                 }
 
-                // The callbacks and delivered-data lines are written only when loaderInfo.n is
-                // set.
-                if (loaderInfo.n != null) {
+                // The callbacks and delivered-data lines are written only when loaderInfo has an
+                // observer.
+                if (loaderInfo.observer != null) {
                     writer.print(prefix2);
                     writer.print("mCallbacks=");
-                    writer.println(loaderInfo.n);
-                    final g0.b_2 observer = loaderInfo.n;
+                    writer.println(loaderInfo.observer);
+                    final LoaderObserver observer = loaderInfo.observer;
                     final String prefix3 = prefix2 + "  ";
                     writer.print(prefix3);
                     writer.print("mDeliveredData=");
-                    writer.println(observer.f);
+                    writer.println(observer.deliveredData);
                 }
 
                 writer.print(prefix2);
                 writer.print("mData=");
-                final Object value = loaderInfo.d();
+                final Object value = loaderInfo.getValue();
                 final StringBuilder builder = new StringBuilder(64);
                 DebugUtils.buildShortClassTag(value, builder);
                 builder.append("}");
                 writer.println(builder.toString());
                 writer.print(prefix2);
                 writer.print("mStarted=");
-                // Printed as true when loaderInfo.c is positive. For example, c = 0 prints false
-                // and c = 2 prints true.
-                writer.println(loaderInfo.c > 0);
+                // Printed as true when loaderInfo has active observers. For example, 0 prints false
+                // and 2 prints true.
+                writer.println(loaderInfo.activeObservers > 0);
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import L.f_2;
+import fontprovider.TypefaceResult;
 
 import android.app.Application;
 import android.content.Context;
@@ -343,14 +343,14 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
         this.secondary = secondary;
     }
 
-    public void postResult(f_2 result) {
-        int resultCode = result.b;
+    public void postResult(TypefaceResult result) {
+        int resultCode = result.result;
         Handler handler = (Handler) this.secondary;
         FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) this.primary;
-        // A code of 0 posts result.a, and any other code posts the code itself. Either way the
+        // A code of 0 posts the typeface, and any other code posts the code itself. Either way the
         // callback runs on the handler's thread, not the caller's.
         if (resultCode == 0) {
-            handler.post(() -> callback.onTypefaceRetrieved(result.a));
+            handler.post(() -> callback.onTypefaceRetrieved(result.typeface));
             return;
         }
         handler.post(() -> callback.onTypefaceRequestFailed(resultCode));
