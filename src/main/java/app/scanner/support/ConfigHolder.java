@@ -38,7 +38,8 @@ import android.widget.EditText;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import b0.i_2;
+import emoji.EmojiEditableFactory;
+import emoji.EmojiTextWatcher;
 
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.room.entities.SheetInfo;
@@ -282,28 +283,28 @@ public final class ConfigHolder
     public ConfigHolder(EditText editText) {
         this.kind = 6;
         this.primary = editText;
-        i_2 watcher = new i_2(editText);
+        EmojiTextWatcher watcher = new EmojiTextWatcher(editText);
         this.secondary = watcher;
         // The watcher is attached before the editable factory is set.
         editText.addTextChangedListener(watcher);
         // The shared factory is created lazily and checked again under the lock, so only one
-        // instance is ever stored. A failed class lookup is ignored and leaves c unset.
-        if (b0.a_2.b == null) {
-            synchronized (b0.a_2.a) {
-                if (b0.a_2.b == null) {
-                    b0.a_2 factory = new b0.a_2();
+        // instance is ever stored. A failed class lookup is ignored and leaves no watcher class.
+        if (EmojiEditableFactory.instance == null) {
+            synchronized (EmojiEditableFactory.INSTANCE_LOCK) {
+                if (EmojiEditableFactory.instance == null) {
+                    EmojiEditableFactory factory = new EmojiEditableFactory();
                     try {
-                        b0.a_2.c = Class.forName(
+                        EmojiEditableFactory.watcherClass = Class.forName(
                                 "android.text.DynamicLayout$ChangeWatcher",
-                                false, b0.a_2.class.getClassLoader());
+                                false, EmojiEditableFactory.class.getClassLoader());
                     } catch (Throwable ignored) {
                     }
-                    b0.a_2.b = factory;
+                    EmojiEditableFactory.instance = factory;
                 }
             }
         }
         // Every EditText built this way gets the same factory instance.
-        editText.setEditableFactory(b0.a_2.b);
+        editText.setEditableFactory(EmojiEditableFactory.instance);
     }
 
     @Override

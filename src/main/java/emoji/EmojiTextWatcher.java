@@ -1,4 +1,4 @@
-package b0;
+package emoji;
 
 import android.text.Editable;
 import android.text.Spannable;
@@ -11,10 +11,10 @@ import androidx.emoji2.text.EmojiCompat;
  * The text watcher ConfigHolder (kind 6) adds to an EditText (emoji2 keeps its own
  * package-private): newly typed text is turned into emoji spans once EmojiCompat has loaded.
  */
-public final class i_2 implements TextWatcher {
+public final class EmojiTextWatcher implements TextWatcher {
     public final EditText editText;
 
-    public i_2(EditText editText) {
+    public EmojiTextWatcher(EditText editText) {
         this.editText = editText;
     }
 
