@@ -19,9 +19,10 @@ import androidx.room.RoomDatabase;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import r2.S_2;
-import r2.V_2;
-import r2.e0_2;
+import adsclient.AdAdapterHolder;
+import adsclient.AdListenerProxy;
+import adsclient.Logger;
+import api.error.MediationError;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -74,7 +75,7 @@ import androidx.room.SharedSQLiteStatement;
  * kind = 11 (cache + reference queue)     -> primary = ConcurrentHashMap, secondary = ReferenceQueue
  */
 public final class ConfigHolder
-        implements Listener, OnPreferenceClickListener, R1.c_2 {
+        implements Listener, OnPreferenceClickListener, api.model.Callback {
     public final Object primary;
     /**
      * Not final because findBackend fills it in lazily for kind 1.
@@ -344,24 +345,24 @@ public final class ConfigHolder
     }
 
     @Override
-    public void k(L1.a_2 mediationError) {
-        S_2 proxy = (S_2) this.primary;
+    public void accept(MediationError mediationError) {
+        AdListenerProxy proxy = (AdListenerProxy) this.primary;
         try {
-            V_2 wrapper = (V_2) this.secondary;
+            AdAdapterHolder wrapper = (AdAdapterHolder) this.secondary;
             StringBuilder message = new StringBuilder();
-            message.append(wrapper.d.getClass().getCanonicalName());
+            message.append(wrapper.adapter.getClass().getCanonicalName());
             message.append("failed to load mediation ad: ErrorCode = ");
-            message.append(mediationError.b);
+            message.append(mediationError.code);
             message.append(". ErrorMessage = ");
-            message.append((String) mediationError.c);
+            message.append(mediationError.message);
             message.append(". ErrorDomain = ");
-            message.append((String) mediationError.d);
-            e0_2.e(message.toString());
-            proxy.L(mediationError.d());
-            proxy.w(mediationError.b, (String) mediationError.c);
-            proxy.y(mediationError.b);
+            message.append(mediationError.domain);
+            Logger.log(message.toString());
+            proxy.onFailedToLoadWithError(mediationError.toInternalError());
+            proxy.onFailedToLoadWithMessage(mediationError.code, mediationError.message);
+            proxy.onFailedToLoad(mediationError.code);
         } catch (RemoteException remoteException) {
-            e0_2.g("", remoteException);
+            Logger.logError("", remoteException);
         }
     }
 }

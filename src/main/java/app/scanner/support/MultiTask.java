@@ -47,9 +47,10 @@ import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import r2.S_2;
-import r2.V_2;
-import r2.e0_2;
+import adsclient.AdAdapterHolder;
+import adsclient.AdListenerProxy;
+import adsclient.Logger;
+import api.error.MediationError;
 
 import reedsolomon.GenericGF;
 import reedsolomon.GenericGFPoly;
@@ -73,7 +74,7 @@ import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import javax.inject.Provider;
 
-public final class MultiTask implements Provider, Callback, Listener, R1.c_2, RemoteCall {
+public final class MultiTask implements Provider, Callback, Listener, api.model.Callback, RemoteCall {
 
     /**
      * Selects the toString format: only kind 7 prints its entries. The other methods cast primary
@@ -467,20 +468,20 @@ public final class MultiTask implements Provider, Callback, Listener, R1.c_2, Re
     }
 
     @Override
-    public void k(L1.a_2 mediationError) {
-        S_2 adListenerProxy = (S_2) this.primary;
-        String adapterName = ((V_2) this.secondary).d.getClass().getCanonicalName();
-        int errorCode = mediationError.b;
-        String errorMessage = (String) mediationError.c;
+    public void accept(MediationError mediationError) {
+        AdListenerProxy adListenerProxy = (AdListenerProxy) this.primary;
+        String adapterName = ((AdAdapterHolder) this.secondary).adapter.getClass().getCanonicalName();
+        int errorCode = mediationError.code;
+        String errorMessage = mediationError.message;
         // A RemoteException from the proxy is only logged. It never reaches the caller.
         try {
-            e0_2.e(adapterName + "failed to load mediation ad: ErrorCode = " + errorCode + ". ErrorMessage = " + errorMessage
-                    + ". ErrorDomain = " + (String) mediationError.d);
-            adListenerProxy.L(mediationError.d());
-            adListenerProxy.w(errorCode, errorMessage);
-            adListenerProxy.y(errorCode);
+            Logger.log(adapterName + "failed to load mediation ad: ErrorCode = " + errorCode + ". ErrorMessage = " + errorMessage
+                    + ". ErrorDomain = " + mediationError.domain);
+            adListenerProxy.onFailedToLoadWithError(mediationError.toInternalError());
+            adListenerProxy.onFailedToLoadWithMessage(errorCode, errorMessage);
+            adListenerProxy.onFailedToLoad(errorCode);
         } catch (RemoteException ex) {
-            e0_2.g("", ex);
+            Logger.logError("", ex);
         }
     }
 }
