@@ -14,7 +14,7 @@ import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.os.CancellationSignal;
-import androidx.fragment.app.T_2;
+import androidx.fragment.app.SpecialEffectsOperation;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.Purchase;
@@ -50,10 +50,10 @@ public abstract class BillingHandler
         }
     }
     public void detach() {
-        T_2 m = (T_2) tag;
-        HashSet s = m.e_2;
-        // m.b() runs only when this removal empties the set.
-        if (s.remove((CancellationSignal) host) && s.isEmpty()) m.b();
+        SpecialEffectsOperation m = (SpecialEffectsOperation) tag;
+        HashSet s = m.specialEffectsSignals;
+        // The operation completes only when this removal empties the set.
+        if (s.remove((CancellationSignal) host) && s.isEmpty()) m.complete();
     }
     /**
      * Items that are not CompatMenuItem are returned unchanged. Each CompatMenuItem gets one
@@ -136,7 +136,7 @@ public abstract class BillingHandler
         ((ActivityDelegate) host).context.registerReceiver((HandlerReceiver) tag, filter);
     }
     public BillingHandler(Activity activity) { this.tag = getClass().getName(); this.host = activity; }
-    public BillingHandler(T_2 fragment, CancellationSignal callback) { this.tag = fragment; this.host = callback; }
+    public BillingHandler(SpecialEffectsOperation fragment, CancellationSignal callback) { this.tag = fragment; this.host = callback; }
     public BillingHandler(ActivityDelegate activity) { this.host = activity; }
 
     // The billing handlers load no creator and listen to no broadcast: the creator is the binder

@@ -687,7 +687,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         billingActivityV2.getClass();
         Intent intent = result.getData();
         int responseCode = com.google.android.gms.internal.play_billing.BillingHelper.getBillingResultFromIntent(intent, "ProxyBillingActivityV2").code;
-        ResultReceiver resultReceiver = billingActivityV2.J;
+        ResultReceiver resultReceiver = billingActivityV2.resultReceiver;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }

@@ -1,6 +1,6 @@
 package app.signin;
 
-import Z1.g_2;
+import com.google.android.gms.auth.api.signin.SignOutCall;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public final class SignInClient extends GoogleApi<GoogleSignInOptions> {
 
     public final Task<Void> signOut() {
         BasePendingResult basePendingResult;
-        // In state 3 the result is built locally from Status.p and nothing is handed to h_2.
+        // In state 3 the result is built locally from Status.RESULT_SUCCESS and no call is executed.
         boolean is_fallback = getServiceState() == 3;
         logger.d("Signing out", new Object[0]);
         Storage.getInstance(getApplicationContext()).clear();
@@ -47,7 +47,7 @@ public final class SignInClient extends GoogleApi<GoogleSignInOptions> {
             statusResult.setResult(status);
             basePendingResult = statusResult;
         }else {
-            g_2 signOutCall = new g_2(asGoogleApiClient(), 0);
+            SignOutCall signOutCall = new SignOutCall(asGoogleApiClient(), 0);
             asGoogleApiClient().execute(signOutCall);
             basePendingResult = signOutCall;
         }

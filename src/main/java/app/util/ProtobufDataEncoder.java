@@ -34,7 +34,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     public final HashMap valueEncoders;
     public final HashMap instanceEncoders;
     public final MapEntryEncoder fallbackEncoder;
-    public final j_2 encoderContext = new j_2(this);
+    public final ProtobufValueEncoderContext encoderContext = new ProtobufValueEncoderContext(this);
 
     static {
         KEY_DESCRIPTOR = FieldDescriptor.builder("key").withProperty(AtProtobuf.builder().tag(1).build()).build();
@@ -158,10 +158,10 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         if (valueEncoder != null) {
             // The one shared context is reset before each use, so its fields only reflect the
             // latest call.
-            j_2 context = this.encoderContext;
-            context.b = false;
-            context.d = descriptor;
-            context.c = z;
+            ProtobufValueEncoderContext context = this.encoderContext;
+            context.encoded = false;
+            context.field = descriptor;
+            context.skipDefault = z;
             valueEncoder.encode(obj, context);
             return;
         }
@@ -210,8 +210,8 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
 
     public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor descriptor, Object obj, boolean z) throws IOException {
         // First pass only measures the encoded length of the nested message
-        c_2 counter = new c_2();
-        counter.f = 0L;
+        LengthCountingOutputStream counter = new LengthCountingOutputStream();
+        counter.length = 0L;
         long length;
         try {
             // out is restored in finally, so a throwing encoder does not leave later writes going
@@ -223,7 +223,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             } finally {
                 this.out = outputStream;
             }
-            length = counter.f;
+            length = counter.length;
         } catch (Throwable th) {
             // A close failure is attached to the original error by reflection when available. The
             // original is always rethrown.

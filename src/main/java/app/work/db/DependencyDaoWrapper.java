@@ -57,7 +57,7 @@ public final class DependencyDaoWrapper implements Listener, PopupMenu.OnMenuIte
         this.holder = holder;
     }
 
-    public Object a() {
+    public Object getResult() {
         return (Spannable) holder;
     }
 
@@ -94,8 +94,8 @@ public final class DependencyDaoWrapper implements Listener, PopupMenu.OnMenuIte
 
     }
 
-    public boolean c(CharSequence sequence, int index, int length, TypefaceEmojiRasterizer span) {
-        // A span with the 4 bit set in span.c is skipped, but true is still returned, so
+    public boolean handleEmoji(CharSequence sequence, int index, int length, TypefaceEmojiRasterizer span) {
+        // A span the system renders itself is skipped, but true is still returned, so
         // processing goes on.
         if (span.isPreferredSystemRender()) {
             return true;

@@ -25,7 +25,7 @@ public final class ModelPreloadRegistrar implements com.google.android.gms.tasks
   public void onFailure(Exception e) {
     // Errors are only logged, never rethrown, and only when the MobileVisionBase tag is loggable
     // at ERROR.
-    ConfigHolder logger = MobileVisionBase.p;
+    ConfigHolder logger = MobileVisionBase.LOGGER;
     if(Log.isLoggable((String) logger.primary, Log.ERROR)) {
       Log.e("MobileVisionBase", logger.prefixWith("Error preloading model resource"), e);
     }

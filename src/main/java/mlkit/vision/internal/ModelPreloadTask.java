@@ -14,7 +14,7 @@ public final class ModelPreloadTask implements Callable {
 
   @Override // java.util.concurrent.Callable
   public final Object call() {
-    ConfigHolder logger = MobileVisionBase.p;
+    ConfigHolder logger = MobileVisionBase.LOGGER;
     return null;
   }
 }

@@ -5,5 +5,5 @@ package com.google.mlkit.vision.common.internal;
 import app.scanner.support.ConfigHolder;
 
 public class MobileVisionBase {
-    public static final ConfigHolder p = new ConfigHolder("MobileVisionBase", "");
+    public static final ConfigHolder LOGGER = new ConfigHolder("MobileVisionBase", "");
 }

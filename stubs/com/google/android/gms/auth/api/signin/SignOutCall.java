@@ -1,4 +1,4 @@
-package Z1;
+package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -11,10 +11,10 @@ import com.google.android.gms.common.api.internal.BaseImplementation;
  * one named, is sign-out. The sign-in stand-in keeps no server session, so once run the call
  * completes with success.
  */
-public final class g_2 extends BaseImplementation.ApiMethodImpl<Status, Api.AnyClient> {
+public final class SignOutCall extends BaseImplementation.ApiMethodImpl<Status, Api.AnyClient> {
     public final int kind;
 
-    public g_2(GoogleApiClient client, int kind) {
+    public SignOutCall(GoogleApiClient client, int kind) {
         super(new Api.AnyClientKey<Api.AnyClient>(), client);
         this.kind = kind;
     }

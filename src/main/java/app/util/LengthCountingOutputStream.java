@@ -3,20 +3,20 @@ package app.util;
 import java.io.OutputStream;
 
 /**
- * Counts the bytes written to it in f and keeps none (the library's own is package-private);
+ * Counts the bytes written to it and keeps none (the library's own is package-private);
  * ProtobufDataEncoder measures a nested message with it.
  */
-final class c_2 extends OutputStream {
-    public long f;
+final class LengthCountingOutputStream extends OutputStream {
+    public long length;
 
     @Override
     public void write(int b) {
-        f++;
+        length++;
     }
 
     @Override
     public void write(byte[] b) {
-        f += b.length;
+        length += b.length;
     }
 
     @Override
@@ -24,6 +24,6 @@ final class c_2 extends OutputStream {
         if (off < 0 || off > b.length || len < 0 || off + len > b.length || off + len < 0) {
             throw new IndexOutOfBoundsException();
         }
-        f += len;
+        length += len;
     }
 }
