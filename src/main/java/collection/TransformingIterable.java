@@ -14,10 +14,10 @@ public final class TransformingIterable implements Sequence {
     public final Object source;
     public final Lambda transform;
 
-    public TransformingIterable(Object obj, Lambda hVar, int i) {
-        this.kind = i;
-        this.source = obj;
-        this.transform = hVar;
+    public TransformingIterable(Object source, Lambda transform, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.transform = transform;
     }
 
     @Override

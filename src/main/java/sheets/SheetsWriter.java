@@ -264,9 +264,7 @@ public final class SheetsWriter {
      * Log a message with the exception's message
      */
     public void logHttpError(String msg, Exception exception) {
-        String str = TAG;
-        String str2 = msg + ": " + exception.getMessage();
-        Log.e(str, str2);
+        Log.e(TAG, msg + ": " + exception.getMessage());
     }
 
     /**

@@ -22,7 +22,6 @@ import columns.ColumnItemListener;
 import com.evlera.barcode2sheets.room.entities.ColSetting;
 import com.evlera.barcode2sheets.settings.ExportSettingsActivity;
 import com.evlera.barcode2sheets.settings.SettingsJsonObject;
-import com.evlera.barcode2sheets.settings.customcol.CustomColActivity;
 import com.evlera.barcode2sheets.settings.editcol.AddColActivity;
 
 import java.io.File;
@@ -45,10 +44,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ActionClickListener(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public ActionClickListener(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -126,7 +125,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     int position = holder.getBindingAdapterPosition();
                     ((View) this.second).getId();
-                    int i2 = CustomColActivity.DEFAULT_FLAGS;
                     Context context = listener.context;
                     // position indexes the listener's items, and the chosen column's id is passed
                     // to AddColActivity as KEY_ID.

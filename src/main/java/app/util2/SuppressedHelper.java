@@ -21,15 +21,15 @@ public abstract class SuppressedHelper {
         final Method[] throwableMethods = Throwable.class.getMethods();
         Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
         final int length = throwableMethods.length;
-        int i2 = 0;
+        int index = 0;
         // Find Throwable.addSuppressed(Throwable) by reflection
         while (true) {
-            if (i2 >= length) {
+            if (index >= length) {
                 // Running off the end without a match leaves the field null instead of throwing.
                 obj = null;
                 break;
             }
-            obj = throwableMethods[i2];
+            obj = throwableMethods[index];
             if (Intrinsics.areEqual(obj.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = obj.getParameterTypes();
                 Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
@@ -40,16 +40,16 @@ public abstract class SuppressedHelper {
                     break;
                 }
             }
-            i2++;
+            index++;
         }
         addSuppressedMethod = obj;
-        int i3 = 0;
-        while (i3 < length) {
-            Method throwableMethod = throwableMethods[i3];
+        int getterIndex = 0;
+        while (getterIndex < length) {
+            Method throwableMethod = throwableMethods[getterIndex];
             if (Intrinsics.areEqual(throwableMethod.getName(), "getSuppressed"))  {
                 break;
             }
-            i3++;
+            getterIndex++;
         }
     }
 }

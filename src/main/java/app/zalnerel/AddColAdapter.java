@@ -41,7 +41,7 @@ public final class AddColAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((TextView) view).setText(R.string.add_column);
         view.setOnClickListener(v -> {
             Intent intent = new Intent(v.getContext(), AddColActivity.class);
-            intent.putExtra("KEY_ID", (long) CustomColActivity.DEFAULT_FLAGS);
+            intent.putExtra("KEY_ID", (long) CustomColActivity.NEW_COLUMN_ID);
             v.getContext().startActivity(intent);
         });
         return new RecyclerView.ViewHolder(view) {

@@ -136,19 +136,19 @@ public final class FontRequestProvider implements Supplier {
         this.identifier = new PreparedStatementFactory(databaseClient_Impl, 24);
     }
 
-    public FontRequestProvider(String str, String str2, String str3, List list) {
+    public FontRequestProvider(String providerAuthority, String providerPackage, String query, List certificates) {
         this.kind = 2;
         // Authority, package and certificates are required.
-        str.getClass();
-        this.providerAuthority = str;
-        str2.getClass();
-        this.providerPackage = str2;
+        providerAuthority.getClass();
+        this.providerAuthority = providerAuthority;
+        providerPackage.getClass();
+        this.providerPackage = providerPackage;
         // Only query may be null. Then the identifier holds "null", e.g. "a-b-null".
-        this.query = str3;
-        list.getClass();
-        this.certificates = list;
+        this.query = query;
+        certificates.getClass();
+        this.certificates = certificates;
         // For example, authority "a", package "b" and query "q" give "a-b-q".
-        this.identifier = str + "-" + str2 + "-" + str3;
+        this.identifier = providerAuthority + "-" + providerPackage + "-" + query;
     }
 
     public FontRequestProvider(NativeAdBinder nativeAdBinder) {

@@ -72,9 +72,9 @@ public final class SpinnerPopup implements ViewModelFactory {
      * This is a linear scan that returns false for an empty array. A null array throws
      * NullPointerException.
      */
-    public static boolean contains(int[] iArr, int i) {
-        for (int i2 : iArr) {
-            if (i2 == i) {
+    public static boolean contains(int[] values, int value) {
+        for (int candidate : values) {
+            if (candidate == value) {
                 return true;
             }
         }
@@ -131,14 +131,14 @@ public final class SpinnerPopup implements ViewModelFactory {
 
     public SpinnerPopup() {}
 
-    public void addMetadata(String str, String str2) {
+    public void addMetadata(String key, String value) {
         // The map must have been assigned to this field first. A second put under the same key
         // replaces the earlier value.
         HashMap hashMap = (HashMap) this.spinner;
         if (hashMap == null) {
             throw new IllegalStateException("Property \"autoMetadata\" has not been set");
         }
-        hashMap.put(str, str2);
+        hashMap.put(key, value);
     }
 
     @Override

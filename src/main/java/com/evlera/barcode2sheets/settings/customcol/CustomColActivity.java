@@ -40,7 +40,7 @@ public class CustomColActivity extends AppCompatActivity {
   /**
    * Sent as KEY_ID. AddColActivity treats id 0 as creating a new column rather than editing one.
    */
-  public static final int DEFAULT_FLAGS = 0;
+  public static final int NEW_COLUMN_ID = 0;
 
   public ColSettingListAdapter adapter;
 
@@ -110,7 +110,7 @@ public class CustomColActivity extends AppCompatActivity {
       // false.
       if (adapter.getItemCount() < 20) {
         Intent i = new Intent(this, AddColActivity.class);
-        i.putExtra("KEY_ID", (long) DEFAULT_FLAGS);
+        i.putExtra("KEY_ID", (long) NEW_COLUMN_ID);
         startActivity(i);
         return true;
       }
