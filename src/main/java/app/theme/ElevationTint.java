@@ -11,31 +11,31 @@ import android.graphics.Color;
 /** Tints colours that equal the theme's background colour according to elevation. */
 public final class ElevationTint {
 
-    // Alpha applied to the overlay colour (5 of 255).
-    public static final int MAX_ELEVATION_DP = Math.round(5f * 1.02f);
+    // Alpha applied to the overlay accent colour (5 of 255).
+    public static final int OVERLAY_ACCENT_COLOR_ALPHA = Math.round(5f * 1.02f);
 
     public final boolean enabled;
-    public final int surfaceColor;
-    public final int overlayColor;
-    public final int backgroundColor;
+    public final int elevationOverlayColor;
+    public final int elevationOverlayAccentColor;
+    public final int colorSurface;
     public final float density;
 
     public ElevationTint(Context context) {
         this.enabled = MaterialAttributes.resolveBoolean(context, 2130969020, false);
-        this.surfaceColor = MaterialColors.getColor(context, 2130969019, Color.TRANSPARENT);
-        this.overlayColor = MaterialColors.getColor(context, 2130969018, Color.TRANSPARENT);
-        this.backgroundColor = MaterialColors.getColor(context, 2130968881, Color.TRANSPARENT);
+        this.elevationOverlayColor = MaterialColors.getColor(context, 2130969019, Color.TRANSPARENT);
+        this.elevationOverlayAccentColor = MaterialColors.getColor(context, 2130969018, Color.TRANSPARENT);
+        this.colorSurface = MaterialColors.getColor(context, 2130968881, Color.TRANSPARENT);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
     /**
      * Worked example: 16 px at density 2 is 8 dp. ln(1+8) is about 2.197, so (4.5 × 2.197 + 2) /
-     * 100 is about 0.119 of surfaceColor blended in.
+     * 100 is about 0.119 of elevationOverlayColor blended in.
      */
     public final int applyTint(int color, float elevationPx) {
-        // Only colours whose opaque form equals backgroundColor are tinted. Their alpha is ignored
+        // Only colours whose opaque form equals colorSurface are tinted. Their alpha is ignored
         // in this comparison and restored at the end.
-        if (!enabled || ColorUtils.setAlphaComponent(color, 0xFF) != backgroundColor) {
+        if (!enabled || ColorUtils.setAlphaComponent(color, 0xFF) != colorSurface) {
             return color;
         }
 
@@ -53,10 +53,11 @@ public final class ElevationTint {
 
         final int originalAlpha = Color.alpha(color);
         final int originalOpaque = ColorUtils.setAlphaComponent(color, 0xFF);
-        final int blended = MaterialColors.layer(originalOpaque, surfaceColor, overlayPercentage);
-        // An overlayColor of 0 skips the overlay as well.
-        final int overlay = overlayPercentage > 0f && overlayColor != 0
-                ? ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, MAX_ELEVATION_DP), blended)
+        final int blended = MaterialColors.layer(originalOpaque, elevationOverlayColor, overlayPercentage);
+        // An accent colour of 0 skips the overlay as well.
+        final int overlay = overlayPercentage > 0f && elevationOverlayAccentColor != 0
+                ? ColorUtils.compositeColors(
+                        ColorUtils.setAlphaComponent(elevationOverlayAccentColor, OVERLAY_ACCENT_COLOR_ALPHA), blended)
                 : blended;
         return ColorUtils.setAlphaComponent(overlay, originalAlpha);
     }

@@ -98,16 +98,16 @@ public class CameraSourcePreview extends ViewGroup {
 				int min = Math.min(size.getWidth(), size.getHeight());
 				int max = Math.max(size.getWidth(), size.getHeight());
 				
-				boolean isCameraSourceFacingBack = cameraSource.facing == 1;
+				boolean isCameraFacingFront = cameraSource.facing == 1;
 				
 				int orientation = context.getResources().getConfiguration().orientation;
 				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-					graphicOverlay.setImageSourceInfo(max, min, isCameraSourceFacingBack);
+					graphicOverlay.setImageSourceInfo(max, min, isCameraFacingFront);
 				} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-					graphicOverlay.setImageSourceInfo(min, max, isCameraSourceFacingBack);
+					graphicOverlay.setImageSourceInfo(min, max, isCameraFacingFront);
 				} else {
 					Log.d(TAG, "isPortraitMode returning false by default");
-					graphicOverlay.setImageSourceInfo(max, min, isCameraSourceFacingBack);
+					graphicOverlay.setImageSourceInfo(max, min, isCameraFacingFront);
 				}
 				
 				graphicOverlay.clear();
