@@ -31,13 +31,13 @@ public final class ThemedCheckBox extends AppCompatCheckBox {
         if (this.tintList == null) {
             int[] colorStates = new int[4];
 
-            int colorPrimary = MaterialColors.getColor(this, 2130968839);
-            int colorSurface = MaterialColors.getColor(this, 2130968858);
-            int colorOnSurface = MaterialColors.getColor(this, 2130968881);
+            int colorControlActivated = MaterialColors.getColor(this, 2130968839);
+            int colorOnSurface = MaterialColors.getColor(this, 2130968858);
+            int colorSurface = MaterialColors.getColor(this, 2130968881);
 
             // Each state layers another color over surface at the given alpha. Both disabled
             // states share 0.38, so being checked doesn't change a disabled box's tint.
-            colorStates[0] = MaterialColors.layer(colorOnSurface, colorPrimary, 1f);
+            colorStates[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
             colorStates[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
             colorStates[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             colorStates[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
