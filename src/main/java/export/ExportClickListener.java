@@ -47,7 +47,7 @@ public final class ExportClickListener implements View.OnClickListener {
                     intent.setDataAndType("content".equals(uri.getScheme()) ? uri : FileProvider.getUriForFile(this.fragment.requireContext(), "com.evlera.barcode2sheets.fileprovider", new File(uri.getPath())), mimeType);
                     // Grants the receiving app read access to the content URI; without it the
                     // viewer cannot open the file.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // MATCH_DEFAULT_ONLY limits the check to activities that can receive this
                     // implicit intent, so a type is used only if one of them exists.
                     if (this.fragment.requireActivity().getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {

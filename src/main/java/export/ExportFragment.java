@@ -1,5 +1,6 @@
 package export;
 
+import android.app.Activity;
 import main.FolderNameListener;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class ExportFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
             // -1 is RESULT_OK; a cancelled picker writes nothing.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.exportCsv(intent.getData());
             }
         }
@@ -239,12 +240,12 @@ public class ExportFragment extends Fragment {
             // An empty label hides the action and removes its listener instead of showing a blank
             // button.
             if (!TextUtils.isEmpty(text)) {
-                actionView.setVisibility(0);
+                actionView.setVisibility(View.VISIBLE);
                 actionView.setText(text);
                 actionView.setOnClickListener(new ActionClickListener(2, snack, exportClickListener));
             }
             else {
-                actionView.setVisibility(8);
+                actionView.setVisibility(View.GONE);
                 actionView.setOnClickListener(null);
             }
         }

@@ -146,18 +146,18 @@ public final class BillingManager
                 // Only pending purchases reach here, and only a MainBillingHandler shows the
                 // toast.
                 if (pur.getPurchaseState() == 2 && h instanceof PurchaseHandler) {
-                    Toast.makeText(act, act.getResources().getString(2131886485), 1).show();
+                    Toast.makeText(act, act.getResources().getString(2131886485), Toast.LENGTH_LONG).show();
                 }
             }
             return;
         }
         if (rc == 1) {
             Log.i("BillingManager", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
-            Toast.makeText(act, act.getResources().getString(2131886487), 1).show();
+            Toast.makeText(act, act.getResources().getString(2131886487), Toast.LENGTH_LONG).show();
             return;
         }
         Log.w("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + rc);
-        Toast.makeText(act, act.getResources().getString(2131886484, e.message), 1).show();
+        Toast.makeText(act, act.getResources().getString(2131886484, e.message), Toast.LENGTH_LONG).show();
     }
 
     /**

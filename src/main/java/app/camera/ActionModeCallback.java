@@ -12,6 +12,7 @@ import app.view.MultiClickListener;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -89,7 +90,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                         // only for exactly one selection. With no selection, nothing is copied or
                         // announced.
                         if (wInst.size() > 0) {
-                            ((ClipboardManager) exportFragment.requireActivity().getSystemService("clipboard"))
+                            ((ClipboardManager) exportFragment.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE))
                                     .setPrimaryClip(
                                             ClipData.newPlainText(
                                                     exportFragment.getResources().getString(R.string.barcode),
@@ -156,7 +157,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 // which keeps their layout space). onDestroyActionMode restores these same three
                 // views.
                 for (int i = 0; i < 3; i++) {
-                    viewArr[i].setVisibility(4);
+                    viewArr[i].setVisibility(View.INVISIBLE);
                 }
                 return true;
             default:
@@ -211,7 +212,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     mainActivity.recyclerView, mainActivity.countText, mainActivity.addButton
                 };
                 for (int i = 0; i < 3; i++) {
-                    viewArr[i].setVisibility(0);
+                    viewArr[i].setVisibility(View.VISIBLE);
                 }
                 return;
             default:

@@ -42,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         footer.playBeep();
                         footer.vibrate();
                     }
-                    footer.flashChip.setVisibility(4);
+                    footer.flashChip.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

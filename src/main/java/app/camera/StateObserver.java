@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.view.View;
 import android.util.Log;
 
 import androidx.lifecycle.Observer;
@@ -34,7 +35,7 @@ public final class StateObserver implements Observer {
             case 0:
                 List<ScanInfo> list = (List<ScanInfo>) obj;
                 // Any emission of the scan list makes the add button visible (0 is View.VISIBLE).
-                this.activity.addButton.setVisibility(0);
+                this.activity.addButton.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 StatusMessage statusMessage = (StatusMessage) obj;

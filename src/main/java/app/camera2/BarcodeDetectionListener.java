@@ -37,8 +37,7 @@ public final class BarcodeDetectionListener implements OnSuccessListener, OnFail
             graphicOverlay.clear();
             graphicOverlay.postInvalidate();
             Context context = graphicOverlay.getContext();
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, error + "\nCause: " + e.getCause(), 0).show();
+            Toast.makeText(context, error + "\nCause: " + e.getCause(), Toast.LENGTH_SHORT).show();
         }
 
         Log.d("VisionProcessorBase", error);

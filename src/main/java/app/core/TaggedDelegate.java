@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import app.ui2.ConfirmDialogFragment;
 import app.ui2.RateDialogFragment;
 
@@ -192,7 +193,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
                 this.target = new LinkedHashMap<>(0, 0.75F, true);
                 return;
             default:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.target = new NodeProviderApi26(this);
                 } else {
                     this.target = new NodeProviderApi19(this);
@@ -289,7 +290,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
     public TaggedDelegate(Uri uri, ClipDescription description, Uri linkUri) {
         this.kind = 12;
         // From API 25 the platform-backed holder is used; older devices get the legacy holder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target = new InputContentInfo(uri, description, linkUri);
         } else {
             this.target = new InputContentInfoCompat(uri, description, linkUri);
@@ -677,7 +678,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
     }
 
     /**
-     * The response code goes back to the waiting receiver first. A non-OK result (-1 is RESULT_OK)
+     * The response code goes back to the waiting receiver first. A non-OK result
      * or a non-zero billing code is logged, and the activity finishes either way.
      */
     @Override
@@ -691,10 +692,10 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int i = result.getResultCode();
-        if (i != -1 || responseCode != 0) {
+        int resultCode = result.getResultCode();
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             com.google.android.gms.internal.play_billing.BillingHelper.logWarn("ProxyBillingActivityV2",
-                    "External offer dialog finished with resultCode: " + i + " and billing's responseCode: " + responseCode);
+                    "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
         }
         billingActivityV2.finish();
     }
@@ -804,7 +805,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
 
     public InputDialog createInputDialog() {
         InputDialog dialog = (InputDialog) this.target;
-        LayoutInflater layoutInflater = (LayoutInflater) dialog.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) dialog.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Folder input and file input use different layouts.
         View view = layoutInflater.inflate(dialog.isFolder ? 2131492932 : 2131492931, null);
         dialog.inputLayout = (TextInputLayout) view.findViewById(2131296857);

@@ -1,5 +1,6 @@
 package app.scanner;
 
+import android.view.View;
 import app.camera.ScanFragment;
 import app.camera.ManualInputListener;
 import app.camera.ScanHost;
@@ -302,7 +303,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
                             // 0 and 4 are View.VISIBLE and View.INVISIBLE. The chip is hidden only
                             // after 1000 ms without a centered code.
                             if (cameraFragment.flashChip.getVisibility() == 0) {
-                                cameraFragment.flashChip.setVisibility(4);
+                                cameraFragment.flashChip.setVisibility(View.INVISIBLE);
                             }
                             cameraFragment.cameraId = null;
                         }
@@ -316,7 +317,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
                         }
                         if (!frameCallback.textShown) {
                             if (cameraFragment.flashChip.getVisibility() != 0) {
-                                cameraFragment.flashChip.setVisibility(0);
+                                cameraFragment.flashChip.setVisibility(View.VISIBLE);
                             }
                             if (!value.equals(cameraFragment.flashChip.getText().toString())) {
                                 cameraFragment.flashChip.setText(value);

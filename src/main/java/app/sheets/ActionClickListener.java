@@ -115,7 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         exportSettingsActivity.startActivity(Intent.createChooser(intent, "Share file"));
                     } catch (IOException e) {
-                        Toast.makeText(exportSettingsActivity, "Export settings error", 0).show();
+                        Toast.makeText(exportSettingsActivity, "Export settings error", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

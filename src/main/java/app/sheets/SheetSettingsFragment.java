@@ -1,5 +1,6 @@
 package app.sheets;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -50,7 +51,7 @@ public class SheetSettingsFragment extends Fragment implements View.OnClickListe
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK, and 2 is the request code the start-icon scans use.
-        if (resultCode == -1 && requestCode == 2) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             final String stringExtra = intent.getStringExtra("EXTRA_NAME");
             final String stringExtra2 = intent.getStringExtra("EXTRA_VALUE");
             // The returned EXTRA_NAME is the hint that was sent, so it names the field the value

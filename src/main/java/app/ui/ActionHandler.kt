@@ -8,6 +8,7 @@ import alertdialog.MultiChoiceItemAdapter
 import alertdialog.ParamsAlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.os.IBinder
 import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
@@ -475,9 +476,9 @@ class ActionHandler : AccessibilityViewCommand, Listener, Callback, FlowCollecto
             com.google.android.gms.internal.play_billing.f_2.a
             parcel.writeStrongBinder(binder)
             try {
-                // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait and takes no reply
-                // parcel. The finally recycles the parcel even if transact throws.
-                proxy.remote.transact(1, parcel, null, 1)
+                // A one-way call does not wait and takes no reply parcel. The finally recycles the
+                // parcel even if transact throws.
+                proxy.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY)
             } finally {
                 parcel.recycle()
             }

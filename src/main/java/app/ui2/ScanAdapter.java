@@ -70,17 +70,17 @@ public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
         if (n == 1) {
             // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the slot's space, so the title does
             // not shift.
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
             progress.setIndeterminate(true);
-            icon.setVisibility(4);
+            icon.setVisibility(View.INVISIBLE);
         } else if (n == 2)  {
-            progress.setVisibility(4);
-            icon.setVisibility(0);
+            progress.setVisibility(View.INVISIBLE);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(2131230850);
         }
         else if (n == 4)  {
-            progress.setVisibility(4);
-            icon.setVisibility(0);
+            progress.setVisibility(View.INVISIBLE);
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(2131230847);
         }
         title.setText(info.getBarcode());

@@ -25,13 +25,13 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                     Uri parse = Uri.parse("market://details?id=com.evlera.barcode2sheetsv2");
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     rateDialog.startActivity(intent);
                 }
                 catch (ActivityNotFoundException e) {
                     Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.evlera.barcode2sheetsv2");
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     rateDialog.startActivity(intent);
                 }
 

@@ -27,7 +27,7 @@ public abstract class EdgeToEdgeUtils {
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // The compat controller picks the implementation for the running API level itself.
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
             controller.setAppearanceLightStatusBars(true);

@@ -1,5 +1,6 @@
 package app.zalnerel;
 
+import android.text.InputType;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,8 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.inputLayout.setHint(textAction.label);
                     TextView editText = viewHolder.inputEdit;
                     editText.setText(textAction.value);
-                    editText.setInputType(12290); // signed decimal number
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
+                            | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     showError(viewHolder.inputLayout, position);
                 } else {
                     if (holder instanceof ValidatedTextHolder) {
@@ -128,7 +130,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         TextInputEditText editText = viewHolder.inputEdit;
                         editText.setText(textAction.value);
                         editText.setEnabled(i != 0);
-                        editText.setInputType(1);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT);
                         showError(viewHolder.inputLayout, position);
                     } else {
                         if (holder instanceof DateEntryHolder) {
@@ -137,7 +139,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             viewHolder.inputLayout.setHint(dateAction.label);
                             TextView editText = viewHolder.inputEdit;
                             editText.setText(dateAction.value);
-                            editText.setInputType(1);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT);
                             viewHolder.inputLayout.setHelperText(ctx.getString(R.string.hint_datetime, dateAction.dateFormat));
                             showError(viewHolder.inputLayout, position);
                         }

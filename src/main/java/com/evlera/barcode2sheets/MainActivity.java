@@ -1031,7 +1031,7 @@ public class MainActivity extends BaseActivity implements
 		ArrayList<String> colValues = new ArrayList<>();
 		// Instant scan and save
 		for (ColSetting setting : settings) {
-			colValues.add(setting.getAction() == 2
+			colValues.add(setting.getAction() == ColSetting.ACTION_USE_DEFAULT
 							? setting.getDefVal() : null);
 		}
 
