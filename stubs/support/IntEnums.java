@@ -1,8 +1,8 @@
 package support;
 
 /**
- * Stand-in for a Google Mobile Ads int-enum helper (library not served; R8 keeps each enum
- * constant as its ordinal + 1): gives the constant's ordinal.
+ * Stand-in for a Google Mobile Ads int-enum helper (library not served; each enum constant is
+ * kept as its ordinal + 1): gives the constant's ordinal.
  */
 public final class IntEnums {
     public static int toValue(int constant) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * A fragment special-effects operation as the merged classes use it (the library keeps its own
+ * A fragment special-effects operation as app.billing.BillingHandler uses it (the library keeps its own
  * internal): the signals still running and the completion.
  */
 public class SpecialEffectsOperation {

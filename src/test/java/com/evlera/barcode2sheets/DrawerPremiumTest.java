@@ -59,7 +59,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: navigation drawer, dialogs by tag, premium upgrade and ads, from MainActivity as the app runs. */
+/** Navigation drawer, dialogs by tag, premium upgrade and ads, from MainActivity as the app runs. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DrawerPremiumTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sheetsserver.SheetsStandInServer;
 
-/** Issue 9: the history screen (drawer "history") lists, filters, selects, copies, deletes, exports and re-uploads scans. */
+/** The history screen (drawer "history") lists, filters, selects, copies, deletes, exports and re-uploads scans. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HistoryJobsTest {

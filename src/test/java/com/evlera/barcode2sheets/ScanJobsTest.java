@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Issue 6: scanning on the main screen by camera, photo and manual entry, and one value into a field.
+ * Scanning on the main screen by camera, photo and manual entry, and one value into a field.
  * Robolectric starts no content provider by itself, so set-up starts androidx.startup's (WorkManager), as
  * the app's start does. AndroidViewModels keep the first test's Application (the library caches its
  * factory), so the database is opened afresh here first: getInstance then serves this one to all.

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sheetsserver.SheetsStandInServer;
 
-/** Issue 7: scans saved on the main screen, uploaded to the Sheets stand-in by WorkManager; location; clean-up. */
+/** Scans saved on the main screen, uploaded to the Sheets stand-in by WorkManager; location; clean-up. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadJobsTest {

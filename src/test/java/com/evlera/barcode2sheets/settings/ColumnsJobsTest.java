@@ -71,7 +71,7 @@ import sheets.SheetsWriter;
 import sheetsserver.SheetsStandInServer;
 import sync.SheetsUploadTask;
 
-/** Column order, custom columns, add/edit of a column, export/import of settings (issue 11). */
+/** Column order, custom columns, add/edit of a column, export/import of settings. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ColumnsJobsTest {

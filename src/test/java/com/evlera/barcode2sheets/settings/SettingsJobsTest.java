@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import sheetsserver.SheetsStandInServer;
 import sync.SheetsUploadTask;
 
-/** Issue 10: settings, password, sheet editing, the sheet's QR codes, timestamp preferences and licences. */
+/** Settings, password, sheet editing, the sheet's QR codes, timestamp preferences and licences. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsJobsTest {

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Stand-in for the Play services binder-proxy base that R8 folded into Play billing's package
+ * Stand-in for the Play services binder-proxy base in Play billing's package
  * (library not served): holds the remote binder and its interface descriptor.
  */
 public class BaseBinderProxy implements IInterface {
