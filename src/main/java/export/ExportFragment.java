@@ -103,7 +103,7 @@ public class ExportFragment extends Fragment {
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View view = layoutInflater.inflate(2131492935, viewGroup, false);
         final FragmentActivity activity = this.requireActivity();
-        this.viewModel = (ScanViewModel) new ViewModelProvider(activity).get(ScanViewModel.class);
+        this.viewModel = new ViewModelProvider(activity).get(ScanViewModel.class);
         final List items = this.viewModel.getItems();
         this.adapter = new ViewModelFactory(this, items);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(2131296746);

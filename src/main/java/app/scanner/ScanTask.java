@@ -63,7 +63,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
     public Object scheduleRetry() {
         Iterable itr;
         CameraFragmentListener callerCast = (CameraFragmentListener)this.holder;
-        Dispatcher self = (Dispatcher)callerCast.dispatcher;
+        Dispatcher self = callerCast.dispatcher;
         itr = (Iterable)this.target;
         // The attempt update and the purge run only when there are ids, but the retry below is
         // enqueued either way.
@@ -150,7 +150,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
                     }
                     arrayList.add(rawValue);
                 }
-                ScanFragment cameraFragment = (ScanFragment) frameCallback.fragment;
+                ScanFragment cameraFragment = frameCallback.fragment;
                 StringBuilder values = new StringBuilder();
                 Iterator<String> iterator = arrayList.iterator();
                 while (iterator.hasNext()) {
@@ -231,26 +231,26 @@ public final class ScanTask implements Worker, OnSuccessListener {
                         }
                     }
                     if (cameraFragment.isTorchChanged) {
-                        frameCallback.lastDetectedValue = (String) frameCallback.detectedValue;
-                        frameCallback.lastFinalValue = (String) frameCallback.finalValue;
+                        frameCallback.lastDetectedValue = frameCallback.detectedValue;
+                        frameCallback.lastFinalValue = frameCallback.finalValue;
                         if (value != null) {
                             frameCallback.detectedValue = value;
                         } else {
                             // With no centered barcode, finalValue is kept only while the last
                             // final value is still somewhere in the frame.
-                            frameCallback.detectedValue = arrayList.contains(frameCallback.lastFinalValue) ? (String) frameCallback.finalValue : null;
+                            frameCallback.detectedValue = arrayList.contains(frameCallback.lastFinalValue) ? frameCallback.finalValue : null;
                         }
-                        String detected = (String) frameCallback.detectedValue;
-                        String lastDetected = (String) frameCallback.lastDetectedValue;
+                        String detected = frameCallback.detectedValue;
+                        String lastDetected = frameCallback.lastDetectedValue;
                         // Null-safe comparison. Any change of the detected value restarts the 110
                         // ms and 1000 ms timers below.
                         if (detected == null ? lastDetected != null : !detected.equals(lastDetected)) {
                             cameraFragment.lastActionTime = currentTimeMillis;
                         }
-                        Log.d(cameraFragment.TAG, "mFinalValue = " + ((String) frameCallback.finalValue) + ", mLastFinalValue = " + ((String) frameCallback.lastFinalValue) + ", mDetectedValue = " + ((String) frameCallback.detectedValue));
+                        Log.d(cameraFragment.TAG, "mFinalValue = " + frameCallback.finalValue + ", mLastFinalValue = " + frameCallback.lastFinalValue + ", mDetectedValue = " + frameCallback.detectedValue);
                         // Once the submitted value has been out of the frame for 110 ms, the shown
                         // result is withdrawn.
-                        if (cameraFragment.isResumed && !ScanFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastActionTime >= 110) {
+                        if (cameraFragment.isResumed && !ScanFragment.containsName(cameraFragment, barcodes, frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastActionTime >= 110) {
                             ManualInputListener inputListener = cameraFragment.listener;
                             if (inputListener != null) {
                                 inputListener.onResult(null, false);
@@ -260,19 +260,19 @@ public final class ScanTask implements Worker, OnSuccessListener {
                         // After 1000 ms with nothing in view, finalValue is cleared so the same
                         // code can be submitted again.
                         if (barcodes.size() == 0 && currentTimeMillis - cameraFragment.lastActionTime >= 1000) {
-                            String lastFinal = (String) frameCallback.lastFinalValue;
-                            String current = (String) frameCallback.detectedValue;
+                            String lastFinal = frameCallback.lastFinalValue;
+                            String current = frameCallback.detectedValue;
                             if (lastFinal == null ? current != null : !lastFinal.equals(current)) {
                                 frameCallback.finalValue = null;
                             }
                         } else {
-                            String current = (String) frameCallback.detectedValue;
+                            String current = frameCallback.detectedValue;
                             // A value is submitted only after it has stayed unchanged for 110 ms
                             // and differs from the last submitted one.
                             if (current != null && currentTimeMillis - cameraFragment.lastActionTime >= 110) {
-                                String lastFinal = (String) frameCallback.lastFinalValue;
+                                String lastFinal = frameCallback.lastFinalValue;
                                 if (lastFinal == null || !lastFinal.equals(current)) {
-                                    String submitted = (String) frameCallback.detectedValue;
+                                    String submitted = frameCallback.detectedValue;
                                     frameCallback.finalValue = submitted;
                                     ManualInputListener inputListener = cameraFragment.listener;
                                     if (inputListener != null) {
@@ -290,7 +290,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
                             }
                             // The confirmation appears only once per submission, at least 1000 ms
                             // after it, while the value is still in view.
-                            if (ScanFragment.containsName(cameraFragment, barcodes, (String) frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastVibrateTime >= 1000 && !cameraFragment.isResumed) {
+                            if (ScanFragment.containsName(cameraFragment, barcodes, frameCallback.finalValue) && currentTimeMillis - cameraFragment.lastVibrateTime >= 1000 && !cameraFragment.isResumed) {
                                 ManualInputListener inputListener = cameraFragment.listener;
                                 if (inputListener != null) {
                                     inputListener.onResult(cameraFragment.getContext().getString(R.string.camera_scan_result), true);

@@ -59,7 +59,7 @@ public final class SignInParcelCreator implements Parcelable.Creator {
                             displayName = SafeParcelReader.createString(parcel, header);
                             break;
                         case '\u0006':
-                            uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
+                            uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                             break;
                         case '\u0007':
                             idToken = SafeParcelReader.createString(parcel, header);
@@ -110,7 +110,7 @@ public final class SignInParcelCreator implements Parcelable.Creator {
                             scopeList = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                             break;
                         case '\u0003':
-                            account = (Account) SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
+                            account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                             break;
                         case '\u0004':
                             forceCodeForRefreshToken = SafeParcelReader.readBoolean(parcel, header);
@@ -154,7 +154,7 @@ public final class SignInParcelCreator implements Parcelable.Creator {
                     break;
                 }
                 case '\u0007':
-                    googleSignInAccount = (GoogleSignInAccount) SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
+                    googleSignInAccount = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                     break;
                 case '\b': {
                     userId = SafeParcelReader.createString(parcel, header);

@@ -43,13 +43,12 @@ public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
 
     @Override
     public final void onBindViewHolder(ScanViewHolder holder, int position) {
-        ScanViewHolder scanHolder = (ScanViewHolder) holder;
         ScanInfo info = getItem(position);
-        ProgressBar progress = scanHolder.progress;
+        ProgressBar progress = holder.progress;
         ViewGroup.LayoutParams progressParams = progress.getLayoutParams();
-        ImageView icon = scanHolder.icon;
+        ImageView icon = holder.icon;
         ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
-        Context context = scanHolder.itemView.getContext();
+        Context context = holder.itemView.getContext();
         // Converts dp to pixels: 28 dp for row 0 and 16 dp otherwise. At density 2.0 that is 56
         // and 32 px, with the cast truncating.
         int n = (int)(((position == 0) ? 28.0F : 16.0F) * context.getResources().getDisplayMetrics().density);
@@ -62,7 +61,7 @@ public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
         // a different row.
         progress.setLayoutParams(progressParams);
         icon.setLayoutParams(iconParams);
-        TextView title = scanHolder.title;
+        TextView title = holder.title;
         title.setTextAppearance(context, appearance);
         // Status 1 shows an indeterminate spinner, and 2 and 4 show different icons. Any other
         // value leaves the visibility from the holder's previous binding.

@@ -50,7 +50,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     }
 
     public static int fieldNumber(FieldDescriptor descriptor) {
-        Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
+        Protobuf protobuf = descriptor.getProperty(Protobuf.class);
         if (protobuf != null) {
             return protobuf.tag();
         }
@@ -123,7 +123,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             if (z && longValue == 0) {
                 return;
             }
-            Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
+            Protobuf protobuf = descriptor.getProperty(Protobuf.class);
             if (protobuf == null) {
                 throw new EncodingException("Field has no @Protobuf config");
             }
@@ -179,7 +179,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     public final ObjectEncoderContext add(FieldDescriptor descriptor, long j) throws IOException {
         // Zero is never written.
         if (j != 0) {
-            Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
+            Protobuf protobuf = descriptor.getProperty(Protobuf.class);
             if (protobuf == null) {
                 throw new EncodingException("Field has no @Protobuf config");
             }
@@ -194,7 +194,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         if (z && i == 0) {
             return;
         }
-        Protobuf protobuf = (Protobuf) descriptor.getProperty(Protobuf.class);
+        Protobuf protobuf = descriptor.getProperty(Protobuf.class);
         if (protobuf == null) {
             throw new EncodingException("Field has no @Protobuf config");
         }

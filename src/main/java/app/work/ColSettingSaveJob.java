@@ -17,7 +17,7 @@ public final class ColSettingSaveJob implements Listener {
 
     @Override
     public void run() {
-        SettingDao dao = (SettingDao) source.settingDao;
+        SettingDao dao = source.settingDao;
         if (created) {
             SettingDao.insertSettings(dao, new ColSetting[]{setting});
         } else {

@@ -163,12 +163,12 @@ public class ManualInputDialogFragment extends DialogFragment implements View.On
         }
         ViewModelProvider factory =
                 new ViewModelProvider(this);
-        this.dialogViewModel = (ManualInputViewModel) factory.get(
+        this.dialogViewModel = factory.get(
                 ManualInputViewModel.class
         );
 
         // Scoped to the activity rather than to this fragment, unlike the dialog view model.
-        this.scanViewModel = (ScanViewModel) new ViewModelProvider(this.requireActivity()).get(
+        this.scanViewModel = new ViewModelProvider(this.requireActivity()).get(
                 ScanViewModel.class
         );
     }

@@ -132,7 +132,7 @@ final public class AdServiceFactory implements RemoteCreatorFactory {
         // Values below -1 are raised to -1. For example, -5 becomes -1 and 3 stays 3.
         final int transferBufferLength = Math.max(request.childDirectedTag, -1);
         final List asList = Arrays.asList(null, "");
-        final String useCase = (String) Collections.max(asList, RankComparator.INSTANCE);
+        final String useCase = Collections.max(asList, RankComparator.INSTANCE);
 
         final ArrayList coordinatorKey = new ArrayList(request.contentUrls);
         final List unmodifiableList = Collections.unmodifiableList(new ArrayList(request.categoryExclusions));

@@ -106,7 +106,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
         switch (kind) {
 
             case 4:
-                final ArrayList all = ((SettingDao) ((SourceWrapper) source).dao).getAllSettings();
+                final ArrayList all = ((SourceWrapper) source).dao.getAllSettings();
                 ((MutableLiveData) target).postValue(all);
                 break;
 
@@ -412,8 +412,8 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
         try {
             final String class$ = ((AdAdapterHolder) source).adapter.getClass().getCanonicalName();
             int errorCode = error.code;
-            String errorMessage = (String) error.message;
-            Logger.log(class$ + "failed to load mediation ad: ErrorCode = " + errorCode + ". ErrorMessage = " + errorMessage + ". ErrorDomain = " + (String) error.domain);
+            String errorMessage = error.message;
+            Logger.log(class$ + "failed to load mediation ad: ErrorCode = " + errorCode + ". ErrorMessage = " + errorMessage + ". ErrorDomain = " + error.domain);
             listener.onFailedToLoadWithError(error.toInternalError());
             listener.onFailedToLoadWithMessage(errorCode, errorMessage);
             listener.onFailedToLoad(errorCode);
@@ -580,7 +580,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     public TaskHolder(LifecycleOwner lifecycleOwner, ViewModelStore factory) {
         this.kind = 8;
         this.target = lifecycleOwner;
-        this.source = (LoaderStore) new ViewModelProvider(factory, LoaderStore.FACTORY).get(LoaderStore.class);
+        this.source = new ViewModelProvider(factory, LoaderStore.FACTORY).get(LoaderStore.class);
     }
 
     /**
@@ -598,7 +598,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      */
     public TaskHolder(JsonObjectParser.Builder builder) {
         this.kind = 11;
-        this.target = (JsonFactory) builder.getJsonFactory();
+        this.target = builder.getJsonFactory();
         this.source = new HashSet((Collection) builder.getWrapperKeys());
     }
 

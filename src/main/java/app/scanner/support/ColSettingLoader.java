@@ -36,7 +36,7 @@ public final class ColSettingLoader implements Listener {
 
     @Override
     public void run() {
-        SettingDao dao = (SettingDao) holder.settingDao;
+        SettingDao dao = holder.settingDao;
         // The query has one bind argument, and settingId is bound to it as a long.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ColSetting WHERE ID = ?", 1);
         query.bindLong(1, this.settingId);

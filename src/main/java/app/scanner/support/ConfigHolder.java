@@ -103,7 +103,7 @@ public final class ConfigHolder
                 ArrayList<ColSetting> list = (ArrayList<ColSetting>) this.primary;
                 // An empty list gives an empty array, and updateAll is still called.
                 ColSetting[] array = list.toArray(new ColSetting[0]);
-                ((SettingDao) holder.settingDao).updateAll(array);
+                holder.settingDao.updateAll(array);
                 return;
             }
             // Every kind except 2 and 4 lands here and casts secondary to SheetStore. Only holders built

@@ -94,7 +94,7 @@ public final class MultiTask implements Provider, Callback, Listener, api.model.
     @Override
     public void run() {
         // primary holds the new ColSetting array and secondary holds the DaoHolder.
-        SettingDao dao = (SettingDao) ((SourceWrapper) this.secondary).dao;
+        SettingDao dao = ((SourceWrapper) this.secondary).dao;
         ColSetting[] settings = (ColSetting[]) this.primary;
         RoomDatabase database = (DatabaseClient_Impl) dao.database;
         database.beginTransaction();

@@ -186,9 +186,9 @@ public final class DependencyDaoWrapper implements Listener, PopupMenu.OnMenuIte
             // rest and is only logged.
             String adapterName = ((MediationAdapter) owner).getClass().getCanonicalName();
             int code = error.code;
-            String message = (String) error.message;
+            String message = error.message;
             Logger.log(adapterName + "failed to load mediation ad: ErrorCode = " + code + ". ErrorMessage = " + message
-                    + ". ErrorDomain = " + (String) error.domain);
+                    + ". ErrorDomain = " + error.domain);
             adListener.onAdFailedToLoadWithError(error.toInternalError());
             adListener.onAdFailedToLoadWithMessage(code, message);
             adListener.onAdFailedToLoad(code);

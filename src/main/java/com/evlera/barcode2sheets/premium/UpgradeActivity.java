@@ -104,7 +104,7 @@ public class UpgradeActivity extends BaseActivity
                       Bundle savedInstanceState) {
             View view = inflater.inflate(2131493057, container, false);
 
-            UpgradeViewModel upgradeViewModel = (UpgradeViewModel) new ViewModelProvider(requireActivity())
+            UpgradeViewModel upgradeViewModel = new ViewModelProvider(requireActivity())
                     .get(UpgradeViewModel.class);
 
             purchaseButton = view.findViewById(2131296382);
@@ -177,7 +177,7 @@ public class UpgradeActivity extends BaseActivity
 
         // The activity observes products to put the price on the button; the fragment observes
         // them separately to enable it.
-        viewModel = (UpgradeViewModel) new ViewModelProvider(this)
+        viewModel = new ViewModelProvider(this)
                 .get(UpgradeViewModel.class);
         viewModel.getProducts().observe(this,
                     new PremiumPriceObserver(this));

@@ -93,7 +93,7 @@ public class EditSheetActivity extends AppCompatActivity implements View.OnClick
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
-            SheetViewModel sheetViewModel = (SheetViewModel) new ViewModelProvider(this).get(SheetViewModel.class);
+            SheetViewModel sheetViewModel = new ViewModelProvider(this).get(SheetViewModel.class);
             FontRequestProvider sheetInfoDao = (FontRequestProvider) sheetViewModel.repository.secondary;
             // Observe all saved sheets, newest first
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SheetInfo ORDER BY id desc", 0);

@@ -33,7 +33,7 @@ public class ExportSettingsActivity extends AppCompatActivity {
         // button afterwards.
         exportButton.setEnabled(false);
 
-        SheetSettingsViewModel model = (SheetSettingsViewModel) new ViewModelProvider(this)
+        SheetSettingsViewModel model = new ViewModelProvider(this)
                 .get(SheetSettingsViewModel.class);
         SettingsObserver settingsObserver = new SettingsObserver(2, exportButton);
         model.sheetsLiveData.observe(this, settingsObserver);

@@ -50,7 +50,7 @@ public class ImportSettingsActivity extends AppCompatActivity implements ImportL
 
         findViewById(R.id.importButton).setOnClickListener(new ImportClickListener(5, this));
 
-        importViewModel = (ImportViewModel) new ViewModelProvider(this)
+        importViewModel = new ViewModelProvider(this)
                 .get(ImportViewModel.class);
     }
 

@@ -37,7 +37,7 @@ public abstract class DatabaseClient extends RoomDatabase {
                     builder.addCallback(new EmptyMigration());
                     builder.addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5
                                     , MIGRATION_5_6, MIGRATION_6_7);
-                    instance = (DatabaseClient) builder.build();
+                    instance = builder.build();
                 }
             }
         }

@@ -81,7 +81,7 @@ public class CustomColActivity extends AppCompatActivity {
     ColSettingViewModel mManageColViewModel = new ViewModelProvider(this).get(
         ColSettingViewModel.class);
     // Column settings ordered by slot, refreshed whenever the table changes
-    SettingDao dao = (SettingDao) mManageColViewModel.repository.settingDao;
+    SettingDao dao = mManageColViewModel.repository.settingDao;
     // Room reruns this query whenever the ColSetting table changes, and false means it does not
     // run inside a transaction. The observer is tied to this activity's lifecycle, so updates only
     // arrive while it is active.
