@@ -5,7 +5,7 @@ package app.ads.offline;
  * remote client API, the value made locally, and the value used when neither is available.
  */
 public abstract class OfflineUtilsBase {
-    public abstract Object loadOfflineUtils(Parcelable2 clientApi);
+    public abstract Object loadOfflineUtils(RemoteClientApi clientApi);
 
     public abstract Object getNullValue();
 

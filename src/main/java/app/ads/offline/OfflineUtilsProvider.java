@@ -29,15 +29,15 @@ final public class OfflineUtilsProvider extends OfflineUtilsBase {
     }
 
     @Override
-    public final Object loadOfflineUtils(Parcelable2 packageItemInfo) {
+    public final Object loadOfflineUtils(RemoteClientApi clientApi) {
         // Parcel order is context wrapper, creator params, then the int. The receiving side reads
         // in the same order, so the order must not change.
         final IObjectWrapper wrapper = ObjectWrapper.wrap(context);
-        final Parcel data = packageItemInfo.newParcel();
+        final Parcel data = clientApi.newParcel();
         ParcelWriter.writeInterface(data, wrapper);
         ParcelWriter.writeInterface(data, creatorParams);
         data.writeInt(234310000);
-        final Parcel reply = packageItemInfo.transact(data, 15);
+        final Parcel reply = clientApi.transact(data, 15);
         final IBinder binder = reply.readStrongBinder();
         final int stubId = OfflineUtilsStub.ID;
         final OfflineUtils result;

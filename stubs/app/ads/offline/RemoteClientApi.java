@@ -6,7 +6,7 @@ import android.os.Parcel;
  * Stand-in for the Google Mobile Ads remote client API (library not served): a call parcel and its
  * transaction.
  */
-public interface Parcelable2 {
+public interface RemoteClientApi {
     Parcel newParcel();
 
     Parcel transact(Parcel data, int code);
