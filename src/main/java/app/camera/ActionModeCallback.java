@@ -85,16 +85,16 @@ public final class ActionModeCallback implements ActionMode.Callback {
                             exportFragment.saveToDownloads();
                         }
                     } else if (itemId == R.id.action_copy) {
-                        ArrayList wInst = exportFragment.adapter.toInfos(list);
+                        ArrayList infos = exportFragment.adapter.toInfos(list);
                         // Only the first selected scan is copied; onPrepareActionMode shows Copy
                         // only for exactly one selection. With no selection, nothing is copied or
                         // announced.
-                        if (wInst.size() > 0) {
+                        if (infos.size() > 0) {
                             ((ClipboardManager) exportFragment.requireActivity().getSystemService(Context.CLIPBOARD_SERVICE))
                                     .setPrimaryClip(
                                             ClipData.newPlainText(
                                                     exportFragment.getResources().getString(R.string.barcode),
-                                                    ((ScanInfo) wInst.get(0)).getBarcode()));
+                                                    ((ScanInfo) infos.get(0)).getBarcode()));
                             exportFragment.viewModel.getStatusEvents().setValue(
                                     new StatusEvent(
                                             false,
@@ -146,15 +146,15 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 // shows only when a front camera exists.
                 if (mainActivity.scanFragment != null) {
                     MenuItem findItem = menu.findItem(R.id.menu_switch_cam);
-                    ScanFragment footer = mainActivity.scanFragment;
-                    footer.getClass();
+                    ScanFragment scanFragment = mainActivity.scanFragment;
+                    scanFragment.getClass();
                     findItem.setVisible(ScanFragment.hasFrontCamera());
                 }
                 View[] viewArr = {
                     mainActivity.recyclerView, mainActivity.countText, mainActivity.addButton
                 };
-                // Hides list, count and add button while the mode is active (4 is View.INVISIBLE,
-                // which keeps their layout space). onDestroyActionMode restores these same three
+                // Hides list, count and add button while the mode is active (INVISIBLE keeps their
+                // layout space). onDestroyActionMode restores these same three
                 // views.
                 for (int i = 0; i < 3; i++) {
                     viewArr[i].setVisibility(View.INVISIBLE);
@@ -255,8 +255,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
                                     ? R.string.flash_on
                                     : R.string.flash_off);
                     MenuItem findItem2 = menu.findItem(R.id.menu_switch_cam);
-                    ScanFragment footer = mainActivity.scanFragment;
-                    footer.getClass();
+                    ScanFragment scanFragment = mainActivity.scanFragment;
+                    scanFragment.getClass();
                     findItem2.setVisible(ScanFragment.hasFrontCamera());
                 }
                 return true;

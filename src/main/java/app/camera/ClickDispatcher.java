@@ -28,21 +28,21 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ScanFragment footer = (ScanFragment) this.target;
-                String obj = footer.flashChip.getText().toString();
+                ScanFragment scanFragment = (ScanFragment) this.target;
+                String chipText = scanFragment.flashChip.getText().toString();
                 // Empty text is ignored and leaves the chip visible. With no listener, the chip is
                 // still hidden, but without any feedback.
-                if (!obj.isEmpty()) {
-                    ManualInputListener listener = footer.listener;
+                if (!chipText.isEmpty()) {
+                    ManualInputListener listener = scanFragment.listener;
                     if (listener != null) {
-                        listener.onSubmit(obj);
+                        listener.onSubmit(chipText);
                         // Screen flash, beep and vibration follow only after the listener has
                         // received the text.
-                        footer.flashScreen();
-                        footer.playBeep();
-                        footer.vibrate();
+                        scanFragment.flashScreen();
+                        scanFragment.playBeep();
+                        scanFragment.vibrate();
                     }
-                    footer.flashChip.setVisibility(View.INVISIBLE);
+                    scanFragment.flashChip.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

@@ -62,8 +62,8 @@ public final class ScanTask implements Worker, OnSuccessListener {
     @Override
     public Object scheduleRetry() {
         Iterable itr;
-        CameraFragmentListener callerCast = (CameraFragmentListener)this.holder;
-        Dispatcher self = callerCast.dispatcher;
+        CameraFragmentListener fragmentListener = (CameraFragmentListener)this.holder;
+        Dispatcher self = fragmentListener.dispatcher;
         itr = (Iterable)this.target;
         // The attempt update and the purge run only when there are ids, but the retry below is
         // enqueued either way.
@@ -94,7 +94,7 @@ public final class ScanTask implements Worker, OnSuccessListener {
         }
         // In this form startTime holds a delay, not a timestamp; with now 10000 and a delay of
         // 5000, the retry is due at 15000.
-        long nextRetry = callerCast.clock.now() + this.startTime;
+        long nextRetry = fragmentListener.clock.now() + this.startTime;
         EventRecord pendingEvent = (EventRecord) this.payload;
         self.enqueue(new PendingEvent(nextRetry, pendingEvent));
         return null;

@@ -38,10 +38,10 @@ public final class SignInClient extends GoogleApi<GoogleSignInOptions> {
     public final Task<Void> signOut() {
         BasePendingResult basePendingResult;
         // In state 3 the result is built locally from Status.RESULT_SUCCESS and no call is executed.
-        boolean is_fallback = getServiceState() == 3;
+        boolean isFallback = getServiceState() == 3;
         logger.d("Signing out", new Object[0]);
         Storage.getInstance(getApplicationContext()).clear();
-        if (is_fallback) {
+        if (isFallback) {
             Status status = Status.RESULT_SUCCESS;
             BasePendingResult statusResult = new StatusPendingResult(asGoogleApiClient());
             statusResult.setResult(status);
@@ -58,13 +58,13 @@ public final class SignInClient extends GoogleApi<GoogleSignInOptions> {
     // Computed once: 4 when the services are available, 3 when there is neither a resolution nor a fallback, else 2
     public final synchronized int getServiceState() {
         if (serviceState == 1) {
-            Context context_ = getApplicationContext();
+            Context context = getApplicationContext();
             GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-            int api = availability.isGooglePlayServicesAvailable(context_, 12451000);
+            int api = availability.isGooglePlayServicesAvailable(context, 12451000);
             // Only a nonzero result leads to the fallback check; once set, the state never returns
             // to 1.
             if (api != 0) {
-                boolean hasFallback = availability.getErrorResolutionIntent(context_, api, null) != null || DynamiteModule.getLocalVersion(context_, "com.google.android.gms.auth.api.fallback") == 0;
+                boolean hasFallback = availability.getErrorResolutionIntent(context, api, null) != null || DynamiteModule.getLocalVersion(context, "com.google.android.gms.auth.api.fallback") == 0;
                 serviceState = hasFallback ? 2 : 3;
             } else {
                 serviceState = 4;

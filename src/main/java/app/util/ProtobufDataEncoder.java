@@ -58,16 +58,16 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     }
 
     /**
-     * Null is never written. When z is true, defaults are also omitted: empty text or bytes, zero
-     * numbers, false and empty nested messages.
+     * Null is never written. When skipDefault is true, defaults are also omitted: empty text or
+     * bytes, zero numbers, false and empty nested messages.
      */
-    public final void encodeField(FieldDescriptor descriptor, Object obj, boolean z) throws IOException {
+    public final void encodeField(FieldDescriptor descriptor, Object obj, boolean skipDefault) throws IOException {
         if (obj == null) {
             return;
         }
         if (obj instanceof CharSequence) {
             CharSequence charSequence = (CharSequence) obj;
-            if (z && charSequence.length() == 0) {
+            if (skipDefault && charSequence.length() == 0) {
                 return;
             }
             writeVarint32((fieldNumber(descriptor) << 3) | 2);
@@ -76,8 +76,8 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             this.out.write(bytes);
             return;
         }
-        // Elements are written one by one with z false, so zero elements still appear and nothing
-        // is packed.
+        // Elements are written one by one with skipDefault false, so zero elements still appear and
+        // nothing is packed.
         if (obj instanceof Collection) {
             Iterator it = ((Collection) obj).iterator();
             while (it.hasNext()) {
@@ -89,14 +89,14 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             Map map = (Map) obj;
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 // Each entry becomes a nested message with key field 1 and value field 2. Passing
-                // z false keeps empty entries.
+                // skipDefault false keeps empty entries.
                 encodeNested(DEFAULT_ENCODER, descriptor, entry, false);
             }
             return;
         }
         if (obj instanceof Double) {
             double doubleValue = ((Double) obj).doubleValue();
-            if (z && doubleValue == 0.0d) {
+            if (skipDefault && doubleValue == 0.0d) {
                 return;
             }
             writeVarint32((fieldNumber(descriptor) << 3) | 1);
@@ -108,7 +108,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         }
         if (obj instanceof Float) {
             float floatValue = ((Float) obj).floatValue();
-            if (z && floatValue == 0.0f) {
+            if (skipDefault && floatValue == 0.0f) {
                 return;
             }
             writeVarint32((fieldNumber(descriptor) << 3) | 5);
@@ -120,7 +120,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         // type 0. A negative value takes ten bytes.
         if (obj instanceof Number) {
             long longValue = ((Number) obj).longValue();
-            if (z && longValue == 0) {
+            if (skipDefault && longValue == 0) {
                 return;
             }
             Protobuf protobuf = descriptor.getProperty(Protobuf.class);
@@ -133,12 +133,12 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         }
         if (obj instanceof Boolean) {
             boolean booleanValue = ((Boolean) obj).booleanValue();
-            encodeInt(descriptor, booleanValue ? 1 : 0, z);
+            encodeInt(descriptor, booleanValue ? 1 : 0, skipDefault);
             return;
         }
         if (obj instanceof byte[]) {
             byte[] bytes = (byte[]) obj;
-            if (z && bytes.length == 0) {
+            if (skipDefault && bytes.length == 0) {
                 return;
             }
             writeVarint32((fieldNumber(descriptor) << 3) | 2);
@@ -150,7 +150,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         // Lookup is by exact class, so a subclass finds no encoder here.
         ObjectEncoder objectEncoder = (ObjectEncoder) this.valueEncoders.get(cls);
         if (objectEncoder != null) {
-            encodeNested(objectEncoder, descriptor, obj, z);
+            encodeNested(objectEncoder, descriptor, obj, skipDefault);
             return;
         }
         Class<?> instanceClass = obj.getClass();
@@ -161,37 +161,37 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             ProtobufValueEncoderContext context = this.encoderContext;
             context.encoded = false;
             context.field = descriptor;
-            context.skipDefault = z;
+            context.skipDefault = skipDefault;
             valueEncoder.encode(obj, context);
             return;
         }
-        // These branches pass true, so a zero value is skipped even when z is false.
+        // These branches pass true, so a zero value is skipped even when skipDefault is false.
         if (obj instanceof ProtoEnum) {
             encodeInt(descriptor, ((ProtoEnum) obj).getNumber(), true);
         } else if (obj instanceof Enum) {
             encodeInt(descriptor, ((Enum) obj).ordinal(), true);
         } else {
-            encodeNested(this.fallbackEncoder, descriptor, obj, z);
+            encodeNested(this.fallbackEncoder, descriptor, obj, skipDefault);
         }
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor descriptor, long j) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, long value) throws IOException {
         // Zero is never written.
-        if (j != 0) {
+        if (value != 0) {
             Protobuf protobuf = descriptor.getProperty(Protobuf.class);
             if (protobuf == null) {
                 throw new EncodingException("Field has no @Protobuf config");
             }
             writeVarint32(protobuf.tag() << 3);
-            writeVarint64(j);
+            writeVarint64(value);
             return this;
         }
         return this;
     }
 
-    public final void encodeInt(FieldDescriptor descriptor, int i, boolean z) throws IOException {
-        if (z && i == 0) {
+    public final void encodeInt(FieldDescriptor descriptor, int value, boolean skipDefault) throws IOException {
+        if (skipDefault && value == 0) {
             return;
         }
         Protobuf protobuf = descriptor.getProperty(Protobuf.class);
@@ -199,7 +199,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             throw new EncodingException("Field has no @Protobuf config");
         }
         writeVarint32(protobuf.tag() << 3);
-        writeVarint32(i);
+        writeVarint32(value);
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
         return this;
     }
 
-    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor descriptor, Object obj, boolean z) throws IOException {
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor descriptor, Object obj, boolean skipDefault) throws IOException {
         // First pass only measures the encoded length of the nested message
         LengthCountingOutputStream counter = new LengthCountingOutputStream();
         counter.length = 0L;
@@ -238,7 +238,7 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
             throw th;
         }
         counter.close();
-        if (z && length == 0) {
+        if (skipDefault && length == 0) {
             return;
         }
         // objectEncoder runs a second time and must write exactly the bytes it counted, or the
@@ -252,15 +252,15 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
      * 300 becomes AC 02: low seven bits first, high bit set on every byte but the last. The
      * unsigned shift caps a negative int at five bytes, e.g. -1 gives FF FF FF FF 0F.
      */
-    public final void writeVarint32(int i) throws IOException {
+    public final void writeVarint32(int value) throws IOException {
         while (true) {
-            long j = i;
-            if ((j & (-128)) == 0) {
-                this.out.write(i & 127);
+            long longValue = value;
+            if ((longValue & (-128)) == 0) {
+                this.out.write(value & 127);
                 return;
             } else {
-                this.out.write((i & 127) | 128);
-                i >>>= 7;
+                this.out.write((value & 127) | 128);
+                value >>>= 7;
             }
         }
     }
@@ -268,15 +268,15 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     /**
      * The unsigned shift guarantees the loop ends, and -1L takes ten bytes.
      */
-    public final void writeVarint64(long j) throws IOException {
+    public final void writeVarint64(long value) throws IOException {
         while (true) {
-            long highBits = (-128) & j;
+            long highBits = (-128) & value;
             if (highBits == 0) {
-                this.out.write(((int) j) & 127);
+                this.out.write(((int) value) & 127);
                 return;
             } else {
-                this.out.write((((int) j) & 127) | 128);
-                j >>>= 7;
+                this.out.write((((int) value) & 127) | 128);
+                value >>>= 7;
             }
         }
     }
@@ -287,46 +287,46 @@ public final class ProtobufDataEncoder implements ObjectEncoderContext {
     }
 
     @Override
-    public final ObjectEncoderContext add(String name, double d) throws IOException {
-        return add(FieldDescriptor.of(name), d);
+    public final ObjectEncoderContext add(String name, double value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String name, int i) throws IOException {
-        return add(FieldDescriptor.of(name), i);
+    public final ObjectEncoderContext add(String name, int value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String name, long j) throws IOException {
-        return add(FieldDescriptor.of(name), j);
+    public final ObjectEncoderContext add(String name, long value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(String name, boolean z) throws IOException {
-        return add(FieldDescriptor.of(name), z);
+    public final ObjectEncoderContext add(String name, boolean value) throws IOException {
+        return add(FieldDescriptor.of(name), value);
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor descriptor, float f) throws IOException {
-        encodeField(descriptor, f, true);
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, float value) throws IOException {
+        encodeField(descriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor descriptor, double d) throws IOException {
-        encodeField(descriptor, d, true);
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, double value) throws IOException {
+        encodeField(descriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor descriptor, int i) throws IOException {
-        encodeInt(descriptor, i, true);
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, int value) throws IOException {
+        encodeInt(descriptor, value, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor descriptor, boolean z) throws IOException {
-        encodeInt(descriptor, z ? 1 : 0, true);
+    public final ObjectEncoderContext add(FieldDescriptor descriptor, boolean value) throws IOException {
+        encodeInt(descriptor, value ? 1 : 0, true);
         return this;
     }
 

@@ -95,14 +95,14 @@ public final class SpinnerPopup implements ViewModelFactory {
         // set.
         set = set == null ? Collections.emptySet() : Collections.unmodifiableSet(set);
         this.dialog = set;
-        Map unaryPlusThen = Collections.EMPTY_MAP;
+        Map optionalApiSettings = Collections.EMPTY_MAP;
         this.listener = str;
         this.context = str2;
         this.title = defaultOptions;
         // The HashSet copy keeps the stored set from following later changes to the caller's set.
         HashSet hashSet = new HashSet(set);
         // The map is empty, so any entry found here is unexpected.
-        Iterator it = unaryPlusThen.values().iterator();
+        Iterator it = optionalApiSettings.values().iterator();
         if (it.hasNext()) {
             throw new IllegalStateException(String.valueOf(it.next()));
         }

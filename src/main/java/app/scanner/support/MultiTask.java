@@ -407,8 +407,8 @@ public final class MultiTask implements Provider, Callback, Listener, api.model.
         ListenerRegistration registration = (ListenerRegistration) this.primary;
         LocationRequest req = (LocationRequest) this.secondary;
 
-        ListenerHolder queue = registration.getListenerHolder();
-        ListenerHolder.ListenerKey key = queue.getListenerKey();
+        ListenerHolder listenerHolder = registration.getListenerHolder();
+        ListenerHolder.ListenerKey key = listenerHolder.getListenerKey();
         Objects.requireNonNull(key);
         Feature[] featureList = locationClient.getAvailableFeatures();
         // The newer registration call is used only when the connected client reports the
@@ -435,7 +435,7 @@ public final class MultiTask implements Provider, Callback, Listener, api.model.
             // An existing entry is reused only on the older path. The newer path always stores a
             // fresh entry and passes along the one it replaces.
             if (oldTransport != null && !startNew) {
-                oldTransport.setListenerHolder(queue);
+                oldTransport.setListenerHolder(listenerHolder);
                 transport = oldTransport;
                 oldTransport = null;
             } else {
