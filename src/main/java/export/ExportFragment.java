@@ -71,7 +71,7 @@ public class ExportFragment extends Fragment {
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
-            // -1 is RESULT_OK; a cancelled picker writes nothing.
+            // A cancelled picker writes nothing.
             if (resultCode == Activity.RESULT_OK) {
                 this.exportCsv(intent.getData());
             }

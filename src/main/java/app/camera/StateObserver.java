@@ -34,7 +34,7 @@ public final class StateObserver implements Observer {
         switch (this.mode) {
             case 0:
                 List<ScanInfo> list = (List<ScanInfo>) obj;
-                // Any emission of the scan list makes the add button visible (0 is View.VISIBLE).
+                // Any emission of the scan list makes the add button visible.
                 this.activity.addButton.setVisibility(View.VISIBLE);
                 return;
             case 1:

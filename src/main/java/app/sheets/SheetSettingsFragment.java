@@ -255,8 +255,8 @@ public class SheetSettingsFragment extends Fragment implements View.OnClickListe
         // Unchecked events are ignored.
         if (checked) {
             final int checkedButtonId = this.toggleGroup.getCheckedButtonId();
-            // 0 is View.VISIBLE and 8 is View.GONE, so the date help shows only in date mode.
-            this.helpText.setVisibility((checkedButtonId == 2131296375) ? 0 : 8);
+            // The date help shows only in date mode.
+            this.helpText.setVisibility((checkedButtonId == 2131296375) ? View.VISIBLE : View.GONE);
             // Switching modes changes what counts as a valid name, so the name is checked again
             // before the preview is updated.
             if (this.validateField(this.nameEdit)) {

@@ -67,8 +67,7 @@ public final class ScanAdapter extends ListAdapter<ScanInfo, ScanViewHolder> {
         // value leaves the visibility from the holder's previous binding.
         n = info.getUploadStatus();
         if (n == 1) {
-            // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the slot's space, so the title does
-            // not shift.
+            // INVISIBLE keeps the slot's space, so the title does not shift.
             progress.setVisibility(View.VISIBLE);
             progress.setIndeterminate(true);
             icon.setVisibility(View.INVISIBLE);

@@ -24,7 +24,6 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                 try {
                     Uri parse = Uri.parse("market://details?id=com.evlera.barcode2sheetsv2");
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     rateDialog.startActivity(intent);
                 }

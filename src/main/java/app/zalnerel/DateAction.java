@@ -5,6 +5,7 @@ import androidx.core.util.Pair;
 import android.content.Context;
 
 import com.evlera.barcode2sheets.R;
+import com.evlera.barcode2sheets.room.entities.ColSetting;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -12,8 +13,8 @@ import java.text.SimpleDateFormat;
 public final class DateAction extends TextAction {
     public final String dateFormat;
 
-    public DateAction(Context context, String title, String format, boolean b) {
-        super(context, 7, title, b);
+    public DateAction(Context context, String title, String format, boolean required) {
+        super(context, ColSetting.ACTION_DATE, title, required);
         this.dateFormat = format;
     }
 

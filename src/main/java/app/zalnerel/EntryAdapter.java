@@ -1,5 +1,6 @@
 package app.zalnerel;
 
+import com.evlera.barcode2sheets.room.entities.ColSetting;
 import android.text.InputType;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (initialValue == null || initialValue.isEmpty()) {
                                 i = 1;
                             }
-                        } else if (type != 3) {
+                        } else if (type != ColSetting.ACTION_TEXT) {
                             throw new IllegalArgumentException("Unexpected view type here");
                         } else {
                             i = 1;
@@ -155,17 +156,17 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LayoutInflater inflater = LayoutInflater.from(context1);
         // Types 1 and 2 (header and default-value rows) get an empty view because they take no
         // input.
-        if (viewType != 2 && viewType != 1) {
-            if (viewType == 5) {
+        if (viewType != ColSetting.ACTION_USE_DEFAULT && viewType != ColSetting.ACTION_DISABLED) {
+            if (viewType == ColSetting.ACTION_DROPDOWN) {
                 View view = inflater.inflate(R.layout.entry_spinner, parent, false);
                 return new SpinnerViewHolder(this, view);
-            } else if (viewType == 6) {
+            } else if (viewType == ColSetting.ACTION_NUMBER_SIGNED_DECIMAL) {
                 View view = inflater.inflate(R.layout.entry_text, parent, false);
                 PlainTextHolder viewHolder = new PlainTextHolder(this, view);
                 TextInputLayout inputLayout = viewHolder.inputLayout;
                 inputLayout.setStartIconOnClickListener(new StartIconClickListener(2, viewHolder));
                 return viewHolder;
-            } else if (viewType == 4) {
+            } else if (viewType == ColSetting.ACTION_NUMBER) {
                 View view = inflater.inflate(R.layout.entry_number, parent, false);
                 NumberEntryHolder viewHolder = new NumberEntryHolder(this, view);
                 // The start icon steps down and the end icon steps up.
@@ -175,7 +176,7 @@ public final class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 inputLayout.setEndIconOnClickListener(clickListener);
                 return viewHolder;
             } else {
-                if (viewType == 7) {
+                if (viewType == ColSetting.ACTION_DATE) {
                     View view = inflater.inflate(R.layout.entry_date, parent, false);
                     return new DateEntryHolder(this, view);
                 } else {

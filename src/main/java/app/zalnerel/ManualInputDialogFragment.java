@@ -252,26 +252,26 @@ public class ManualInputDialogFragment extends DialogFragment implements View.On
                     }
                     Context app = dialogViewModel2.getApplication().getApplicationContext();
                     ActionInfo actionInfo;
-                    if (action == 1) {
-                        actionInfo = new HeaderAction(app, 1);
-                    } else if (action == 2) {
+                    if (action == ColSetting.ACTION_DISABLED) {
+                        actionInfo = new HeaderAction(app, ColSetting.ACTION_DISABLED);
+                    } else if (action == ColSetting.ACTION_USE_DEFAULT) {
                         String defVal = setting.getDefVal();
-                        DefaultValueAction newInstance = new DefaultValueAction(app, 2);
-                        actionInfo = newInstance;
-                        newInstance.defaultValue = defVal;
-                    } else if (action == 5) {
+                        DefaultValueAction defaultAction = new DefaultValueAction(app, ColSetting.ACTION_USE_DEFAULT);
+                        actionInfo = defaultAction;
+                        defaultAction.defaultValue = defVal;
+                    } else if (action == ColSetting.ACTION_DROPDOWN) {
                         List dropdowns = setting.getDropdowns();
                         // Options are sorted only when the column asks for alphabetical order.
                         if (setting.isAlphabeticallyOrdered()) {
                             Collections.sort(dropdowns);
                         }
                         String defOption = setting.getDefOption();
-                        DropdownAction dropdownAction = new DropdownAction(app, 5, name, setting.isRequired());
+                        DropdownAction dropdownAction = new DropdownAction(app, ColSetting.ACTION_DROPDOWN, name, setting.isRequired());
                         dropdownAction.value = defOption;
                         dropdownAction.initialValue = defOption;
                         dropdownAction.options = dropdowns;
                         actionInfo = dropdownAction;
-                    } else if (action == 7) {
+                    } else if (action == ColSetting.ACTION_DATE) {
                         actionInfo = new DateAction(app, name, setting.getDataFormat(), setting.isRequired());
                     } else {
                         actionInfo = new TextAction(app, setting.getAction(), name, setting.isRequired());

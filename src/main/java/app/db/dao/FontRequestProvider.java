@@ -104,13 +104,13 @@ public final class FontRequestProvider implements Supplier {
 
                 for (int i = 0; i < ((List) this.certificates).size(); ++i) {
                     sb.append(" [");
-                    // Each entry is itself a list of byte arrays. Flag 0 is Base64 default
-                    // encoding, which ends each value with a newline.
+                    // Each entry is itself a list of byte arrays. Base64's default encoding ends
+                    // each value with a newline.
                     List<byte[]> certs = (List) ((List) this.certificates).get(i);
 
                     for (int j = 0; j < certs.size(); ++j) {
                         sb.append(" \"");
-                        sb.append(Base64.encodeToString(certs.get(j), 0));
+                        sb.append(Base64.encodeToString(certs.get(j), Base64.DEFAULT));
                         sb.append("\"");
                     }
 

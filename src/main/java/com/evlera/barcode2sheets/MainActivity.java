@@ -1022,7 +1022,7 @@ public class MainActivity extends BaseActivity implements
 		for (ColSetting setting : settings) {
 			int action = setting.getAction();
 			// skip these
-			if (action == 2 || action == 1) continue;
+			if (action == ColSetting.ACTION_USE_DEFAULT || action == ColSetting.ACTION_DISABLED) continue;
 
 			showManualInput(barcode);
 			return;
