@@ -8,9 +8,9 @@ public final class IterableHolder implements Sequence {
     public final int kind;
     public final Object value;
 
-    public IterableHolder(int i, Object obj) {
-        this.kind = i;
-        this.value = obj;
+    public IterableHolder(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override

@@ -20,14 +20,14 @@ public abstract class RippleUtils {
     }
 
     // Circular ripple whose mask is inset by the given margin on every side
-    private static Drawable buildRipple(Context context, int m) {
+    private static Drawable buildRipple(Context context, int margin) {
         GradientDrawable mask = new GradientDrawable();
         // The mask only limits where the ripple draws, so its white fill is never seen; only its
         // oval area matters.
         mask.setColor(Color.WHITE);
         mask.setShape(GradientDrawable.OVAL);
 
-        Drawable inset = new InsetDrawable(mask, m, m, m, m);
+        Drawable inset = new InsetDrawable(mask, margin, margin, margin, margin);
 
         ColorStateList normal = ColorStateList.valueOf(Color.TRANSPARENT);
 

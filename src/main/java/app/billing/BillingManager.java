@@ -103,19 +103,19 @@ public final class BillingManager
      * Code 0 processes the purchases, 1 is a user cancel, and any other code shows an error toast
      * with the result message.
      */
-    public final void onPurchasesUpdated(StoreResult e, List elements) {
-        int rc = e.code;
+    public final void onPurchasesUpdated(StoreResult result, List purchases) {
+        int rc = result.code;
         BaseActivity act = activity;
         if (rc == 0) {
             BillingHandler h = handler;
             List<Purchase> verified = new ArrayList<>();
-            for (Purchase pur : (List<Purchase>) elements) {
+            for (Purchase pur : (List<Purchase>) purchases) {
                 if (hasValidSignature(pur)) verified.add(pur);
             }
             // Premium status is computed only from purchases whose signature verified, before any
             // acknowledgement in this call is sent.
             h.updatePremiumStatus(verified);
-            for (Purchase pur : (List<Purchase>) elements) {
+            for (Purchase pur : (List<Purchase>) purchases) {
                 // A missing purchaseState reads as 1, so the purchase is handled as not pending.
                 int state = pur.getPurchaseState();
                 // state 4 is a pending purchase
@@ -157,7 +157,7 @@ public final class BillingManager
             return;
         }
         Log.w("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + rc);
-        Toast.makeText(act, act.getResources().getString(2131886484, e.message), Toast.LENGTH_LONG).show();
+        Toast.makeText(act, act.getResources().getString(2131886484, result.message), Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -53,15 +53,15 @@ public final class LongBitSet implements OnFailureListener
         return (bits & (1L << i)) != 0;
     }
     
-    public void insert(int i, boolean z) {
-        if (i >= 64) { ensureNext(); ((LongBitSet) next).insert(i - 64, z); return; }
+    public void insert(int i, boolean value) {
+        if (i >= 64) { ensureNext(); ((LongBitSet) next).insert(i - 64, value); return; }
         // the top bit is shifted out and carried into the next word
         boolean last = (bits & Long.MIN_VALUE) != 0;
         // Bits below i stay put and bits from i upward move up one. For example, i = 2 turns
         // 0b1011 into 0b10011 before bit 2 is written.
         long below = (1L << i) - 1;
         bits = (bits & ~below) << 1 | (bits & below);
-        if (z) set(i); else clear(i);
+        if (value) set(i); else clear(i);
         // The carry is passed on whenever a next word exists, even a zero carry, so every later
         // word shifts by one as well.
         if (last || next != null) { ensureNext(); ((LongBitSet) next).insert(0, last); }
@@ -109,7 +109,7 @@ public final class LongBitSet implements OnFailureListener
      * Kind 1 is the bit-set form. Other kinds keep their target object in next and a start time in
      * millis in bits.
      */
-    public LongBitSet(Object dao, long timestamp, int dummy) { this.kind = dummy; this.next = dao; this.bits = timestamp; }
+    public LongBitSet(Object dao, long timestamp, int kind) { this.kind = kind; this.next = dao; this.bits = timestamp; }
 
     @Override
     public String toString() {

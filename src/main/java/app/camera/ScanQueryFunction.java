@@ -40,14 +40,14 @@ public final class ScanQueryFunction implements Function1 {
                 spinnerPopup.getClass();
                 // Newest scans since ScanViewModel.startTime, capped at the given count. Parameter
                 // 1 is the time and parameter 2 is the limit, so 4 yields the four latest rows.
-                RoomSQLiteQuery a8 = RoomSQLiteQuery.acquire("SELECT * FROM ScanInfo WHERE scanTime > ? ORDER BY id desc limit ?", 2);
-                a8.bindLong(1, app.camera.ScanViewModel.startTime);
-                a8.bindLong(2, num.intValue());
+                RoomSQLiteQuery recentStatement = RoomSQLiteQuery.acquire("SELECT * FROM ScanInfo WHERE scanTime > ? ORDER BY id desc limit ?", 2);
+                recentStatement.bindLong(1, app.camera.ScanViewModel.startTime);
+                recentStatement.bindLong(2, num.intValue());
                 DatabaseClient_Impl databaseClient_Impl = (DatabaseClient_Impl) spinnerPopup.dialog;
-                String[] strArr = {"ScanInfo"};
+                String[] recentTables = {"ScanInfo"};
                 ScanQueryCallable recentQuery =
-                        new ScanQueryCallable(spinnerPopup, a8, 1);
-                return databaseClient_Impl.getInvalidationTracker().createLiveData(strArr, false, recentQuery);
+                        new ScanQueryCallable(spinnerPopup, recentStatement, 1);
+                return databaseClient_Impl.getInvalidationTracker().createLiveData(recentTables, false, recentQuery);
             default:
                 ScanViewModel historyViewModel = (ScanViewModel) viewModel;
                 historyViewModel.getClass();
@@ -55,19 +55,19 @@ public final class ScanQueryFunction implements Function1 {
                 spinnerPopup2.getClass();
                 // Binding true excludes rows with uploadStatus 2. Binding false makes NOT 0 true,
                 // so every row matches.
-                RoomSQLiteQuery a9 =
+                RoomSQLiteQuery historyStatement =
                         RoomSQLiteQuery.acquire(
                                 "SELECT * FROM ScanInfo WHERE uploadStatus != 2 OR NOT ? ORDER BY id desc",
                                 1);
-                a9.bindLong(1, ((Boolean) obj).booleanValue() ? 1 : 0);
+                historyStatement.bindLong(1, ((Boolean) obj).booleanValue() ? 1 : 0);
                 DatabaseClient_Impl databaseClient_Impl2 = (DatabaseClient_Impl) spinnerPopup2
                         .dialog;
-                String[] strArr2 = {"ScanInfo"};
+                String[] historyTables = {"ScanInfo"};
                 ScanQueryCallable historyQuery =
-                        new ScanQueryCallable(spinnerPopup2, a9, 0);
+                        new ScanQueryCallable(spinnerPopup2, historyStatement, 0);
                 LiveData liveData =
                         databaseClient_Impl2
-                                .getInvalidationTracker().createLiveData(strArr2, false, historyQuery);
+                                .getInvalidationTracker().createLiveData(historyTables, false, historyQuery);
                 ScanDayGrouper mapper = new ScanDayGrouper();
                 // The query result is not returned directly; it is wrapped together with a
                 // ScanDayGrouper before reaching observers.

@@ -44,20 +44,20 @@ public class ScanViewModel extends AndroidViewModel {
         SpinnerPopup dao = (SpinnerPopup) holder.secondary;
         dao.getClass();
         // Both count queries are built once here and bound to startTime.
-        RoomSQLiteQuery a8 = RoomSQLiteQuery.acquire("SELECT count(*) FROM ScanInfo WHERE scanTime > ?", 1);
-        a8.bindLong(1, startTime);
+        RoomSQLiteQuery recentCountQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM ScanInfo WHERE scanTime > ?", 1);
+        recentCountQuery.bindLong(1, startTime);
         DatabaseClient_Impl databaseClient_Impl = (DatabaseClient_Impl) dao.dialog;
-        String[] strArr = {"ScanInfo"};
-        ScanQueryCallable countQuery = new ScanQueryCallable(dao, a8, 2);
-        this.recentCount = databaseClient_Impl.getInvalidationTracker().createLiveData(strArr, false, countQuery);
+        String[] recentTables = {"ScanInfo"};
+        ScanQueryCallable countQuery = new ScanQueryCallable(dao, recentCountQuery, 2);
+        this.recentCount = databaseClient_Impl.getInvalidationTracker().createLiveData(recentTables, false, countQuery);
 
         // Counts only recent scans that have uploadStatus 2.
-        RoomSQLiteQuery a9 = RoomSQLiteQuery.acquire("SELECT count(*) FROM ScanInfo WHERE scanTime > ? AND uploadStatus = 2", 1);
-        a9.bindLong(1, startTime);
+        RoomSQLiteQuery uploadedCountQuery = RoomSQLiteQuery.acquire("SELECT count(*) FROM ScanInfo WHERE scanTime > ? AND uploadStatus = 2", 1);
+        uploadedCountQuery.bindLong(1, startTime);
         DatabaseClient_Impl databaseClient_Impl2 = (DatabaseClient_Impl) dao.dialog;
-        String[] strArr2 = {"ScanInfo"};
-        ScanQueryCallable uploadedQuery = new ScanQueryCallable(dao, a9, 3);
-        this.uploadedCount = databaseClient_Impl2.getInvalidationTracker().createLiveData(strArr2, false, uploadedQuery);
+        String[] uploadedTables = {"ScanInfo"};
+        ScanQueryCallable uploadedQuery = new ScanQueryCallable(dao, uploadedCountQuery, 3);
+        this.uploadedCount = databaseClient_Impl2.getInvalidationTracker().createLiveData(uploadedTables, false, uploadedQuery);
     }
 
     /**

@@ -406,7 +406,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
     }
 
     @Override
-    public void onCloseMenu(MenuBuilder menu, boolean z) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         switch (this.kind) {
             default: {
                 // Closing a sub menu closes its whole root menu before the callback is told.
@@ -415,7 +415,7 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
                 }
                 ActionPresenter presenter = (ActionPresenter) this.target;
                 if (presenter.callback != null) {
-                    presenter.callback.onCloseMenu(menu, z);
+                    presenter.callback.onCloseMenu(menu, allMenusAreClosing);
                     return;
                 }
                 return;
@@ -446,13 +446,13 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
                 }
                 if (panel != null) {
                     // A sub menu closing reports the panel as closed and then closes it with true.
-                    // The root menu passes z through.
+                    // The root menu passes allMenusAreClosing through.
                     if (isSubMenu) {
                         ((DelegateImpl) this.target).callOnPanelClosed(panel.featureId, panel, rootMenu);
                         ((DelegateImpl) this.target).closePanel(panel, true);
                         return;
                     } else {
-                        ((DelegateImpl) this.target).closePanel(panel, z);
+                        ((DelegateImpl) this.target).closePanel(panel, allMenusAreClosing);
                         return;
                     }
                 }
@@ -631,9 +631,9 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
      * Maps a profile install result code to its name; 9 and unknown codes log an empty string.
      */
     @Override
-    public void onResultReceived(int i, Object serializable) {
+    public void onResultReceived(int resultCode, Object serializable) {
         String s;
-        switch (i) {
+        switch (resultCode) {
             case 1:
                 s = "RESULT_INSTALL_SUCCESS";
                 break;
@@ -669,12 +669,12 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         }
         // Codes 6, 7 and 8 log the serializable as a throwable, so the caller must pass a
         // Throwable or null with them.
-        if (i == 6 || i == 7 || i == 8) {
+        if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
             Log.e("ProfileInstaller", s, (Throwable) serializable);
         } else {
             Log.d("ProfileInstaller", s);
         }
-        ((ProfileInstallReceiver) target).setResultCode(i);
+        ((ProfileInstallReceiver) target).setResultCode(resultCode);
     }
 
     /**
@@ -795,11 +795,11 @@ public class TaggedDelegate extends LocationCallback implements ValueProvider, O
         return false;
     }
 
-    public AccessibilityNodeInfoCompat createNodeInfo(int i) {
+    public AccessibilityNodeInfoCompat createNodeInfo(int virtualViewId) {
         return null;
     }
 
-    public AccessibilityNodeInfoCompat findFocus(int i) {
+    public AccessibilityNodeInfoCompat findFocus(int focus) {
         return null;
     }
 

@@ -56,7 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 ExportSettingsActivity exportSettingsActivity = (ExportSettingsActivity) this.first;
                 SheetSettingsViewModel sheetSettingsViewModel = (SheetSettingsViewModel) this.second;
-                int i = ExportSettingsActivity.NONE;
                 List list = (List) sheetSettingsViewModel.columnsData.getValue();
                 List list2 = (List) sheetSettingsViewModel.sheetsData.getValue();
                 // Export runs only after both the column list and the sheet list have loaded.

@@ -11,9 +11,9 @@ public final class FieldTextWatcher implements TextWatcher {
     public final int kind;
     public final SheetSettingsFragment fragment;
 
-    public FieldTextWatcher(SheetSettingsFragment sheetSettingsFragment, int i) {
-        this.kind = i;
-        this.fragment = sheetSettingsFragment;
+    public FieldTextWatcher(SheetSettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     private final void ignoreFirst(final int start, final int n, final int count, final CharSequence text) {

@@ -30,14 +30,14 @@ public final class LicenseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextViewHolder textViewHolder = (TextViewHolder) holder;
-        textViewHolder.label.setText((String) this.items.get(i));
+        textViewHolder.label.setText((String) this.items.get(position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_1, parent, false);
         return new TextViewHolder(view);
     }
 }

@@ -4,7 +4,6 @@ import android.widget.Button;
 
 import androidx.lifecycle.Observer;
 
-import com.evlera.barcode2sheets.settings.ExportSettingsActivity;
 
 import java.util.List;
 
@@ -17,9 +16,9 @@ public final class SettingsObserver implements Observer {
     public final int kind;
     public final Object target;
 
-    public SettingsObserver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public SettingsObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -46,7 +45,6 @@ public final class SettingsObserver implements Observer {
             default:
                 Boolean bool = (Boolean) obj;
                 Button button = (Button) this.target;
-                int i = ExportSettingsActivity.NONE;
                 if (bool.booleanValue()) {
                     button.setEnabled(true);
                     break;

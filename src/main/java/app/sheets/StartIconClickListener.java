@@ -13,9 +13,9 @@ public final class StartIconClickListener implements View.OnClickListener {
     public final int kind;
     public final SheetSettingsFragment fragment;
 
-    public StartIconClickListener(SheetSettingsFragment sheetSettingsFragment, int i) {
-        this.kind = i;
-        this.fragment = sheetSettingsFragment;
+    public StartIconClickListener(SheetSettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

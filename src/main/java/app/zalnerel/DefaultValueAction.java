@@ -15,7 +15,7 @@ public final class DefaultValueAction extends ActionInfo {
         return new Pair(Boolean.TRUE, null);
     }
 
-    public DefaultValueAction(Context context, int i) {
-        super(context, i);
+    public DefaultValueAction(Context context, int type) {
+        super(context, type);
     }
 }

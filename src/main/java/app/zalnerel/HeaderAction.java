@@ -8,8 +8,8 @@ import android.content.Context;
  * Always valid; save stores a null placeholder for this row.
  */
 public final class HeaderAction extends ActionInfo {
-    public HeaderAction(Context context, int i) {
-        super(context, i);
+    public HeaderAction(Context context, int type) {
+        super(context, type);
     }
 
     @Override

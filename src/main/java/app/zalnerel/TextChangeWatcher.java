@@ -75,12 +75,10 @@ public final class TextChangeWatcher implements TextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // The before- and on-change callbacks do nothing; only afterTextChanged reacts.
-        int i = this.mode;
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        int i = this.mode;
     }
 
     private final void onCodeChanged(int start, int before, int count, CharSequence s) {

@@ -137,14 +137,14 @@ final public class AdServiceFactory implements RemoteCreatorFactory {
         final ArrayList coordinatorKey = new ArrayList(request.contentUrls);
         final List unmodifiableList = Collections.unmodifiableList(new ArrayList(request.categoryExclusions));
 
-        final int c = IntEnums.toValue(1);
-        final int k = request.agentType;
-        final int c2 = request.gender;
+        final int requestType = IntEnums.toValue(1);
+        final int agentType = request.agentType;
+        final int gender = request.gender;
         final Bundle networkExtras = request.networkExtras;
         final Bundle customTargeting = request.customTargeting;
         final boolean enableOfflineAccess = request.testRequest;
 
-        return new AdRequestInfo(8, time, mediationExtras, c2, keywordList, testMode, transferBufferLength, false, null, null, null, null, networkExtras, customTargeting, unmodifiableList, null, exemptedActivity, enableOfflineAccess, null, -1, useCase, coordinatorKey, k, null, c);
+        return new AdRequestInfo(8, time, mediationExtras, gender, keywordList, testMode, transferBufferLength, false, null, null, null, null, networkExtras, customTargeting, unmodifiableList, null, exemptedActivity, enableOfflineAccess, null, -1, useCase, coordinatorKey, agentType, null, requestType);
     }
 
     @Override

@@ -13,8 +13,8 @@ import app.ads.ParcelHelper;
  * Remote side of LiteSdkInfo; the arguments go straight to the superclass.
  */
 public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play_billing.BaseBinderProxy implements LiteSdkInfo {
-  public LiteSdkInfoProxy(IBinder iBinder, String str, int i) {
-    super(iBinder, str, i);
+  public LiteSdkInfoProxy(IBinder remote, String descriptor, int code) {
+    super(remote, descriptor, code);
   }
 
   @Override

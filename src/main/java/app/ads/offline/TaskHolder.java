@@ -112,16 +112,17 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
 
             default:
                 final MultiTask task = (MultiTask) source;
-                SheetInfo[] w = (SheetInfo[]) target;
-                FontRequestProvider r = (FontRequestProvider) task.secondary;
-                RoomDatabase database = (DatabaseClient_Impl) r.providerAuthority;
-                // b() and c() run before the try, so if either throws, neither n() nor j() runs.
+                SheetInfo[] sheets = (SheetInfo[]) target;
+                FontRequestProvider sheetInfoDao = (FontRequestProvider) task.secondary;
+                RoomDatabase database = (DatabaseClient_Impl) sheetInfoDao.providerAuthority;
+                // The check and the begin run before the try, so if either throws, the transaction is
+                // neither marked successful nor ended.
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
-                    ((DeleteAdapter) r.query).handleMultiple(w);
-                    // Reached only when apply returns normally. An exception from apply skips n()
-                    // but still runs j().
+                    ((DeleteAdapter) sheetInfoDao.query).handleMultiple(sheets);
+                    // Reached only when the delete returns normally. An exception from it skips the
+                    // success mark but still ends the transaction.
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -131,7 +132,7 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
     }
 
     /**
-     * Kind 6 holder. The call is forwarded to the fragment only when provider.v is non-null, and
+     * Kind 6 holder. The call is forwarded to the fragment only when the provider has a parent, and
      * it always passes true whatever isPaused is. The other notifyState methods follow the same
      * pattern.
      */
@@ -428,11 +429,11 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
      */
     @Override
     public Object get() {
-        final Clock q = new WallTimeClock();
-        final Clock listeners = new UptimeClock();
+        final Clock wallClock = new WallTimeClock();
+        final Clock uptimeClock = new UptimeClock();
         final Object config = EventStoreModule_StoreConfigFactory.storeConfig();
-        final Object controller = ((ActivityRef) target).get();
-        return SQLiteEventStore_Factory.newInstance(q, listeners, config, controller, (Provider<String>) source);
+        final Object schemaManager = ((ActivityRef) target).get();
+        return SQLiteEventStore_Factory.newInstance(wallClock, uptimeClock, config, schemaManager, (Provider<String>) source);
     }
 
     /**
@@ -602,12 +603,12 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
         this.source = new HashSet((Collection) builder.getWrapperKeys());
     }
 
-    public TaskHolder(int n) {
-        this.kind = n;
+    public TaskHolder(int kind) {
+        this.kind = kind;
 
-        // Kind 9 leaves `source` and `target` null. Every other n gets a fresh Object target and
-        // an empty ListenerList source, which is the path getInstance() takes with n = 0.
-        switch (n) {
+        // Kind 9 leaves `source` and `target` null. Every other kind gets a fresh Object target and
+        // an empty ListenerList source, which is the path getInstance() takes with kind = 0.
+        switch (kind) {
 
             case 9:
                 break;

@@ -90,8 +90,8 @@ public final class FontRequestProvider implements Supplier {
         return new ScannerImpl(executor, scanSettings, scannerConfig, readerConfig, imageConfig);
     }
 
-    public FontRequestProvider(int i) {
-        this.kind = i;
+    public FontRequestProvider(int kind) {
+        this.kind = kind;
     }
 
     @Override

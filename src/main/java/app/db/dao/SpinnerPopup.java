@@ -256,15 +256,15 @@ public final class SpinnerPopup implements ViewModelFactory {
      * fallback. Disabled gets the disabled theme color. Pressed and focused both get the theme
      * color blended with i, and i itself is the default.
      */
-    public static ColorStateList buildColorStateList(Context context, int i) {
-        int[] iArr = new int[4];
+    public static ColorStateList buildColorStateList(Context context, int baseColor) {
+        int[] colors = new int[4];
         int c = ThemeUtils.getThemeAttrColor(context, 2130968840);
-        iArr[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968837);
-        iArr[1] = ColorUtils.compositeColors(c, i);
-        iArr[2] = ColorUtils.compositeColors(c, i);
-        iArr[3] = i;
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968837);
+        colors[1] = ColorUtils.compositeColors(c, baseColor);
+        colors[2] = ColorUtils.compositeColors(c, baseColor);
+        colors[3] = baseColor;
         return new ColorStateList(new int[][]{ThemeColors.DISABLED_STATES, ThemeColors.PRESSED_STATES,
-                ThemeColors.FOCUSED_STATES, ThemeColors.EMPTY_STATES}, iArr);
+                ThemeColors.FOCUSED_STATES, ThemeColors.EMPTY_STATES}, colors);
     }
 
     /**
@@ -313,10 +313,10 @@ public final class SpinnerPopup implements ViewModelFactory {
         return layerDrawable;
     }
 
-    public static void tintDrawable(Drawable drawable, int i, PorterDuff.Mode mode) {
+    public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode mode) {
         // mutate() keeps the filter off other drawables that share the same constant state. A null
         // mode falls back to DEFAULT_MODE.
-        drawable.mutate().setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(i, mode == null ? PorterDuff.Mode.SRC_IN : mode));
+        drawable.mutate().setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     /**
@@ -329,27 +329,27 @@ public final class SpinnerPopup implements ViewModelFactory {
         } else if (tintResId == 2131230826) {
             return AppCompatResources.getColorStateList(context, 2131099672);
         } else if (tintResId == 2131230825) {
-            int[][] iArr = new int[3][];
-            int[] iArr2 = new int[3];
+            int[][] states = new int[3][];
+            int[] colors = new int[3];
             ColorStateList colorStateList = ThemeUtils.getThemeAttrColorStateList(context, 2130968891);
             // A stateful theme list supplies its own disabled and default colors. Otherwise the
             // disabled color is derived from the same theme attribute.
             if (colorStateList != null && colorStateList.isStateful()) {
-                iArr[0] = ThemeColors.DISABLED_STATES;
-                iArr2[0] = colorStateList.getColorForState(iArr[0], 0);
-                iArr[1] = ThemeColors.CHECKED_STATES;
-                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
-                iArr[2] = ThemeColors.EMPTY_STATES;
-                iArr2[2] = colorStateList.getDefaultColor();
+                states[0] = ThemeColors.DISABLED_STATES;
+                colors[0] = colorStateList.getColorForState(states[0], 0);
+                states[1] = ThemeColors.CHECKED_STATES;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
+                states[2] = ThemeColors.EMPTY_STATES;
+                colors[2] = colorStateList.getDefaultColor();
             } else {
-                iArr[0] = ThemeColors.DISABLED_STATES;
-                iArr2[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968891);
-                iArr[1] = ThemeColors.CHECKED_STATES;
-                iArr2[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
-                iArr[2] = ThemeColors.EMPTY_STATES;
-                iArr2[2] = ThemeUtils.getThemeAttrColor(context, 2130968891);
+                states[0] = ThemeColors.DISABLED_STATES;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968891);
+                states[1] = ThemeColors.CHECKED_STATES;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968839);
+                states[2] = ThemeColors.EMPTY_STATES;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968891);
             }
-            return new ColorStateList(iArr, iArr2);
+            return new ColorStateList(states, colors);
         } else if (tintResId == 2131230768) {
             return buildColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968837));
         } else if (tintResId == 2131230762) {

@@ -127,13 +127,13 @@ public final class ConfigHolder
                             database.endTransaction();
                         }
                     } finally {
-                        // compiled is always passed back to statement.d, even when running it
+                        // compiled is always released back to the statement, even when running it
                         // throws. saveAll is then reached only if the inner block succeeded.
                         statement.release(compiled);
                     }
                     dao.insertSheets(sheets);
-                    // Reached only when saveAll returns normally. The j() in finally runs either
-                    // way.
+                    // Reached only when saveAll returns normally. The transaction is ended in
+                    // finally either way.
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

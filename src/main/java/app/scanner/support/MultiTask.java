@@ -148,9 +148,9 @@ public final class MultiTask implements Provider, Callback, Listener, api.model.
         workManagerImpl.getWorkInfoByIdLiveData(request.getId()).observe(activity, new StateObserver(activity, 5));
     }
 
-    public MultiTask(Object o) {
+    public MultiTask(Object owner) {
         this.kind = 7;
-        this.secondary = o;
+        this.secondary = owner;
         this.primary = new ArrayList<String>();
     }
 
@@ -444,8 +444,8 @@ public final class MultiTask implements Provider, Callback, Listener, api.model.
             }
             if (startNew) {
                 BaseBinderProxy service = (LocationServiceProxy) locationClient.getService();
-                // The key is tagged with its simple name plus the identity hash of key.a, so two
-                // keys with equal content but different objects stay distinct.
+                // The key is tagged with its simple name plus the identity hash of its listener, so
+                // two keys with equal content but different objects stay distinct.
                 String listenerId = key.toIdString();
                 ListenerRegistrationRequest registrationRequest = new ListenerRegistrationRequest(2, oldTransport, transport, null, listenerId);
                 StatusCallback statusCallback = new StatusCallback(null, completionSource);

@@ -384,13 +384,13 @@ public class MainActivity extends BaseActivity implements
 	 * @param f      dialog fragment to add
 	 * @param string tag affiliated with the fragment
 	 */
-	public final void commitFragment(DialogFragment f, String string) {
+	public final void commitFragment(DialogFragment fragment, String tag) {
 		// No transaction is started once the activity is finishing or destroyed.
 		if (isFinishing() || isDestroyed())
 			return;
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(f, string);
+		transaction.add(fragment, tag);
 		transaction.commit();
 	}
 
@@ -1087,12 +1087,12 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Neutral opens settings. Positive starts the location check if permission is already
 		// granted, otherwise it asks for the permission.
-		if (i == DialogInterface.BUTTON_NEUTRAL) {
+		if (which == DialogInterface.BUTTON_NEUTRAL) {
 			openSettings();
-		} else if (i == DialogInterface.BUTTON_POSITIVE) {
+		} else if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Request permission
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {

@@ -78,12 +78,12 @@ public class HistoryActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The listener is attached before fragment is assigned, so a change in between only
         // updates the label.
         if (fragment != null) {
             // The fragment's status flag is the inverse of the switch state
-            boolean statusFlag = !b;
+            boolean statusFlag = !isChecked;
             fragment.statusFlag = statusFlag;
             fragment.viewModel.isLoading.setValue(statusFlag);
         }
