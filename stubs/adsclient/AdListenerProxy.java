@@ -7,8 +7,7 @@ import api.error.MediationError;
 
 /**
  * Stand-in for the Google Mobile Ads listener proxy a mediation adapter reports load results to
- * (library not served). It keeps the last failure it was told of. The copies also name it
- * ads.AdListenerProxy (a subclass with its own method names).
+ * (library not served). It keeps the last failure it was told of.
  */
 public class AdListenerProxy {
     public MediationError lastError;

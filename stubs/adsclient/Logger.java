@@ -6,7 +6,6 @@ import android.util.Log;
 
 /**
  * Stand-in for the Google Mobile Ads client logger and remote-creator loader (library not served).
- * The copies name it also app.ads.Logger and ads.Logger (subclasses with no members of their own).
  */
 public class Logger {
     private static final String TAG = "Ads";

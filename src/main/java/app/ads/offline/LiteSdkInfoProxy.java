@@ -6,8 +6,8 @@ import android.os.RemoteException;
 
 import app.ads.AdapterCreator;
 import app.ads.AdapterCreatorProxy;
-import app.ads.Logger;
-import app.ads.ParcelHelper;
+import adsclient.Logger;
+import adsclient.ParcelWriter;
 
 /**
  * Remote side of LiteSdkInfo; the arguments go straight to the superclass.
@@ -34,7 +34,7 @@ public final class LiteSdkInfoProxy extends com.google.android.gms.internal.play
   public LiteSdkVersion getLiteSdkVersion() {
     try {
       Parcel reply = transactAndReadException(obtainAndWriteInterfaceToken(), 1);
-      LiteSdkVersion version = ParcelHelper.readParcelable(reply, LiteSdkVersion.CREATOR);
+      LiteSdkVersion version = ParcelWriter.readParcelable(reply, LiteSdkVersion.CREATOR);
       reply.recycle();
       return version;
     } catch (RemoteException e) {

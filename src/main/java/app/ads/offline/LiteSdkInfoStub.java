@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import app.ads.AdapterCreator;
 import app.ads.BinderStub;
-import app.ads.ParcelHelper;
+import adsclient.ParcelWriter;
 
 public abstract class LiteSdkInfoStub extends BinderStub implements LiteSdkInfo {
   /**
@@ -29,14 +29,14 @@ public abstract class LiteSdkInfoStub extends BinderStub implements LiteSdkInfo 
     if (i == 1) {
       LiteSdkVersion liteSdkVersion = getLiteSdkVersion();
       reply.writeNoException();
-      ParcelHelper.writeParcelable(reply, liteSdkVersion);
+      ParcelWriter.writeParcelable(reply, liteSdkVersion);
       return true;
     } else if (i != 2) {
       return false;
     } else {
       AdapterCreator adapterCreator = getAdapterCreator();
       reply.writeNoException();
-      ParcelHelper.writeInterface(reply, adapterCreator);
+      ParcelWriter.writeInterface(reply, adapterCreator);
       return true;
     }
   }

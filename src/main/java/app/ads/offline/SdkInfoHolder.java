@@ -3,7 +3,7 @@ package app.ads.offline;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.ads.Logger;
+import adsclient.Logger;
 
 /**
  * Type 0 holds a value fetched over binder; type 1 holds a given string.

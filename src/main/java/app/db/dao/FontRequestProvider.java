@@ -41,7 +41,7 @@ import listeners.SelectionListener;
 
 import androidx.room.RoomDatabase;
 
-import app.ads.Logger;
+import adsclient.Logger;
 import nativeads.NativeAdBinder;
 import nativeads.NativeAdImage;
 import nativeads.NativeAdImageProxy;

@@ -21,8 +21,8 @@ import com.evlera.barcode2sheets.R;
 import com.evlera.barcode2sheets.room.entities.ScanInfo;
 import com.evlera.barcode2sheets.room.roomdb.DatabaseClient_Impl;
 
-import ads.AdListenerProxy;
-import ads.Logger;
+import adsclient.AdListenerProxy;
+import adsclient.Logger;
 import api.model.Callback;
 import api.model.MediationAdapter;
 import app.billing.BillingManager;
@@ -189,9 +189,9 @@ public final class DependencyDaoWrapper implements Listener, PopupMenu.OnMenuIte
             String message = error.message;
             Logger.log(adapterName + "failed to load mediation ad: ErrorCode = " + code + ". ErrorMessage = " + message
                     + ". ErrorDomain = " + error.domain);
-            adListener.onAdFailedToLoadWithError(error.toInternalError());
-            adListener.onAdFailedToLoadWithMessage(code, message);
-            adListener.onAdFailedToLoad(code);
+            adListener.onFailedToLoadWithError(error.toInternalError());
+            adListener.onFailedToLoadWithMessage(code, message);
+            adListener.onFailedToLoad(code);
         } catch (RemoteException e) {
             Logger.logError("", e);
         }
