@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 
 /**
- * Stands in for Play Billing's BillingClient.Builder, with the fields the app's merged build sets.
+ * Stands in for Play Billing's BillingClient.Builder, with the fields the app sets.
  */
 public final class StoreClientBuilder {
     public final Context context;
