@@ -1,8 +1,8 @@
 package reedsolomon;
 
 /**
- * A polynomial over a GenericGF field as MultiTask's Reed-Solomon encoder copy reads it (ZXing keeps
- * its own package-private): the coefficients run from the highest degree down, without leading
+ * A polynomial over a GenericGF field as MultiTask's Reed-Solomon encoder copy reads it (ZXing
+ * keeps its own package-private): the coefficients run from the highest degree down, without leading
  * zeros; the sum is also the difference in these fields.
  */
 public final class GenericGFPoly {

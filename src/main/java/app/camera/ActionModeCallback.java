@@ -154,8 +154,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                     mainActivity.recyclerView, mainActivity.countText, mainActivity.addButton
                 };
                 // Hides list, count and add button while the mode is active (INVISIBLE keeps their
-                // layout space). onDestroyActionMode restores these same three
-                // views.
+                // layout space). onDestroyActionMode restores these same three views.
                 for (int i = 0; i < 3; i++) {
                     viewArr[i].setVisibility(View.INVISIBLE);
                 }

@@ -57,7 +57,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    // The icon state is refreshed whenever the field exists, even if its text is null.
+                    // The icon state is refreshed whenever the field exists, even if its text is
+                    // null.
                     clearDelegate.refreshIconState();
                     return;
                 }

@@ -37,7 +37,8 @@ public final class SignInClient extends GoogleApi<GoogleSignInOptions> {
 
     public final Task<Void> signOut() {
         BasePendingResult basePendingResult;
-        // In state 3 the result is built locally from Status.RESULT_SUCCESS and no call is executed.
+        // In state 3 the result is built locally from Status.RESULT_SUCCESS and no call is
+        // executed.
         boolean isFallback = getServiceState() == 3;
         logger.d("Signing out", new Object[0]);
         Storage.getInstance(getApplicationContext()).clear();

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * A fragment special-effects operation as app.billing.BillingHandler uses it (the library keeps its own
- * internal): the signals still running and the completion.
+ * A fragment special-effects operation as app.billing.BillingHandler uses it (the library keeps its
+ * own internal): the signals still running and the completion.
  */
 public class SpecialEffectsOperation {
     public final HashSet specialEffectsSignals = new HashSet();

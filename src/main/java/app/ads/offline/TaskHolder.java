@@ -115,8 +115,8 @@ final public class TaskHolder implements Supplier, Listener, api.model.Callback 
                 SheetInfo[] sheets = (SheetInfo[]) target;
                 FontRequestProvider sheetInfoDao = (FontRequestProvider) task.secondary;
                 RoomDatabase database = (DatabaseClient_Impl) sheetInfoDao.providerAuthority;
-                // The check and the begin run before the try, so if either throws, the transaction is
-                // neither marked successful nor ended.
+                // The check and the begin run before the try, so if either throws, the transaction
+                // is neither marked successful nor ended.
                 database.assertNotSuspendingTransaction();
                 database.beginTransaction();
                 try {
